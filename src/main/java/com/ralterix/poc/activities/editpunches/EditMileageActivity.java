@@ -437,8 +437,8 @@ public class EditMileageActivity extends AppCompatActivity implements Connectivi
                 requestJson.put("serviceId", serviceId);
                 requestJson.put("officeId", officeId);
                 requestJson.put("supervisorId", superVisorid);
-                requestJson.put("arrivalMileage", arrivalMileage);
-                requestJson.put("errandMileage", errandMileage);
+                requestJson.put("arrivalMileage", updateArrivalMileageEt.getText().toString());
+                requestJson.put("errandMileage", updateErrandMileageEt.getText().toString());
                 requestJson.put("arrivalMileageAdjustReasonId", arrivalMileageAdjustReasonId);
                 requestJson.put("errandMileageAdjustReasonId", errandMileageAdjustReasonId);
 
