@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ralterix.poc.R;
 import com.ralterix.poc.activities.useronboarding.SplashActivity;
 import com.ralterix.poc.database.roomdatabase.DatabaseClient;
 import com.ralterix.poc.database.roomdatabase.UrlModel;
@@ -46,6 +47,8 @@ public final class AppHost {
 
     /** Starts the stand-in service (once per JVM), saves its URL in the app's Room table and gives a fix. */
     public static void prepare() throws Exception {
+        // The device's VM: Retrofit then delivers answers on the main looper, as on a phone
+        System.setProperty("java.vm.name", "Dalvik");
         if (server == null) {
             server = new StubServer();
             server.start();
@@ -76,6 +79,18 @@ public final class AppHost {
     public static Activity launch() throws Exception {
         prepare();
         current = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        return settle();
+    }
+
+    /** Signs in as a person does: the code on the login screen, then the four PIN boxes. */
+    public static Activity signIn(String code, String pin) throws Exception {
+        launch();
+        ((EditText) current.findViewById(R.id.et_dcs_code)).setText(code);
+        current.findViewById(R.id.tv_login).performClick();
+        settle();
+        int[] boxes = {R.id.et_dcs_pin_one, R.id.et_dcs_pin_two, R.id.et_dcs_pin_three, R.id.et_dcs_pin_four};
+        for (int i = 0; i < boxes.length; i++) ((EditText) current.findViewById(boxes[i])).setText(pin.substring(i, i + 1));
+        current.findViewById(R.id.tv_login).performClick();
         return settle();
     }
 
