@@ -103,7 +103,7 @@ public class StubServer {
         });
         // Each area's endpoints: a class beside this one with static register(StubServer)
         for (String area : new String[]{"MainEndpoints", "ScheduleEndpoints", "VisitEndpoints", "MapEndpoints",
-                "OfflineEndpoints", "ShiftMessageEndpoints", "ProfileEndpoints", "WeeklyEndpoints"}) {
+                "OfflineEndpoints", "ShiftMessageEndpoints", "ProfileEndpoints", "WeeklyEndpoints", "ConsecutiveEndpoints"}) {
             try {
                 Class.forName(StubServer.class.getPackage().getName() + "." + area).getMethod("register", StubServer.class).invoke(null, this);
             } catch (ClassNotFoundException absent) {
