@@ -15,7 +15,7 @@ for f in "$AAR"/*.aar; do
   PACKAGES+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done
 EXTRA=$(IFS=:; echo "${PACKAGES[*]}")
-aapt package -f -m --auto-add-overlay -M "$BASE/src/main/AndroidManifest.xml" -S "$BASE/src/main/res" \
+aapt package -f -m --auto-add-overlay -M "$BASE/src/main/AndroidManifest.xml" -S "$BASE/src/main/res" -A "$BASE/src/main/assets" \
   "${RES_ARGS[@]}" -I "$FRAMEWORK" -J "$GEN" -F "$ROBO/resources.ap_" --extra-packages "$EXTRA"
 # Robolectric reads the compiled resources and the manifest through this file on the test class path.
 mkdir -p "$TARGET/test-classes/com/android/tools"

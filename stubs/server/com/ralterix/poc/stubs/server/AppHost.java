@@ -39,24 +39,29 @@ import java.util.List;
 
 public final class AppHost {
     public static StubServer server;
+    private static Application serverApp;
     /** The screen the app shows now: the last one it started. */
     public static Activity current;
 
     private AppHost() {
     }
 
-    /** Starts the stand-in service (once per JVM), saves its URL in the app's Room table and gives a fix. */
+    /** Starts the stand-in service (once per test), saves its URL in the app's Room table and gives a fix. */
     public static void prepare() throws Exception {
         // The device's VM: Retrofit then delivers answers on the main looper, as on a phone
         System.setProperty("java.vm.name", "Dalvik");
-        if (server == null) {
+        Application app = RuntimeEnvironment.getApplication();
+        // Each test (a new Application) gets the service fresh from its seed
+        if (app != serverApp) {
+            if (server != null) server.stop();
             server = new StubServer();
             server.start();
+            serverApp = app;
         }
-        Application app = RuntimeEnvironment.getApplication();
         // A launch before this one: the URL saved by ConfigureNetworkActivity, first-run flag written.
         UrlModel model = new UrlModel();
         model.setSaveUrl(server.url());
+        com.ralterix.poc.activities.map.module.DirectionFinder.directionsUrl = server.url() + "/directions";
         Thread save = new Thread(() -> DatabaseClient.getInstance(app).getAppDatabase().urlSavedDao().insert(model));
         save.start();
         save.join();

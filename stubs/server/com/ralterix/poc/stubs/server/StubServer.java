@@ -105,7 +105,7 @@ public class StubServer {
         for (String area : new String[]{"MainEndpoints", "ScheduleEndpoints", "VisitEndpoints", "MapEndpoints",
                 "OfflineEndpoints", "ShiftMessageEndpoints", "ProfileEndpoints", "WeeklyEndpoints", "ConsecutiveEndpoints"}) {
             try {
-                Class.forName(StubServer.class.getPackage().getName() + "." + area).getMethod("register", StubServer.class).invoke(null, this);
+                Class.forName(StubServer.class.getPackage().getName() + "." + area).getDeclaredMethod("register", StubServer.class).invoke(null, this);
             } catch (ClassNotFoundException absent) {
             } catch (ReflectiveOperationException x) {
                 throw new IllegalStateException(x);

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.tasks.CancellationToken;
@@ -47,7 +48,10 @@ public class FusedLocationProviderClient {
         return Tasks.forResult(newest);
     }
 
+    /** A fix the device already has comes first, as the fused provider hands over its recent fix; then the providers' updates. */
     public void requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
+        Location last = getCurrentLocation(0, null).getResult();
+        if (last != null) new Handler(looper).post(() -> callback.onLocationResult(new LocationResult(Collections.singletonList(last))));
         for (String provider : enabledProviders(manager)) {
             LocationListener listener = location -> callback.onLocationResult(
                     new LocationResult(Collections.singletonList(location)));

@@ -1586,7 +1586,7 @@ public class ConsecutiveClockOutActivity extends AppCompatActivity implements Co
         } else if (errorMsg.equalsIgnoreCase("CarePlan")) {
             alertTv.setText(R.string.please_make_sure_to_take_action_either_accpet_or_reject);
         } else if (errorMsg.equalsIgnoreCase("for1stRecord")) {
-            alertTv.setText(" 2132017939" + visitTimes + " 2132017755");
+            alertTv.setText(getString(R.string.please_clock_out_the_first_visit) + " " + visitTimes + " " + getString(R.string.before_clocking_out_the_next_visits));
         } else if (errorMsg.equalsIgnoreCase("FloatVal")) {
             alertTv.setText(R.string.mileage_value_cannot_be_greater_than);
         } else if (errorMsg.equalsIgnoreCase("Custom")) {

@@ -1102,14 +1102,10 @@ public class ConsecutiveServicesActivity extends AppCompatActivity implements Co
     }
 
     /**
-     * This is the gate before saving consecutive transactions. If the IP is still empty, the
-     * lookup is started again without waiting for it. The freshness test decides whether to save
-     * now or to recapture coordinates and retry.
+     * This is the gate before saving consecutive transactions. The freshness test decides whether
+     * to save now or to recapture coordinates and retry.
      */
     private void checkCoordinatesCapturedTime() {
-        if (ApplicationBean.getDeviceIpAddress() == null || ApplicationBean.getDeviceIpAddress().equalsIgnoreCase("")) {
-            new FetchExternalIPTask().execute();
-        }
         // This pattern must stay identical to the one that writes trackedDateTime in
         // requestCurrentLocation, or the parse below fails. It is a 12-hour clock, so "hh" without
         // "a" would put 1 PM before 11 AM. Both sides are formatted as text and parsed back, so

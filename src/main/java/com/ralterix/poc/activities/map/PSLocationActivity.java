@@ -154,6 +154,8 @@ public class PSLocationActivity extends FragmentActivity implements OnMapReadyCa
     });
 
     toolbarText = findViewById(R.id.toolbarText);
+    findViewById(R.id.routeTv).setOnClickListener(view -> startActivity(new Intent(this, OpenShiftRouteMapActivity.class).putExtra("straddress", psAddress)
+            .putExtra("destinationlattiude", Double.parseDouble(Latitude)).putExtra("destinationlongitutde", Double.parseDouble(Longitude))));
 
     fragment = fragmentManager.findFragmentById(R.id.map);
     SupportMapFragment supportMapFragment = (SupportMapFragment) fragment;

@@ -1613,7 +1613,7 @@ public class NavigationActivity extends AppCompatActivity implements DrawerItemC
             navigationPosition = 6;
             changeNavigationItemColor(navigationPosition, messageCounterValue);
         } else if (currentFragmentName.equalsIgnoreCase(WhatsNewFragment.class.getName())) {
-            navigationPosition = 7;
+            navigationPosition = 6;
             changeNavigationItemColor(navigationPosition, messageCounterValue);
         }
         JSONObject mDataObj = new JSONObject();

@@ -292,6 +292,10 @@ public class POCVerificationConditionActivity extends AppCompatActivity implemen
         Intent tasksIntent = new Intent(this, TasksActivity.class);
         tasksIntent.putExtras(getIntent());
         tasksIntent.putExtra("txnFlag", txnFlag);
+        // The task screen reads the transaction as "flag" and the client as "item3" / "item4".
+        tasksIntent.putExtra("flag", getIntent().getIntExtra("selectflag", 0));
+        tasksIntent.putExtra("item3", getIntent().getIntExtra("psCode", 0));
+        tasksIntent.putExtra("item4", psId);
         tasksIntent.putExtra("item6", serviceId);
         tasksIntent.putExtra("serviceType", serviceName);
         tasksIntent.putExtra("psname", psName);

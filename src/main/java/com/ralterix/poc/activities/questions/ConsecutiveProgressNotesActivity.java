@@ -264,7 +264,7 @@ public class ConsecutiveProgressNotesActivity extends AppCompatActivity implemen
         officeid = intent.getIntExtra("item2", 0);
         serviceFlag = intent.getIntExtra("serviceFlag", 0);
         listSize = intent.getIntExtra("size", 0);
-        otpFlag = intent.getIntExtra("otpflag", 0);
+        otpFlag = intent.getIntExtra("otpFlag", 0);
         psname = intent.getStringExtra("PsName");
         dcsYesflag = intent.getStringExtra("dcsflag");
         psYesFlag = intent.getStringExtra("psflag");

@@ -180,8 +180,8 @@ public class TasksActivity extends AppCompatActivity implements ConnectivityRece
     boolean taskConditionsValid=false;
     boolean unAuthtaskConditionsValid=false;
     /**
-     * Only ever incremented in the code shown, never reset in createReportPunch. The check against
-     * TasksAdapter.Count() therefore uses the total over every call on this instance.
+     * The care-plan records createReportPunch counted on its last call, checked against
+     * TasksAdapter.Count().
      */
     int CountCf=0;
     RecyclerView mRecylerViewtasks;
@@ -498,9 +498,9 @@ public class TasksActivity extends AppCompatActivity implements ConnectivityRece
      * "12|1|1|3|7|98.6|0|N/A|1,".
      */
     private void createReportPunch() {
-        // Reset on each call so records from an earlier attempt are not sent again. CountCf is not
-        // reset here.
+        // Reset on each call so records from an earlier attempt are neither sent nor counted again.
         taskCodes = "";
+        CountCf = 0;
         for (int i = 0; i < TasksAdapter.mlist.size(); i++) {
 
             // getAuthorizedTaskFlag() and getCommentStatus() are called with equalsIgnoreCase, so

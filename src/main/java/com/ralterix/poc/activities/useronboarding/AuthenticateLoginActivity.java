@@ -47,6 +47,7 @@ import com.ralterix.poc.network.ServiceGenerator;
 import com.ralterix.poc.utils.ApplicationBean;
 import com.ralterix.poc.utils.CheckConnectivity;
 import com.ralterix.poc.utils.MyPasswordTransformationMethod;
+import com.ralterix.poc.utils.OfflineBroadCastReceiver;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.JsonElement;
 
@@ -582,6 +583,8 @@ public class AuthenticateLoginActivity extends AppCompatActivity implements Easy
                             userData.setIsFreshLogin("true");
                             ApplicationBean.setLong(AuthenticateLoginActivity.this, "dcsPin", Long.parseLong(newdcsPin));
                             mSessionManager.createSession(userData);
+                            // Sends the visits stored offline and refills the offline tables (OfflineService)
+                            sendBroadcast(new Intent(getApplicationContext(), OfflineBroadCastReceiver.class));
                             if (mSessionManager.getKeyIsLogin()) {
                                 //Checking day wise banner validation
 

@@ -164,7 +164,7 @@ public class LoginActivity extends AppCompatActivity implements EasyPermissions.
 
         });
 
-        mTextViewConfig.setOnClickListener(view -> navController.navigate(R.id.action_loginFragment_to_configureNetworkFragment));
+        mTextViewConfig.setOnClickListener(view -> startActivity(new Intent(LoginActivity.this, ConfigureNetworkActivity.class)));
 
         mImageViewSettings.setOnClickListener(view -> {
             if (mode.equalsIgnoreCase("Online")) {

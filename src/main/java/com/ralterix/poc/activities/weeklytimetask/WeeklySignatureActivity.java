@@ -261,6 +261,7 @@ public class WeeklySignatureActivity extends AppCompatActivity {
             dcsLayout.setClickable(true);
             psSignatureClear.setClickable(true);
             pssignaturelayout.setClickable(true);
+            getReasons();
         }
 
 

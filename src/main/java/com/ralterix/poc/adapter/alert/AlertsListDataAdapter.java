@@ -87,12 +87,11 @@ public class AlertsListDataAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         switch (viewType) {
             case TYPE_CONTENT:
-                // Inflating with a null parent drops the layout params from the row XML.
-                View v1 = LayoutInflater.from(mContext).inflate(R.layout.alert_list_row, null);
+                View v1 = LayoutInflater.from(mContext).inflate(R.layout.alert_list_row, viewGroup, false);
                 viewHolder = new MyViewHolder(v1);
                 break;
             case TYPE_DATE:
-                View v2 = LayoutInflater.from(mContext).inflate(R.layout.list_header, null);
+                View v2 = LayoutInflater.from(mContext).inflate(R.layout.list_header, viewGroup, false);
                 viewHolder = new dateViewHolder(v2);
                 break;
             default:

@@ -33,6 +33,7 @@ import com.ralterix.poc.activities.searcheditpunches.SearchEditPunchesActivity;
 import com.ralterix.poc.activities.searchschedule.SearchScheduleActivity;
 import com.ralterix.poc.activities.useronboarding.LoginActivity;
 import com.ralterix.poc.adapter.editpunches.EditPunchesAdapter;
+import com.ralterix.poc.adapter.schedule.OfflineScheduleAdapter;
 import com.ralterix.poc.adapter.schedule.ScheduleAdapter;
 import com.ralterix.poc.adapter.schedule.SearchSchedulesAdapter;
 import com.ralterix.poc.adapter.schedule.TimeSheetAdapter;
@@ -217,6 +218,12 @@ public class SchedulesFragment extends Fragment implements SwipeRefreshLayout.On
     }
 
     private void getSchedules() {
+        // Offline mode lists the visits stored for it
+        if ("Offline".equalsIgnoreCase(mSessionManager.getMode().get("mode"))) {
+            setList(new OfflineScheduleAdapter(getActivity()));
+            dismissLoading();
+            return;
+        }
         call(api().getScheduleDcs(dcsId(), mSessionManager.getKeySessionId()), body ->
                 setList(new ScheduleAdapter(Arrays.asList(new Gson().fromJson(body, ScheduleDcsResponse[].class)), getActivity())));
     }
@@ -307,8 +314,9 @@ public class SchedulesFragment extends Fragment implements SwipeRefreshLayout.On
         intent.putExtra("item11", punch.getSupervisorId());
         intent.putExtra("item14", punch.getPsName());
         intent.putExtra("serviceType", punch.getServiceType());
-        intent.putExtra("arrivalMileage", Integer.parseInt(punch.getArrivalMileage()));
-        intent.putExtra("errandMileage", Integer.parseInt(punch.getErrandMileage()));
+        // The mileage screen takes whole miles; an edited punch may have saved a decimal value.
+        intent.putExtra("arrivalMileage", (int) Double.parseDouble(punch.getArrivalMileage()));
+        intent.putExtra("errandMileage", (int) Double.parseDouble(punch.getErrandMileage()));
         startActivity(intent);
     }
 

@@ -13,6 +13,10 @@ public final class Polyline {
         this.map = map;
     }
 
+    public List<LatLng> getPoints() {
+        return options.points;
+    }
+
     public void remove() {
         map.remove(this);
     }

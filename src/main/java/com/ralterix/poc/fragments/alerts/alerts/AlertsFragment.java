@@ -99,6 +99,7 @@ import com.ralterix.poc.utils.CheckConnectivity;
 import com.ralterix.poc.utils.CommonUtils;
 import com.ralterix.poc.utils.ConnectivityReceiver;
 import com.ralterix.poc.utils.MyApplication;
+import com.ralterix.poc.utils.Util;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.JsonElement;
 
@@ -699,6 +700,8 @@ public class AlertsFragment extends Fragment implements SwipeRefreshLayout.OnRef
             jsonObject.put("viewByFlag", (viewByFlag));
             jsonObject.put("lowerBound", lowerBound);
             jsonObject.put("upperBound", upperBound);
+            jsonObject.put("startDate", ApplicationBean.getAmsStartDate() != null ? ApplicationBean.getAmsStartDate() : Util.getAMSStartDate());
+            jsonObject.put("endDate", ApplicationBean.getAmsEndDate() != null ? ApplicationBean.getAmsEndDate() : Util.getAMSEndDate());
 
         } catch (JSONException e) {
             e.printStackTrace();

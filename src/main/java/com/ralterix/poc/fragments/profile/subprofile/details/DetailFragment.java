@@ -862,10 +862,10 @@ public class DetailFragment extends Fragment implements ConnectivityReceiver.Con
             alertTv.setText(getString(R.string.exchange_code_should_not_be_inbetween) + phone2HeaderTv.getText().toString());
         }
         else if(this.errorMsg.equalsIgnoreCase("Area Code should not be in between 001 to 199 Phone3")){
-            alertTv.setText("2132017216" + phone3HeaderTv.getText().toString());
+            alertTv.setText(getString(R.string.area_code_should_not_be_in_between) + phone3HeaderTv.getText().toString());
         }
         else if(this.errorMsg.equalsIgnoreCase("Exchange Code should not be in between 001 to 199 Phone3")){
-            alertTv.setText("2132017370" + phone3HeaderTv.getText().toString());
+            alertTv.setText(getString(R.string.exchange_code_should_not_be_inbetween) + phone3HeaderTv.getText().toString());
         }
         else if(this.errorMsg.equalsIgnoreCase("Please provide correct email address")){
             alertTv.setText(R.string.please_provide_valid_email_address);
@@ -874,7 +874,7 @@ public class DetailFragment extends Fragment implements ConnectivityReceiver.Con
             alertTv.setText(phone2HeaderTv.getText().toString() + getString(R.string.number_should_be_10_digits));
         }
         else if(this.errorMsg.equalsIgnoreCase("Phone3Length")){
-            alertTv.setText(phone3HeaderTv.getText().toString() + "2132017612");
+            alertTv.setText(phone3HeaderTv.getText().toString() + getString(R.string.number_should_be_10_digits));
         }
         else if(this.errorMsg.equalsIgnoreCase("NoChanges")){
             alertTv.setText(R.string.no_changes_made);
