@@ -2217,12 +2217,11 @@ public class VisitDetailsSignatureActivity extends AppCompatActivity implements 
                         JSONObject jsonObject = new JSONObject(deptInfoData);
                         if (jsonObject.has("successMsg")) {
                             String successMsg = jsonObject.getString("successMsg");
-                            // An empty success message goes straight to the next screen. A
+                            // An empty success message goes straight to the open-shift check. A
                             // non-empty one must end in a 20-character date-time for the popup.
                             if (successMsg.equalsIgnoreCase("")) {
                                 cancelAllTimers();
-                                Intent nexttransaction = new Intent(VisitDetailsSignatureActivity.this, NextTransactionActivity.class);
-                                startActivity(nexttransaction);
+                                isSubscribedForOpenShift();
                             } else {
                                 showUpdatedDeparturePopup(successMsg, "normal");
                             }
@@ -2389,8 +2388,7 @@ public class VisitDetailsSignatureActivity extends AppCompatActivity implements 
                 }
             } else {
                 cancelAllTimers();
-                Intent nexttrans = new Intent(VisitDetailsSignatureActivity.this, NextTransactionActivity.class);
-                startActivity(nexttrans);
+                isSubscribedForOpenShift();
             }
         });
 

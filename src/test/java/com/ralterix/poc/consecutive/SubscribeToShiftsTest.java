@@ -4,44 +4,41 @@ import static com.ralterix.poc.consecutive.Consecutive.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.widget.EditText;
 
-import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
 import com.ralterix.poc.R;
 import com.ralterix.poc.activities.nexttransaction.NextTransactionActivity;
 import com.ralterix.poc.activities.subscribeshifts.SubscriberToShiftsActivity;
 import com.ralterix.poc.stubs.server.AppHost;
+import com.ralterix.poc.visits.Visits;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J39: after a visit's signatures the worker subscribes to the client's open shifts. The screen
- *  is started with the extras VisitDetailsSignatureActivity puts after isSubscribedForOpenShift. */
+/** J39: clocking out visit 5250 (Linda Young's Respite; worker 101 has the open-shift privilege and
+ *  no subscription to Respite's open shifts) offers the subscription after the signatures. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeToShiftsTest {
     @Test
-    public void subscribeToClientsShifts() throws Exception {
-        Consecutive.schedules();
-        Intent intent = new Intent(AppHost.current, SubscriberToShiftsActivity.class);
-        intent.putExtra("psId", 202);
-        intent.putExtra("psName", "Linda Young");
-        intent.putExtra("serviceName", "Personal Care");
-        intent.putExtra("serviceId", 301);
-        intent.putExtra("officeId", 1);
-        intent.putExtra("serviceTypeSubscribedFlag", "0");
-        intent.putExtra("psSubscribedFlag", "0");
-        AppHost.current.startActivity(intent);
-        AppHost.settle();
+    public void subscribeAfterClockOut() throws Exception {
+        tap(Visits.fromSchedules(5250, 2).findViewById(R.id.g_s_proceed));
+        ((EditText) AppHost.current.findViewById(R.id.noquestionsEt)).setText("Respite given");
+        tap(R.id.saveNotesTv);
+        tap(R.id.doneTv);
+        Visits.sign(R.id.dcs_signatureLayout);
+        Visits.sign(R.id.ps_signatureLayout);
+        tap(R.id.uploadSignatureTv);
+        assertEquals(SubscriberToShiftsActivity.class, AppHost.current.getClass());
         String screen = AppHost.describe(AppHost.current);
-        assertTrue(screen, screen.contains("(Linda Young)") && screen.contains("(Personal Care)"));
+        assertTrue(screen, screen.contains("(Linda Young)") && screen.contains("(Respite)"));
 
-        tap(R.id.psUncheckImg);
+        tap(R.id.serviceUncheckImg);
         tap(R.id.subscribeTv);
         assertEquals(NextTransactionActivity.class, AppHost.current.getClass());
-        assertEquals(1, AppHost.server.data.getAsJsonArray("shiftSubscriptions").size());
-        JsonObject sub = AppHost.server.data.getAsJsonArray("shiftSubscriptions").get(0).getAsJsonObject();
-        assertEquals(202, sub.get("psId").getAsInt());
-        assertEquals("101", sub.get("dcsId").getAsString());
+        JsonArray subs = AppHost.server.data.getAsJsonArray("shiftSubscriptions");
+        assertEquals(5, subs.size());
+        assertEquals("{\"dcsId\":\"101\",\"serviceId\":303}", subs.get(4).toString());
     }
 }

@@ -17,13 +17,13 @@ import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
 /** The visit tests' steps: sign in, the banner's Continue, a schedules row's button, dialogs. */
-final class Visits {
+public final class Visits {
     private Visits() {
     }
 
     /** Signs in, continues past the banner and taps the visit's Clock In (dataflag 1) or Clock Out
      *  (2) on its row of today's schedules. */
-    static Activity fromSchedules(int visitId, int dataflag) throws Exception {
+    public static Activity fromSchedules(int visitId, int dataflag) throws Exception {
         AppHost.signIn("1001", "1234");
         AppHost.current.findViewById(R.id.continueTv).performClick();
         AppHost.settle();
@@ -79,7 +79,7 @@ final class Visits {
 
     /** Opens a signature pad from its box on the signature screen, draws a stroke on it with the
      *  finger and uploads it. */
-    static void sign(int boxId) throws Exception {
+    public static void sign(int boxId) throws Exception {
         AppHost.current.findViewById(boxId).performClick();
         AppHost.settle();
         android.view.ViewGroup pad = ShadowDialog.getLatestDialog().findViewById(R.id.act_signature_layout);

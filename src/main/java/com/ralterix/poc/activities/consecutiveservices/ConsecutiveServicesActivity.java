@@ -439,6 +439,8 @@ public class ConsecutiveServicesActivity extends AppCompatActivity implements Co
                 i4.putExtra("item3", 0);
                 i4.putExtra("taskCapture", taskCapture);
                 i4.putExtra("mileageflag", ConfigParameters.getMileageFlag());
+                ConfigParameters.setLpsId(psid);
+                ConfigParameters.setServiceCode(servicecode);
                 startActivity(i4);
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();

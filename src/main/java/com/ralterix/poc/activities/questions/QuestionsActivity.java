@@ -299,6 +299,8 @@ public class QuestionsActivity extends AppCompatActivity implements Connectivity
             psServce.setText(GroupedServicesActivity.mLastGroupedList.get(ConfigParameters.QUestionIndexGroupedCount).getServiceName());
             getQuestionsList(GroupedServicesActivity.mLastGroupedList.get(ConfigParameters.QUestionIndexGroupedCount).getVisitDetailsId());
             visitid = GroupedServicesActivity.mLastGroupedList.get(ConfigParameters.QUestionIndexGroupedCount).getVisitDetailsId();
+            psId = GroupedServicesActivity.mLastGroupedList.get(ConfigParameters.QUestionIndexGroupedCount).getPsId();
+            serviceId = GroupedServicesActivity.mLastGroupedList.get(ConfigParameters.QUestionIndexGroupedCount).getServiceCode();
         } else if (fromScreen.equalsIgnoreCase("consecutiveCout")) {
             // Reads the first selected clock-out entry. mSelectedList must be non-empty when
             // fromScreen is "consecutiveCout".
