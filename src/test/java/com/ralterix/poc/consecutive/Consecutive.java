@@ -25,9 +25,7 @@ final class Consecutive {
 
     /** Signs in as worker 101 and continues past the banner to today's schedules. */
     static void schedules() throws Exception {
-        AppHost.signIn("1001", "1234");
-        AppHost.current.findViewById(R.id.continueTv).performClick();
-        AppHost.settle();
+        AppHost.home("1001", "1234");
     }
 
     /** The row of today's schedules showing the visit's client and times, bound to a view. */

@@ -194,8 +194,7 @@ public class MainScreenTest {
     static void home(String code, String pin) throws Exception {
         AppHost.prepare();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c2e71d04b86");
-        AppHost.signIn(code, pin).findViewById(R.id.continueTv).performClick();
-        AppHost.settle();
+        AppHost.home(code, pin);
     }
 
     /** Opens the drawer and returns its row at position (scrolled into view). */

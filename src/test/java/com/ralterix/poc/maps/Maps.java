@@ -37,8 +37,7 @@ final class Maps {
 
     /** Signs in as worker 101 and continues from the banner to the main screen. */
     static Activity open() throws Exception {
-        AppHost.signIn("1001", "1234").findViewById(R.id.continueTv).performClick();
-        return AppHost.settle();
+        return AppHost.home("1001", "1234");
     }
 
     /** Taps the drawer item titled item (its rows are tapped by title: the drawer's slide is not drawn here). */

@@ -28,9 +28,7 @@ final class Steps {
 
     /** Signs in as worker 101, continues past the banner and taps the drawer item "Profile". */
     static Activity openProfile() throws Exception {
-        AppHost.signIn("1001", "1234");
-        AppHost.current.findViewById(R.id.continueTv).performClick();
-        Activity nav = AppHost.settle();
+        Activity nav = AppHost.home("1001", "1234");
         tap(find(nav.findViewById(R.id.left_drawer), nav.getString(R.string.profile)), R.id.drawerLl);
         AppHost.settle();
         return nav;

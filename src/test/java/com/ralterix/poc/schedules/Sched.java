@@ -36,8 +36,7 @@ final class Sched {
 
     /** Signs in as worker 101 and continues from the banner to today's schedules. */
     static Activity open() throws Exception {
-        AppHost.signIn("1001", "1234").findViewById(R.id.continueTv).performClick();
-        return nav = AppHost.settle();
+        return nav = AppHost.home("1001", "1234");
     }
 
     /** Opens the schedule icon's menu and picks one of its lists. */

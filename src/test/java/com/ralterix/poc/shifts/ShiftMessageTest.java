@@ -39,8 +39,7 @@ import java.time.LocalDate;
 public class ShiftMessageTest {
     /** Signs in as worker 101, continues past the banner and taps the drawer item. */
     static Activity open(String item) throws Exception {
-        AppHost.signIn("1001", "1234").findViewById(R.id.continueTv).performClick();
-        Activity nav = AppHost.settle();
+        Activity nav = AppHost.home("1001", "1234");
         nav.findViewById(R.id.iv_bar).performClick();
         AppHost.settle();
         // The drawer's slide does not run here (no drawing), so its rows stay hidden: tap the row by its title

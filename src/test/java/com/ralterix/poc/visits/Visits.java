@@ -24,9 +24,7 @@ public final class Visits {
     /** Signs in, continues past the banner and taps the visit's Clock In (dataflag 1) or Clock Out
      *  (2) on its row of today's schedules. */
     public static Activity fromSchedules(int visitId, int dataflag) throws Exception {
-        AppHost.signIn("1001", "1234");
-        AppHost.current.findViewById(R.id.continueTv).performClick();
-        AppHost.settle();
+        AppHost.home("1001", "1234");
         scheduleRow(visitId).findViewById(dataflag == 1 ? R.id.sch_clockInTv : R.id.sch_clockOutTv).performClick();
         return AppHost.settle();
     }

@@ -80,8 +80,7 @@ public class WeeklyTimeCardTest {
 
     /** Signs in as worker 101, continues past the banner and taps the drawer's Time Card Signatures. */
     static Activity openCards() throws Exception {
-        AppHost.signIn("1001", "1234").findViewById(R.id.continueTv).performClick();
-        Activity nav = AppHost.settle();
+        Activity nav = AppHost.home("1001", "1234");
         drawer(nav, nav.getString(R.string.time_card_signatures));
         return nav;
     }

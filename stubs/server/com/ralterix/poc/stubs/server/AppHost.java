@@ -99,6 +99,12 @@ public final class AppHost {
         return settle();
     }
 
+    /** Signs in and continues past the day's banner to the main screen (NavigationActivity). */
+    public static Activity home(String code, String pin) throws Exception {
+        signIn(code, pin).findViewById(R.id.continueTv).performClick();
+        return settle();
+    }
+
     /**
      * Runs the main looper (timers included) and the app's background work until no new screen has
      * been started for a while; each screen the app starts is created and shown.
