@@ -9,7 +9,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -38,16 +37,6 @@ final class Maps {
     /** Signs in as worker 101 and continues from the banner to the main screen. */
     static Activity open() throws Exception {
         return AppHost.home("1001", "1234");
-    }
-
-    /** Taps the drawer item titled item (its rows are tapped by title: the drawer's slide is not drawn here). */
-    static void drawer(Activity nav, String item) throws Exception {
-        nav.findViewById(R.id.iv_bar).performClick();
-        AppHost.settle();
-        ListView items = nav.findViewById(R.id.left_drawer);
-        for (int i = 0; i < items.getChildCount(); i++)
-            if (((TextView) items.getChildAt(i).findViewById(R.id.textViewName)).getText().toString().equals(item)) items.getChildAt(i).performClick();
-        AppHost.settle();
     }
 
     /** The device gets a fix at the point (gps and network). */

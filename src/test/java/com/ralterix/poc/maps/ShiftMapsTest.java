@@ -26,7 +26,7 @@ public class ShiftMapsTest {
     @Test
     public void pinShowsTheClientAndRouteMapRoutesFromTheDevice() throws Exception {
         Activity nav = Maps.open();
-        Maps.drawer(nav, "Open Schedules");
+        AppHost.drawer(nav, "Open Schedules");
         Maps.fix(39.7985, -89.6540);
         // Open shift 5008 is Linda Young's, at 230 Pine Court (39.8120, -89.6610)
         Maps.row(nav.findViewById(R.id.openSchedulesRv), "16:00 - 18:00").findViewById(R.id.mapImg).performClick();

@@ -40,13 +40,7 @@ public class ShiftMessageTest {
     /** Signs in as worker 101, continues past the banner and taps the drawer item. */
     static Activity open(String item) throws Exception {
         Activity nav = AppHost.home("1001", "1234");
-        nav.findViewById(R.id.iv_bar).performClick();
-        AppHost.settle();
-        // The drawer's slide does not run here (no drawing), so its rows stay hidden: tap the row by its title
-        ListView items = nav.findViewById(R.id.left_drawer);
-        for (int i = 0; i < items.getChildCount(); i++)
-            if (((TextView) items.getChildAt(i).findViewById(R.id.textViewName)).getText().toString().equals(item)) items.getChildAt(i).performClick();
-        AppHost.settle();
+        AppHost.drawer(nav, item);
         return nav;
     }
 

@@ -63,8 +63,8 @@ public class WeeklyTimeCardTest {
         // The card reloads signed (it can be voided); the list, opened again, marks it signed
         assertEquals(View.VISIBLE, card.findViewById(R.id.voidTimeCardTv).getVisibility());
         click(card, R.id.backLayout);
-        drawer(nav, nav.getString(R.string.schedules));
-        drawer(nav, nav.getString(R.string.time_card_signatures));
+        AppHost.drawer(nav, nav.getString(R.string.schedules));
+        AppHost.drawer(nav, nav.getString(R.string.time_card_signatures));
         assertEquals(View.VISIBLE, card(nav).findViewById(R.id.cardSignedTv).getVisibility());
     }
 
@@ -81,17 +81,8 @@ public class WeeklyTimeCardTest {
     /** Signs in as worker 101, continues past the banner and taps the drawer's Time Card Signatures. */
     static Activity openCards() throws Exception {
         Activity nav = AppHost.home("1001", "1234");
-        drawer(nav, nav.getString(R.string.time_card_signatures));
+        AppHost.drawer(nav, nav.getString(R.string.time_card_signatures));
         return nav;
-    }
-
-    /** The drawer doesn't slide open here: its row is tapped by its title. */
-    static void drawer(Activity nav, String item) throws Exception {
-        nav.findViewById(R.id.iv_bar).performClick();
-        ListView items = nav.findViewById(R.id.left_drawer);
-        for (int i = 0; i < items.getChildCount(); i++)
-            if (((TextView) items.getChildAt(i).findViewById(R.id.textViewName)).getText().toString().equals(item)) items.getChildAt(i).performClick();
-        AppHost.settle();
     }
 
     /** Robert Hill's row of the card list. */

@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralterix.poc.R;
@@ -102,6 +103,19 @@ public final class AppHost {
     /** Signs in and continues past the day's banner to the main screen (NavigationActivity). */
     public static Activity home(String code, String pin) throws Exception {
         signIn(code, pin).findViewById(R.id.continueTv).performClick();
+        return settle();
+    }
+
+    /**
+     * Taps the main screen's drawer item titled item: the menu icon, then the row. The drawer's
+     * slide is not drawn here, so its rows stay hidden and the row is tapped by its title.
+     */
+    public static Activity drawer(Activity nav, String item) throws Exception {
+        nav.findViewById(R.id.iv_bar).performClick();
+        settle();
+        ListView items = nav.findViewById(R.id.left_drawer);
+        for (int i = 0; i < items.getChildCount(); i++)
+            if (((TextView) items.getChildAt(i).findViewById(R.id.textViewName)).getText().toString().equals(item)) items.getChildAt(i).performClick();
         return settle();
     }
 
