@@ -1,21 +1,19 @@
 package com.ralterix.poc.model;
 
 /**
- * Plain request holder; @Expose lets ServiceGenerator's Gson send its fields. Their names are its
- * only naming, so renaming a field can change how a serializer names it.
+ * Plain request holder with no Gson annotations. Its field names are its only naming, so renaming
+ * a field can change how a serializer names it.
  */
 public class UpdateDepartureTasksRequest {
     /**
      * Primitive ints default to 0 when never set. A serialized request sends 0 rather than leaving
      * the value out.
      */
-    @com.google.gson.annotations.Expose
     int userId, departureInfoId, visitDetailsId, officeId;
     /**
      * Carries the task data as one prebuilt string. This class does not build or check its
      * contents.
      */
-    @com.google.gson.annotations.Expose
     String tasksData;
 
     public int getDepartureInfoId() {
