@@ -1,6 +1,8 @@
 package com.ralterix.poc.signin;
 
+import static com.ralterix.poc.signin.Steps.code;
 import static com.ralterix.poc.signin.Steps.message;
+import static com.ralterix.poc.signin.Steps.pinLogin;
 import static com.ralterix.poc.signin.Steps.tapDialog;
 import static com.ralterix.poc.signin.Steps.text;
 import static org.junit.Assert.assertEquals;
@@ -19,6 +21,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.ralterix.poc.R;
+import com.ralterix.poc.activities.navigation.NavigationActivity;
 import com.ralterix.poc.activities.useronboarding.DCSBannerActivity;
 import com.ralterix.poc.activities.useronboarding.LoginActivity;
 import com.ralterix.poc.database.sharedprefrence.SessionManager;
@@ -33,7 +36,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 
-/** J10: the idle timer ends the session; losing and regaining the network prompts for the mode. */
+/** J10: the idle timer ends the session; losing and regaining the network prompts for the mode (banner and Schedules). */
 @RunWith(RobolectricTestRunner.class)
 public class SessionPromptsTest {
     @Test
@@ -63,6 +66,24 @@ public class SessionPromptsTest {
         network(false);
         assertEquals(LoginActivity.class, tapDialog(R.id.okTv).getClass());
         assertEquals("Offline", session.getMode().get("mode"));
+    }
+
+    @Test
+    public void schedulesScreenPromptsForTheMode() throws Exception {
+        AppHost.home("1001", "1234");
+        network(true);
+        network(false);
+        assertEquals(text(R.string.internet_connection_turned_off), message());
+        SessionManager session = new SessionManager(AppHost.current);
+        assertEquals("Offline Automatic", session.getMode().get("mode") + " " + session.getOfflineModeType().get("offlineModeType"));
+        assertEquals(LoginActivity.class, tapDialog(R.id.okTv).getClass());
+        // Signed in offline, the Schedules screen offers to go online when the network is back
+        code("1001");
+        assertEquals(NavigationActivity.class, pinLogin("1234").getClass());
+        network(true);
+        assertEquals(text(R.string.internet_connection_turned_on), message());
+        assertEquals(LoginActivity.class, tapDialog(R.id.okTv).getClass());
+        assertEquals("Online", session.getMode().get("mode"));
     }
 
     private static void idle(int seconds) {

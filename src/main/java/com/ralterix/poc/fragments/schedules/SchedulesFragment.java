@@ -3,11 +3,14 @@ package com.ralterix.poc.fragments.schedules;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
@@ -46,7 +49,10 @@ import com.ralterix.poc.model.timesheet.SearchSchedulesResponse;
 import com.ralterix.poc.model.timesheet.TimeSheetResponse;
 import com.ralterix.poc.network.ApiService;
 import com.ralterix.poc.network.ServiceGenerator;
+import com.ralterix.poc.utils.CheckConnectivity;
 import com.ralterix.poc.utils.CommonUtils;
+import com.ralterix.poc.utils.ConnectivityReceiver;
+import com.ralterix.poc.utils.MyApplication;
 import com.ralterix.poc.utils.Util;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -67,7 +73,7 @@ import retrofit2.Response;
  * the time sheet and the edit-punch list (currentScheduleScreen "schedules", "searchSchedules",
  * "timeSheet", "editPunches"). The session timer of this screen is NavigationActivity's.
  */
-public class SchedulesFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
+public class SchedulesFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, ConnectivityReceiver.ConnectivityReceiverListener {
 
     public static String currentScheduleScreen = "schedules";
     /**
@@ -92,6 +98,10 @@ public class SchedulesFragment extends Fragment implements SwipeRefreshLayout.On
     ProgressDialog progressDialog;
     SessionManager mSessionManager;
     List<EditPunchesResponse> editPunchesList = new ArrayList<>();
+    ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver();
+    String mode;
+    AlertDialog internetDialog;
+    boolean initialInternetConnection;
 
     private interface OnBody {
         void onBody(JsonElement body) throws Exception;
@@ -113,6 +123,8 @@ public class SchedulesFragment extends Fragment implements SwipeRefreshLayout.On
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mSessionManager = new SessionManager(getActivity());
+        mode = mSessionManager.getMode().get("mode");
+        initialInternetConnection = new CheckConnectivity().checkNow(getActivity());
         schedulesRv = view.findViewById(R.id.schedulesRv);
         schedulesRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         noDataTv = view.findViewById(R.id.noDataTv);
@@ -437,11 +449,69 @@ public class SchedulesFragment extends Fragment implements SwipeRefreshLayout.On
                 schedulesTimer.start();
             }
         }
+        // As on every screen: the receiver's first call, made on registering, is skipped.
+        NavigationActivity.IS_FIRST_TIME = "true";
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        getContext().registerReceiver(connectivityReceiver, intentFilter);
+        MyApplication.getInstance().setConnectivityListener(SchedulesFragment.this);
+    }
+
+    /**
+     * As MessageFragment: losing the network while online switches to automatic offline mode;
+     * getting it back on a screen opened offline that way offers to go online.
+     */
+    @Override
+    public void onNetworkConnectionChanged(boolean isConnected) {
+        if (NavigationActivity.IS_FIRST_TIME.equalsIgnoreCase("true")) {
+            NavigationActivity.IS_FIRST_TIME = "false";
+        } else if (isConnected != initialInternetConnection) {
+            if (internetDialog == null || !internetDialog.isShowing()) {
+                if (isConnected && mode.equalsIgnoreCase("Offline")
+                        && mSessionManager.getOfflineModeType().get("offlineModeType").equalsIgnoreCase("Automatic")) {
+                    internetConnectivityPopUp("ON");
+                } else if (!isConnected && mode.equalsIgnoreCase("Online")) {
+                    internetConnectivityPopUp("OFF");
+                    mSessionManager.addMode("Offline");
+                    mSessionManager.addOfflineModeType("Automatic");
+                }
+            }
+        } else if (internetDialog != null && internetDialog.isShowing()) {
+            internetDialog.dismiss();
+        }
+    }
+
+    /**
+     * A non-cancelable prompt about a connection change: "ON" offers to continue online, any other
+     * value shows only OK; OK goes to the login.
+     */
+    private void internetConnectivityPopUp(String value) {
+        View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.internet_connectivity_change_popup, null);
+        internetDialog = new AlertDialog.Builder(getActivity()).setView(dialogView).create();
+        try {
+            internetDialog.show();
+        } catch (WindowManager.BadTokenException e) {
+        }
+        internetDialog.setCancelable(false);
+        internetDialog.setCanceledOnTouchOutside(false);
+        AppCompatTextView cancelText = dialogView.findViewById(R.id.continueTv);
+        ((AppCompatTextView) dialogView.findViewById(R.id.tv_cpopup_heading)).setText(value.equalsIgnoreCase("ON")
+                ? R.string.internet_connection_turned_on : R.string.internet_connection_turned_off);
+        cancelText.setVisibility(value.equalsIgnoreCase("ON") ? View.VISIBLE : View.GONE);
+        dialogView.findViewById(R.id.okTv).setOnClickListener(v -> {
+            if (value.equalsIgnoreCase("ON")) {
+                mSessionManager.addMode("Online");
+            }
+            internetDialog.dismiss();
+            openLoginActivity();
+        });
+        cancelText.setOnClickListener(v -> internetDialog.dismiss());
     }
 
     @Override
     public void onPause() {
         super.onPause();
         stopLocationUpdates();
+        getContext().unregisterReceiver(connectivityReceiver);
     }
 }
