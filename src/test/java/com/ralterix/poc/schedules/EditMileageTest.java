@@ -14,26 +14,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J23: a punch's mileage line opens the mileage edit; the edited value is what is saved. */
+/** J23: a punch's mileage line opens the mileage edit as the punch has it; the edited value is what is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class EditMileageTest {
     @Test
     public void savesTheEditedMileage() throws Exception {
         Sched.open();
+        // An earlier punch edit left a decimal arrival mileage and cleared the errand mileage
+        Sched.visit(5003).addProperty("arrivalMileage", "12.5");
+        Sched.visit(5003).addProperty("departureMileage", "");
         Sched.menu(R.id.menuEditPunchesTv);
-        Sched.click(Sched.row(R.id.c_p_ps_name, "Robert Hill"), R.id.arrivalMileageTv);
+        Sched.click(Sched.row(R.id.c_p_ps_name, "Robert Hill"), R.id.errandMileageTv);
         Activity edit = AppHost.current;
         assertEquals(EditMileageActivity.class, edit.getClass());
-        int miles = (int) Double.parseDouble(Sched.visit(5003).get("arrivalMileage").getAsString());
-        assertEquals(miles + "", Sched.text(edit, R.id.updateArrivalMileageEt));
+        assertEquals("12.5", Sched.text(edit, R.id.updateArrivalMileageEt));
+        assertEquals("", Sched.text(edit, R.id.updateErrandMileageEt));
 
-        ((EditText) edit.findViewById(R.id.updateArrivalMileageEt)).setText(miles + 5 + "");
-        edit.findViewById(R.id.arrivalMileageReasonLayout).performClick();
-        Sched.pick("Phone had no signal");
+        ((EditText) edit.findViewById(R.id.updateErrandMileageEt)).setText("7");
+        edit.findViewById(R.id.errandMileageReasonLayout).performClick();
+        Sched.pick("Forgot to clock out");
         edit.findViewById(R.id.tv_save_edit_punch).performClick();
         AppHost.settle();
         assertTrue(edit.isFinishing());
-        assertEquals(miles + 5 + "", Sched.visit(5003).get("arrivalMileage").getAsString());
-        assertEquals("Arrival mileage: " + (miles + 5), Sched.text(Sched.row(R.id.c_p_ps_name, "Robert Hill"), R.id.arrivalMileageTv));
+        assertEquals("12.5", Sched.visit(5003).get("arrivalMileage").getAsString());
+        assertEquals("7", Sched.visit(5003).get("departureMileage").getAsString());
+        assertEquals("Errand mileage: 7", Sched.text(Sched.row(R.id.c_p_ps_name, "Robert Hill"), R.id.errandMileageTv));
     }
 }

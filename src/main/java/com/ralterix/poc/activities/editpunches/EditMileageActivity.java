@@ -166,7 +166,8 @@ public class EditMileageActivity extends AppCompatActivity implements Connectivi
     int arrivalMileageAdjustReasonId = 0,initialArrivalMileageAdjustReasonId = 0;
     int errandMileageAdjustReasonId = 0,initialErrandMileageAdjustReasonId = 0;
     //request params
-    int visitDetailsId,officeId,psId,serviceId,superVisorid,arrivalMileage,errandMileage;
+    int visitDetailsId,officeId,psId,serviceId,superVisorid;
+    String arrivalMileage,errandMileage;
     String serviceCode,psName;
     /**
      * Both default to true, so a save with no changed mileage goes straight to the request.
@@ -232,8 +233,8 @@ public class EditMileageActivity extends AppCompatActivity implements Connectivi
         psId = intent.getIntExtra("item9",0);
         serviceId = intent.getIntExtra("item10",0);
         superVisorid = intent.getIntExtra("item11",0);
-        arrivalMileage = intent.getIntExtra("arrivalMileage",0);
-        errandMileage = intent.getIntExtra("errandMileage",0);
+        arrivalMileage = intent.getStringExtra("arrivalMileage");
+        errandMileage = intent.getStringExtra("errandMileage");
         // The same extra fills both the working id and the initial id. The working id changes on
         // selection or Reset, while the initial one keeps the value the visit arrived with.
         arrivalMileageAdjustReasonId = intent.getIntExtra("arrivalMileageAdjustReasonId",0);

@@ -326,9 +326,8 @@ public class SchedulesFragment extends Fragment implements SwipeRefreshLayout.On
         intent.putExtra("item11", punch.getSupervisorId());
         intent.putExtra("item14", punch.getPsName());
         intent.putExtra("serviceType", punch.getServiceType());
-        // The mileage screen takes whole miles; an edited punch may have saved a decimal value.
-        intent.putExtra("arrivalMileage", (int) Double.parseDouble(punch.getArrivalMileage()));
-        intent.putExtra("errandMileage", (int) Double.parseDouble(punch.getErrandMileage()));
+        intent.putExtra("arrivalMileage", punch.getArrivalMileage());
+        intent.putExtra("errandMileage", punch.getErrandMileage());
         startActivity(intent);
     }
 
