@@ -135,33 +135,35 @@ final class VisitEndpoints {
         s.endpoints.put("createReportedVisitToSchedule", r -> {
             s.session(r);
             JsonObject q = r.json("jsonObj"), v = visit(s, q.get("visitDetailsId").getAsString());
-            report(v, q);
+            report(v, q, false);
             return obj("result", "Clock Out saved on " + stamp());
         });
-        // A visit reported without a schedule: a new visit of the client and service, done now
+        // A visit reported without a schedule: a new visit of the client, service and visit type,
+        // clocked in now and open until its clock-out (transactionType ARRIVAL), else done now;
+        // the answer's departureInfoId names the punch made.
         s.endpoints.put("createManualPanch", r -> {
             JsonObject w = s.session(r), q = r.json("jsonObj");
             int id = 0;
             for (JsonObject o : s.rows("schedules")) id = Math.max(id, o.get("id").getAsInt());
             String now = LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm"));
-            List<JsonObject> types = s.rows("visitTypes");
             JsonObject v = obj("id", id + 1, "dcsId", w.get("id"), "psId", q.get("psId"), "serviceId", q.get("serviceId"), "officeId", q.get("officeId"),
                     "date", LocalDate.now().format(DAY), "start", now, "end", now, "status", "Scheduled", "signed", false, "arrivalTime", now,
-                    "visitTypeId", types.isEmpty() ? 0 : types.get(0).get("id").getAsInt());
+                    "visitTypeId", q.get("visitTypeId").getAsInt());
             s.data.getAsJsonArray("schedules").add(v);
-            report(v, q);
-            return obj("departureInfoId", v.get("departureInfoId"), "visitTypeId", v.get("visitTypeId"));
+            boolean arrival = q.get("transactionType").getAsString().equals("ARRIVAL");
+            report(v, q, arrival);
+            return obj("departureInfoId", v.get(arrival ? "arrivalInfoId" : "departureInfoId"), "visitTypeId", v.get("visitTypeId"));
         });
         // The progress notes are a free-text note (formFlag 0, no question form).
         s.endpoints.put("getProgressNotesForm", r -> {
             s.session(r);
             return obj("formFlag", 0, "formData", new JsonArray());
         });
-        // A visit's notes by visitDetailsId, a reported punch's by its departureInfoId (id * 10 + 2)
+        // A visit's notes by visitDetailsId, a reported punch's by its departureInfoId
         s.endpoints.put("saveProgressNotesForm", r -> {
             s.session(r);
             JsonObject q = r.json("jsonObj");
-            JsonObject v = visit(s, q.has("visitDetailsId") ? q.get("visitDetailsId").getAsString() : String.valueOf(q.get("departureInfoId").getAsInt() / 10));
+            JsonObject v = byInfo(s, q);
             v.add("progressNotes", q.get("progressNotes"));
             return obj("successFlag", "SUCCESS");
         });
@@ -180,13 +182,15 @@ final class VisitEndpoints {
             }
             return obj("successFlag", "SUCCESS");
         });
-        // The location of the clock-out, sent once the signatures are in
+        // The location of the clock-out, sent once the signatures are in; of a reported punch
+        // (its departureInfoId), the location of that clock-in or clock-out
         s.endpoints.put("updateDepartureInfo", r -> {
             s.session(r);
             JsonObject q = r.json("jsonObj");
-            JsonObject v = visit(s, q.get("visitDetailsId").getAsString());
-            v.addProperty("departureLocation", q.get("latitude").getAsString() + "," + q.get("longitude").getAsString());
-            v.add("departureAddress", q.get("address"));
+            JsonObject v = byInfo(s, q);
+            String side = q.has("departureInfoId") && q.get("departureInfoId").getAsInt() % 10 == 1 ? "arrival" : "departure";
+            v.addProperty(side + "Location", q.get("latitude").getAsString() + "," + q.get("longitude").getAsString());
+            v.add(side + "Address", q.get("address"));
             return obj("successMsg", "");
         });
     }
@@ -202,9 +206,9 @@ final class VisitEndpoints {
         if (!arrival) v.addProperty("status", "Completed");
     }
 
-    /** A clock-out sent from the tasks screen: the departure with the request's tasks and notes. */
-    static void report(JsonObject v, JsonObject q) {
-        clock(v, false, LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm")), q.get("mileage").getAsString(), q);
+    /** A punch sent from the tasks screen: the clock-in or clock-out with the request's tasks and notes. */
+    static void report(JsonObject v, JsonObject q, boolean arrival) {
+        clock(v, arrival, LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm")), q.get("mileage").getAsString(), q);
         v.add("tasks", tasks(q.get("taskCodes").getAsString()));
         if (!q.get("progressNotes").getAsString().isEmpty()) v.add("progressNotes", q.get("progressNotes"));
     }
@@ -224,16 +228,16 @@ final class VisitEndpoints {
         return out;
     }
 
-    /** The services of the visit's client on its day that overlap it: not started ones for a
-     *  clock in, clocked-in ones for a clock out. */
+    /** The services of the visit's client on its day that overlap it (itself, also when reported
+     *  with no length): not started ones for a clock in, clocked-in ones for a clock out. */
     static JsonArray grouped(StubServer s, StubServer.Req r, boolean departure) {
         JsonObject w = s.session(r), v = visit(s, r.p("visitDetailsId"));
         JsonArray out = new JsonArray();
         for (JsonObject o : s.rows("schedules")) {
             String flag = o.has("txnFlag") ? o.get("txnFlag").getAsString() : "";
             if (o.get("dcsId").equals(w.get("id")) && o.get("psId").equals(v.get("psId")) && date(o).equals(date(v))
-                    && o.get("start").getAsString().compareTo(v.get("end").getAsString()) < 0
-                    && v.get("start").getAsString().compareTo(o.get("end").getAsString()) < 0
+                    && (o == v || o.get("start").getAsString().compareTo(v.get("end").getAsString()) < 0
+                    && v.get("start").getAsString().compareTo(o.get("end").getAsString()) < 0)
                     && (departure ? flag.equals("arrival") : !flag.equals("arrival") && !flag.equals("departure")))
                 out.add(common(s, o));
         }
@@ -298,6 +302,13 @@ final class VisitEndpoints {
         o.addProperty("taskNames", String.join(",", names));
         o.addProperty("taskIds", String.join(",", ids));
         return o;
+    }
+
+    /** The visit of the request's visitDetailsId, or when that is absent or 0 of its departureInfoId
+     *  (visit id * 10 + 1 its clock-in, + 2 its clock-out). */
+    static JsonObject byInfo(StubServer s, JsonObject q) {
+        boolean byVisit = q.has("visitDetailsId") && q.get("visitDetailsId").getAsLong() != 0;
+        return visit(s, byVisit ? q.get("visitDetailsId").getAsString() : String.valueOf(q.get("departureInfoId").getAsInt() / 10));
     }
 
     static JsonObject visit(StubServer s, String id) {

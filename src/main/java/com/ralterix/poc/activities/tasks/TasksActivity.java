@@ -1052,9 +1052,10 @@ public class TasksActivity extends AppCompatActivity implements ConnectivityRece
 
     /**
      * Posts the punch of a visit reported without a schedule (txnFlag "createPunch") with
-     * createPunch: the fields createReportedPunch sends, less the visit ids the server makes. Its
-     * answer carries the departureInfoId and visitTypeId that the progress notes of this punch
-     * are keyed by; it then goes on as createReportedPunch does, through proceedWithoutPopup().
+     * createPunch: the fields createReportedPunch sends, less the visit ids the server makes, with
+     * the visit type chosen on POCVerificationConditionActivity. Its answer carries the
+     * departureInfoId that the progress notes of this punch are keyed by; it then goes on as
+     * createReportedPunch does, through proceedWithoutPopup().
      */
     private void createManualPunch() {
         if (!collectTaskCodes()) {
@@ -1087,6 +1088,7 @@ public class TasksActivity extends AppCompatActivity implements ConnectivityRece
             jsonObject.put("psId", psId);
             jsonObject.put("officeId", officeid);
             jsonObject.put("serviceId", servicecode);
+            jsonObject.put("visitTypeId", ConfigParameters.visitTypeId);
             jsonObject.put("mileage", fmileage);
             jsonObject.put("travelTime", 0);
             jsonObject.put("taskCodes", taskCodes);
@@ -1113,7 +1115,6 @@ public class TasksActivity extends AppCompatActivity implements ConnectivityRece
                             try {
                                 JSONObject jsonObject1 = new JSONObject(response.body().toString());
                                 ConfigParameters.depinfoId = jsonObject1.getInt("departureInfoId");
-                                ConfigParameters.visitTypeId = jsonObject1.getInt("visitTypeId");
                                 proceedWithoutPopup();
                             } catch (Exception e) {
                                 mTvSave.setClickable(true);
