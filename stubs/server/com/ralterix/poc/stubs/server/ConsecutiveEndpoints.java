@@ -6,7 +6,7 @@
  * lists are in seed-consecutive.json: "visitTypes" (id, name), "callConfig" (per office, which
  * transactions a report may be), "otpClients" (psId: clients whose visits need their one-time
  * password), "specialTransactionTypes" (the non-client shift kinds), "openShiftPrivileges"
- * (dcsId: workers offered open-shift subscriptions), "progressNotesForms" (serviceId, optional).
+ * (dcsId: workers offered open-shift subscriptions); the visits' forms are VisitEndpoints'.
  * Writes add "specialTransactions" and "shiftSubscriptions" rows and set the "schedules" rows'
  * visit state as VisitEndpoints does (txnFlag, status, departureTime, tasks, progressNotes).
  * Endpoints another area may also serve are registered only if that area has not.
@@ -85,14 +85,15 @@ final class ConsecutiveEndpoints {
             }
             return StubServer.obj("result", "Clock out saved on " + stamp());
         });
-        // Visits whose service has a progress-notes form ("progressNotesForms": serviceId), grouped by service.
+        // Visits whose office and visit type have a progress-notes form, grouped by form.
         s.endpoints.put("getConsecutiveVisitsForForm", r -> {
             s.session(r);
             JsonArray groups = new JsonArray();
             for (JsonObject form : s.rows("progressNotesForms")) {
                 List<String> ids = new ArrayList<>();
                 for (JsonObject v : visits(s, r.json("jsonObj").get("visitDetailsIds").getAsString()))
-                    if (v.get("serviceId").equals(form.get("serviceId"))) ids.add(v.get("id").getAsString());
+                    if (form.get("officeId").equals(v.get("officeId")) && v.has("visitTypeId") && form.has("visitTypeId")
+                            && form.get("visitTypeId").equals(v.get("visitTypeId"))) ids.add(v.get("id").getAsString());
                 if (!ids.isEmpty())
                     groups.add(StubServer.obj("serviceTypes", VisitEndpoints.common(s, s.first("schedules", "id", ids.get(0))).get("serviceType"),
                             "visitDetailsIds", String.join(",", ids)));

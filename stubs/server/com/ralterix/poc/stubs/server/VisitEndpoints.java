@@ -3,8 +3,8 @@
  * services, tasks of one visit, progress notes, summary, signatures), part of the stand-in web
  * service StubServer. Every answer is computed from StubServer's data (seed.json and
  * seed-visits.json) and the request; the writes set the visit row's state fields (txnFlag,
- * arrival/departure times, mileage, tasks, notes, signatures), which the schedules list and the
- * summary read back.
+ * arrival/departure times, mileage, tasks, notes or form answers, signatures), which the schedules
+ * list and the summary read back.
  */
 package com.ralterix.poc.stubs.server;
 
@@ -154,17 +154,30 @@ final class VisitEndpoints {
             report(v, q, arrival);
             return obj("departureInfoId", v.get(arrival ? "arrivalInfoId" : "departureInfoId"), "visitTypeId", v.get("visitTypeId"));
         });
-        // The progress notes are a free-text note (formFlag 0, no question form).
+        // The question form of the visit's office and visit type, or for a reported punch
+        // (visitTypeId) of the worker's office and that type; formFlag 0 without one
         s.endpoints.put("getProgressNotesForm", r -> {
-            s.session(r);
-            return obj("formFlag", 0, "formData", new JsonArray());
+            JsonObject w = s.session(r), q = r.json("jsonObj");
+            if (!q.has("visitDetailsId")) return form(s, w.get("officeId").getAsString(), "visitTypeId", q.get("visitTypeId").getAsString());
+            JsonObject v = visit(s, q.get("visitDetailsId").getAsString());
+            return form(s, v.get("officeId").getAsString(), "visitTypeId", v.has("visitTypeId") ? v.get("visitTypeId").getAsString() : null);
         });
-        // A visit's notes by visitDetailsId, a reported punch's by its departureInfoId
+        // The options of every form question with a list (formLovs)
+        s.endpoints.put("getFormLov", r -> {
+            s.session(r);
+            JsonArray out = new JsonArray();
+            for (JsonObject o : s.rows("formLovs"))
+                out.add(obj("lovValueId", o.get("id"), "lovId", o.get("lovId"), "displayName", o.get("name"), "value", o.get("name"),
+                        "sortorder", o.get("sortOrder"), "active", 1, "lovActive", 1));
+            return out;
+        });
+        // A visit's notes, or its form's answers, by visitDetailsId, a reported punch's by its departureInfoId
         s.endpoints.put("saveProgressNotesForm", r -> {
             s.session(r);
             JsonObject q = r.json("jsonObj");
             JsonObject v = byInfo(s, q);
-            v.add("progressNotes", q.get("progressNotes"));
+            if (q.has("progressNotesForm") && q.getAsJsonArray("progressNotesForm").size() > 0) v.add("progressNotesForm", q.get("progressNotesForm"));
+            else v.add("progressNotes", q.get("progressNotes"));
             return obj("successFlag", "SUCCESS");
         });
         // The visits' signatures, or the reasons for none, from the signature screen
@@ -309,6 +322,25 @@ final class VisitEndpoints {
     static JsonObject byInfo(StubServer s, JsonObject q) {
         boolean byVisit = q.has("visitDetailsId") && q.get("visitDetailsId").getAsLong() != 0;
         return visit(s, byVisit ? q.get("visitDetailsId").getAsString() : String.valueOf(q.get("departureInfoId").getAsInt() / 10));
+    }
+
+    /** The progressNotesForms row of the office with that key and value (a visit type, or weekly)
+     *  as the notes screen reads it: formFlag 1 and its questions, or formFlag 0 without one. */
+    static JsonObject form(StubServer s, String officeId, String key, String value) {
+        String[] types = {"textbox", "textarea", "radio", "checkbox", "selectbox"};
+        for (JsonObject f : s.rows("progressNotesForms"))
+            if (f.get("officeId").getAsString().equals(officeId) && f.has(key) && f.get(key).getAsString().equals(value)) {
+                JsonArray data = new JsonArray();
+                for (JsonElement e : f.getAsJsonArray("questions")) {
+                    JsonObject question = e.getAsJsonObject();
+                    String type = question.get("displayType").getAsString();
+                    data.add(obj("surveyDetailsId", question.get("id"), "formMappingId", f.get("id"), "questionAttributeId", question.get("id"),
+                            "question", question.get("question"), "displayType", type, "displayTypeId", java.util.Arrays.asList(types).indexOf(type) + 1,
+                            "lovId", question.has("lovId") ? question.get("lovId").getAsInt() : 0, "sortOrder", data.size() + 1, "active", 1));
+                }
+                return obj("formFlag", 1, "formData", data);
+            }
+        return obj("formFlag", 0, "formData", new JsonArray());
     }
 
     static JsonObject visit(StubServer s, String id) {

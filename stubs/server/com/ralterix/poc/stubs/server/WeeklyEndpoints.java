@@ -3,7 +3,8 @@
  * service StubServer. A card is one client's completed visits of the worker in one week (Sunday to
  * Saturday), computed from the schedules rows; its week signature is a "weeklyTimeCards" row
  * (id = psWeeklyTimeCardId, dcsId, psId, weekStart, weekEnd, psSignature, dcsSignature (Base64
- * PNG, "" when signed off by a reason), visitDetailsIds, progressNotes, voided), written by
+ * PNG, "" when signed off by a reason), visitDetailsIds, progressNotes, progressNotesForm (the
+ * answers of the office's weekly question form, seed-visits.json), voided), written by
  * savePSWeeklyTimeCardNew and voidPSWeeklyTimeCard. A card with an unvoided row shows as signed.
  * The checked visits' day signatures (saveBulkDailyTimeCard) are stored as saveDailyTimeCard does.
  */
@@ -93,15 +94,17 @@ final class WeeklyEndpoints {
             s.first("weeklyTimeCards", "id", r.p("psWeeklyTimeCardId")).addProperty("voided", true);
             return obj("successFlag", "SUCCESS");
         });
-        // The weekly notes are a free-text note (formFlag 0, no question form).
+        // The weekly question form of the client's office (a progressNotesForms row with "weekly"), else a free-text note
         s.endpoints.put("getWeeklyProgressNotesForm", r -> {
             s.session(r);
-            return obj("formFlag", 0, "formData", new JsonArray());
+            JsonObject c = s.first("clients", "id", r.json("jsonObj").get("psId").getAsString());
+            return VisitEndpoints.form(s, c.get("officeId").getAsString(), "weekly", "true");
         });
         s.endpoints.put("saveWeeklyProgressNotesForm", r -> {
             s.session(r);
-            JsonObject q = r.json("jsonObj");
-            s.first("weeklyTimeCards", "id", q.get("psWeeklyTimeCardId").getAsString()).add("progressNotes", q.get("progressNotes"));
+            JsonObject q = r.json("jsonObj"), card = s.first("weeklyTimeCards", "id", q.get("psWeeklyTimeCardId").getAsString());
+            card.add("progressNotes", q.get("progressNotes"));
+            if (q.has("progressNotesForm") && q.getAsJsonArray("progressNotesForm").size() > 0) card.add("progressNotesForm", q.get("progressNotesForm"));
             return obj("successFlag", "SUCCESS");
         });
         // The checked visits' day signatures: the same request as a visit's saveDailyTimeCard
