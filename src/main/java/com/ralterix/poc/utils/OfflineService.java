@@ -122,14 +122,12 @@ public class OfflineService extends JobIntentService {
 
     /**
      * Readies one schedule object of either answer for its model, as the visit screens read it:
-     * the visit date is the first word of visitTimes, a missing signature preference is "1".
+     * the visit date is the first word of visitTimes.
      * Returns the care plan tasks array as text, which the model keeps as such.
      */
     private static String schedule(JsonObject o) {
         JsonArray plan = o.remove("carePlanTasksData").getAsJsonArray();
         o.addProperty("visitDate", o.get("visitTimes").getAsString().split("\\s+")[0]);
-        if (!o.has("psSignaturePreference")) o.addProperty("psSignaturePreference", "1");
-        if (!o.has("dcsSignaturePreference")) o.addProperty("dcsSignaturePreference", "1");
         return plan.toString();
     }
 }

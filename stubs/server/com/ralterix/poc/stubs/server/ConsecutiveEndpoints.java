@@ -112,14 +112,18 @@ final class ConsecutiveEndpoints {
             }
             return answer;
         });
-        // The clocked-out visits as the summary reads them; both signatures are asked for every
-        // visit, as getSignaturePreferences answers.
+        // The clocked-out visits as the summary reads them; a signature is asked when the office
+        // of any of the visits asks for it, as getSignaturePreferences answers.
         s.endpoints.put("getConsecutiveVisitsSummary", r -> {
             s.session(r);
             JsonArray list = new JsonArray();
-            for (JsonObject v : visits(s, r.json("jsonObj").get("visitDetailsIds").getAsString()))
+            int dcs = 0, ps = 0;
+            for (JsonObject v : visits(s, r.json("jsonObj").get("visitDetailsIds").getAsString())) {
                 if (v.has("departureTime")) list.add(VisitEndpoints.summary(s, v));
-            return StubServer.obj("summaryList", list, "dcsSignatureRequired", 1, "psSignatureRequired", 1);
+                dcs = Math.max(dcs, Integer.parseInt(VisitEndpoints.signature(s, v.get("officeId").getAsString(), "dcs")));
+                ps = Math.max(ps, Integer.parseInt(VisitEndpoints.signature(s, v.get("officeId").getAsString(), "ps")));
+            }
+            return StubServer.obj("summaryList", list, "dcsSignatureRequired", dcs, "psSignatureRequired", ps);
         });
         // Each visit's care plan as getCarePlan answers it, with the visit's service and times.
         s.endpoints.put("getCarePlanDetails", r -> {

@@ -3,7 +3,8 @@
  * app stores for offline use (getOfflineData) and the upload of the visits made offline
  * (uploadOfflineData). Today's visits for offline use (getOfflineSchedules) are VisitEndpoints'.
  * Every answer is computed from StubServer's data (seed.json, seed-offline.json and the lists of
- * the other areas it names); an upload writes the visits' punches into their schedules rows.
+ * the other areas it names; a visit's signature preferences are its office's officeSignatureRules);
+ * an upload writes the visits' punches into their schedules rows.
  */
 package com.ralterix.poc.stubs.server;
 
@@ -108,6 +109,8 @@ final class OfflineEndpoints {
             o.addProperty("psAddressId", c.get("id").getAsString());
             o.addProperty("absentFlag", "0");
             o.addProperty("specialFlag", v.has("specialFlag") ? v.get("specialFlag").getAsString() : "0");
+            o.addProperty("psSignaturePreference", VisitEndpoints.signature(s, v.get("officeId").getAsString(), "ps"));
+            o.addProperty("dcsSignaturePreference", VisitEndpoints.signature(s, v.get("officeId").getAsString(), "dcs"));
             o.addProperty("scheduledBeginDate", v.get("date").getAsString() + " " + v.get("start").getAsString());
             o.addProperty("scheduledEndDate", v.get("date").getAsString() + " " + v.get("end").getAsString());
             o.add("carePlanTasksData", VisitEndpoints.carePlan(s, v).get("taskList"));

@@ -91,6 +91,8 @@ final class VisitEndpoints {
                     o.addProperty("psAddressId", c.get("id").getAsString());
                     o.addProperty("absentFlag", "0");
                     o.addProperty("specialFlag", "0");
+                    o.addProperty("psSignaturePreference", signature(s, v.get("officeId").getAsString(), "ps"));
+                    o.addProperty("dcsSignaturePreference", signature(s, v.get("officeId").getAsString(), "dcs"));
                     o.addProperty("scheduledBeginDate", v.get("date").getAsString() + " " + v.get("start").getAsString());
                     o.addProperty("scheduledEndDate", v.get("date").getAsString() + " " + v.get("end").getAsString());
                     o.add("carePlanTasksData", carePlan(s, v).get("taskList"));
@@ -98,11 +100,11 @@ final class VisitEndpoints {
                 }
             return obj("scheduledData", out, "tasksComments", new JsonArray());
         });
-        // The signatures the visit's office asks for (officeSignatureRules: officeId, dcs, ps; none without a rule)
+        // The signatures the visit's office asks for
         s.endpoints.put("getSignaturePreferences", r -> {
             s.session(r);
-            JsonObject rule = s.first("officeSignatureRules", "officeId", visit(s, r.json("jsonObj").get("visitDetailsId").getAsString()).get("officeId").getAsString());
-            return obj("dcsSignatureRequired", rule == null ? "0" : rule.get("dcs").getAsString(), "psSignatureRequired", rule == null ? "0" : rule.get("ps").getAsString());
+            String office = visit(s, r.json("jsonObj").get("visitDetailsId").getAsString()).get("officeId").getAsString();
+            return obj("dcsSignatureRequired", signature(s, office, "dcs"), "psSignatureRequired", signature(s, office, "ps"));
         });
         s.endpoints.put("getCompletedVisitsSummery", r -> {
             s.session(r);
@@ -322,6 +324,12 @@ final class VisitEndpoints {
     static JsonObject byInfo(StubServer s, JsonObject q) {
         boolean byVisit = q.has("visitDetailsId") && q.get("visitDetailsId").getAsLong() != 0;
         return visit(s, byVisit ? q.get("visitDetailsId").getAsString() : String.valueOf(q.get("departureInfoId").getAsInt() / 10));
+    }
+
+    /** "1" when the office's officeSignatureRules row asks for that signature (who: dcs or ps), else "0". */
+    static String signature(StubServer s, String officeId, String who) {
+        JsonObject rule = s.first("officeSignatureRules", "officeId", officeId);
+        return rule == null ? "0" : rule.get(who).getAsString();
     }
 
     /** The progressNotesForms row of the office with that key and value (a visit type, or weekly)

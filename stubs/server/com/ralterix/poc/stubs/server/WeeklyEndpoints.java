@@ -6,7 +6,8 @@
  * PNG, "" when signed off by a reason), visitDetailsIds, progressNotes, progressNotesForm (the
  * answers of the office's weekly question form, seed-visits.json), voided), written by
  * savePSWeeklyTimeCardNew and voidPSWeeklyTimeCard. A card with an unvoided row shows as signed.
- * The checked visits' day signatures (saveBulkDailyTimeCard) are stored as saveDailyTimeCard does.
+ * The checked visits' day signatures (saveBulkDailyTimeCard) are stored as saveDailyTimeCard does;
+ * the signatures a visit asks for are its office's officeSignatureRules.
  */
 package com.ralterix.poc.stubs.server;
 
@@ -63,8 +64,8 @@ final class WeeklyEndpoints {
                 o.addProperty("dailyTimeCardFlag", daily ? "1" : "0");
                 o.addProperty("dailySignatureAval", daily ? "1" : "0");
                 o.addProperty("dailyTimeCardId", daily ? v.get("id").getAsString() : "0");
-                o.addProperty("psSignatureRequired", 1);
-                o.addProperty("dcsSignatureRequired", 1);
+                o.addProperty("psSignatureRequired", Integer.parseInt(VisitEndpoints.signature(s, v.get("officeId").getAsString(), "ps")));
+                o.addProperty("dcsSignatureRequired", Integer.parseInt(VisitEndpoints.signature(s, v.get("officeId").getAsString(), "dcs")));
                 visits.add(o);
             }
             JsonObject signed = signature(s, r.p("dcsId"), r.p("psId"), start.format(DAY));
