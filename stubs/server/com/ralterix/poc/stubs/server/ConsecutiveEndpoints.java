@@ -196,14 +196,19 @@ final class ConsecutiveEndpoints {
                     "serviceTypeSubscribedFlag", subscribed(s, dcs, "serviceId", q.get("serviceId").getAsString()),
                     "openShiftPrivilegeFlag", s.first("openShiftPrivileges", "dcsId", dcs) == null ? "0" : "1");
         });
-        // The worker subscribes to open shifts of the client and / or the service (0 = not chosen).
+        // The worker subscribes to open shifts of the client and / or the service (0 = not chosen);
+        // refused (HTTP 400, the app's failure) when nothing new was chosen.
         s.endpoints.put("saveOpenShiftSubscription", r -> {
             s.session(r);
             JsonObject q = r.json("jsonObj");
             if (!s.data.has("shiftSubscriptions")) s.data.add("shiftSubscriptions", new JsonArray());
+            int saved = 0;
             for (String key : new String[]{"psId", "serviceId"})
-                if (q.get(key).getAsLong() != 0 && subscribed(s, q.get("dcsId").getAsString(), key, q.get(key).getAsString()).equals("0"))
+                if (q.get(key).getAsLong() != 0 && subscribed(s, q.get("dcsId").getAsString(), key, q.get(key).getAsString()).equals("0")) {
                     s.data.getAsJsonArray("shiftSubscriptions").add(StubServer.obj("dcsId", q.get("dcsId").getAsString(), key, q.get(key).getAsLong()));
+                    saved++;
+                }
+            if (saved == 0) throw new StubServer.Refused("No new subscription chosen");
             return StubServer.obj("result", "success");
         });
     }

@@ -5,7 +5,8 @@
  * root; its top comment gives the format) and computes every answer from that data and the
  * request, in the JSON shapes the app's callers parse; writes change the data. Each endpoint is one
  * entry of the table in the constructor, keyed by the path ApiService names. A request with a
- * missing or unknown sessionId answers 401; an unknown path answers 404 and is logged on stderr.
+ * missing or unknown sessionId answers 401, one the service turns down 400; an unknown path
+ * answers 404 and is logged on stderr.
  * Use: new StubServer().start(), then save url() as the app's server URL; main() does the same and
  * prints the URL for a manual run.
  */
@@ -49,6 +50,11 @@ public class StubServer {
 
     /** A missing or unknown sessionId: the callers expect HTTP 401. */
     static class NoSession extends RuntimeException { }
+
+    /** A request the service turns down: HTTP 400 with {"result": the reason}. */
+    static class Refused extends RuntimeException {
+        Refused(String reason) { super(reason); }
+    }
 
     static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("MM/dd/yyyy");
     static final Gson GSON = new Gson();
@@ -227,6 +233,9 @@ public class StubServer {
             synchronized (this) { body = String.valueOf(e.answer(r)); }
         } catch (NoSession x) {
             code = 401;
+        } catch (Refused x) {
+            code = 400;
+            body = String.valueOf(obj("result", x.getMessage()));
         } catch (RuntimeException x) {
             code = 500;
             System.err.println("StubServer: " + path + " failed: " + x);
