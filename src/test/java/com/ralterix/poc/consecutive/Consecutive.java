@@ -19,12 +19,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The J34-J39 tests' steps: sign in to today's schedules, a row of it, taps, dialogs, server rows. */
-final class Consecutive {
+public final class Consecutive {
     private Consecutive() {
     }
 
     /** Signs in as worker 101 and continues past the banner to today's schedules. */
-    static void schedules() throws Exception {
+    public static void schedules() throws Exception {
         AppHost.home("1001", "1234");
     }
 
@@ -49,12 +49,12 @@ final class Consecutive {
     }
 
     /** Taps the view and follows the app until it rests. */
-    static void tap(View view) throws Exception {
+    public static void tap(View view) throws Exception {
         view.performClick();
         AppHost.settle();
     }
 
-    static void tap(int id) throws Exception {
+    public static void tap(int id) throws Exception {
         tap(AppHost.current.findViewById(id));
     }
 
@@ -91,7 +91,7 @@ final class Consecutive {
     }
 
     /** Picks the item with the text in the list dialog shown last. */
-    static void pick(String text) throws Exception {
+    public static void pick(String text) throws Exception {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         for (int i = 0; i < d.getListView().getAdapter().getCount(); i++)
             if (d.getListView().getAdapter().getItem(i).toString().equals(text)) {

@@ -6,14 +6,19 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralterix.poc.R;
+import com.ralterix.poc.activities.navigation.NavigationActivity;
 import com.ralterix.poc.activities.nexttransaction.NextTransactionActivity;
 import com.ralterix.poc.activities.questions.QuestionsActivity;
 import com.ralterix.poc.activities.tasks.TasksActivity;
+import com.ralterix.poc.consecutive.Consecutive;
 import com.ralterix.poc.stubs.server.AppHost;
 
 import org.junit.Test;
@@ -21,7 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J33: one visit of a consecutive run clocked out alone (Skip) with its care-plan and an unauthorised task. */
+/** J33: one visit of a consecutive run clocked out alone (Skip) with its care-plan and an unauthorised task;
+ *  a reported visit's punch made from its tasks, through its notes to the next transaction. */
 @RunWith(RobolectricTestRunner.class)
 public class TasksTest {
     @Test
@@ -65,5 +71,45 @@ public class TasksTest {
         assertEquals("Linen changed", visit.get("progressNotes").getAsString());
         assertEquals("[{\"taskId\":401,\"accept\":1,\"reasonId\":0,\"data\":\"\"},{\"taskId\":403,\"accept\":2,\"reasonId\":2,\"data\":\"\"},"
                 + "{\"taskId\":402,\"accept\":1,\"reasonId\":0,\"data\":\"\"}]", visit.get("tasks").toString());
+    }
+
+    /** A reported Clock in of Robert Hill, Supervisory visit (office 1 has a question form for
+     *  that type): tasks, the note, the form's answers, then the next transaction. */
+    @Test
+    public void createdPunchWithQuestionForm() throws Exception {
+        Consecutive.schedules();
+        Consecutive.tap(NavigationActivity.mIvSchduleIocn);
+        Consecutive.tap(R.id.menuReportUnscheduledTv);
+        Consecutive.pick("Robert Hill");
+        Consecutive.tap(R.id.outerClockinll);
+        Consecutive.tap(R.id.continueLl);
+        ((Spinner) AppHost.current.findViewById(R.id.pocVisitTypeSp)).setSelection(1);
+        Consecutive.tap(R.id.pocContinueTv);
+        RecyclerView tasks = AppHost.current.findViewById(R.id.tasksRv);
+        for (int i = 0; i < tasks.getAdapter().getItemCount(); i++) Visits.item(tasks, i).findViewById(R.id.taskCheck).performClick();
+        Consecutive.tap(R.id.saveTv);
+        assertEquals(QuestionsActivity.class, AppHost.current.getClass());
+        ((EditText) AppHost.current.findViewById(R.id.noquestionsEt)).setText("Home visit");
+        Consecutive.tap(R.id.saveNotesTv);
+        RecyclerView form = AppHost.current.findViewById(R.id.postNotesQuestionsRv);
+        String screen = AppHost.describe(AppHost.current);
+        assertTrue(screen, screen.contains("1. Was the client's home safe?"));
+        RadioGroup safe = Visits.item(form, 0).findViewById(R.id.radiogroup);
+        safe.getChildAt(0).performClick();
+        ((EditText) Visits.item(form, 1).findViewById(R.id.textBoxEt)).setText("Rug by the door");
+        Consecutive.tap(R.id.saveNotesTv);
+        assertEquals(NextTransactionActivity.class, AppHost.current.getClass());
+
+        JsonArray rows = AppHost.server.data.getAsJsonArray("schedules");
+        JsonObject visit = rows.get(rows.size() - 1).getAsJsonObject();
+        assertEquals(201, visit.get("psId").getAsInt());
+        assertEquals(2, visit.get("visitTypeId").getAsInt());
+        assertEquals("arrival", visit.get("txnFlag").getAsString());
+        assertTrue(!visit.has("departureTime") && visit.has("arrivalLocation"));
+        assertEquals("Home visit", visit.get("progressNotes").getAsString());
+        JsonArray answers = visit.getAsJsonArray("progressNotesForm");
+        assertEquals(11, answers.get(0).getAsJsonObject().get("surveyDetailsId").getAsInt());
+        assertEquals("1", answers.get(0).getAsJsonObject().get("answer").getAsString());
+        assertEquals("Rug by the door", answers.get(1).getAsJsonObject().get("answer").getAsString());
     }
 }
