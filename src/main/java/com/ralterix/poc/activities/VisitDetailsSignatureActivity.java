@@ -2217,11 +2217,18 @@ public class VisitDetailsSignatureActivity extends AppCompatActivity implements 
                         JSONObject jsonObject = new JSONObject(deptInfoData);
                         if (jsonObject.has("successMsg")) {
                             String successMsg = jsonObject.getString("successMsg");
-                            // An empty success message goes straight to the open-shift check. A
-                            // non-empty one must end in a 20-character date-time for the popup.
+                            // An empty success message goes straight to the open-shift check (a
+                            // visit with no client, such as a consecutive run's, straight to the
+                            // next screen). A non-empty one must end in a 20-character date-time
+                            // for the popup.
                             if (successMsg.equalsIgnoreCase("")) {
                                 cancelAllTimers();
-                                isSubscribedForOpenShift();
+                                if (psId != 0) {
+                                    isSubscribedForOpenShift();
+                                } else {
+                                    Intent nexttransaction = new Intent(VisitDetailsSignatureActivity.this, NextTransactionActivity.class);
+                                    startActivity(nexttransaction);
+                                }
                             } else {
                                 showUpdatedDeparturePopup(successMsg, "normal");
                             }
@@ -2388,7 +2395,12 @@ public class VisitDetailsSignatureActivity extends AppCompatActivity implements 
                 }
             } else {
                 cancelAllTimers();
-                isSubscribedForOpenShift();
+                if (psId != 0) {
+                    isSubscribedForOpenShift();
+                } else {
+                    Intent nexttrans = new Intent(VisitDetailsSignatureActivity.this, NextTransactionActivity.class);
+                    startActivity(nexttrans);
+                }
             }
         });
 

@@ -12,16 +12,18 @@ import com.google.gson.JsonObject;
 import com.ralterix.poc.R;
 import com.ralterix.poc.activities.VisitDetailsSignatureActivity;
 import com.ralterix.poc.activities.consecutiveclockout.ConsecutiveClockOutActivity;
+import com.ralterix.poc.activities.nexttransaction.NextTransactionActivity;
 import com.ralterix.poc.activities.questions.ConsecutiveProgressNotesActivity;
 import com.ralterix.poc.activities.visitdetailsummary.VisitDetailsSummaryActivity;
 import com.ralterix.poc.stubs.server.AppHost;
+import com.ralterix.poc.visits.Visits;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J34: clock out a consecutive run: a refused task needs a reason; tasks, notes, summary, signatures. */
+/** J34: clock out a consecutive run: a refused task needs a reason; tasks, notes, summary, signatures, next transaction. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsecutiveClockOutTest {
     @Test
@@ -48,6 +50,11 @@ public class ConsecutiveClockOutTest {
         assertEquals(VisitDetailsSummaryActivity.class, AppHost.current.getClass());
         tap(R.id.doneTv);
         assertEquals(VisitDetailsSignatureActivity.class, AppHost.current.getClass());
+        // The run names no client for an open-shift offer: the upload leads to the next transaction
+        Visits.sign(R.id.dcs_signatureLayout);
+        Visits.sign(R.id.ps_signatureLayout);
+        tap(R.id.uploadSignatureTv);
+        assertEquals(NextTransactionActivity.class, AppHost.current.getClass());
 
         for (int id : new int[]{5201, 5202}) {
             JsonObject visit = server("schedules", id);
