@@ -1,9 +1,14 @@
 package com.ralterix.poc.signin;
 
 import static com.ralterix.poc.signin.Steps.click;
+import static com.ralterix.poc.signin.Steps.code;
+import static com.ralterix.poc.signin.Steps.pinLogin;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.ralterix.poc.R;
+import com.ralterix.poc.activities.navigation.NavigationActivity;
+import com.ralterix.poc.activities.useronboarding.AuthenticateLoginActivity;
 import com.ralterix.poc.activities.useronboarding.ChooseLanguageActivity;
 import com.ralterix.poc.activities.useronboarding.LoginActivity;
 import com.ralterix.poc.stubs.server.AppHost;
@@ -13,19 +18,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: the language icon opens ChooseLanguageActivity; the login and the next start use the chosen language. */
+/** J2: the language icon opens ChooseLanguageActivity; the login, PIN and main screens and the next start show the chosen language. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseLanguageTest {
     @Test
-    public void spanishIsUsedByLoginAndNextStart() throws Exception {
+    public void russianIsShownFromLoginToMainScreenAndAtNextStart() throws Exception {
         AppHost.launch();
         assertEquals(ChooseLanguageActivity.class, click(R.id.image_view_language).getClass());
-        click(R.id.spanishLayout);
+        click(R.id.russianLayout);
         assertEquals(LoginActivity.class, click(R.id.saveAndProceedBtn).getClass());
-        assertEquals("es", AppHost.current.getResources().getConfiguration().getLocales().get(0).getLanguage());
-        assertEquals(3, ApplicationBean.getLanguageSelected());
+        shows("Настроить сеть", "Войти");
+        assertEquals(AuthenticateLoginActivity.class, code("1001").getClass());
+        shows("Войти");
+        pinLogin("1234");
+        assertEquals(NavigationActivity.class, click(R.id.continueTv).getClass());
+        shows("Расписание");
+        assertEquals(6, ApplicationBean.getLanguageSelected());
 
         AppHost.launch();
-        assertEquals("es", AppHost.current.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        shows("Настроить сеть", "Войти");
+    }
+
+    /** The screen shown now holds each text. */
+    private static void shows(String... texts) {
+        String screen = AppHost.describe(AppHost.current);
+        for (String text : texts) assertTrue(screen, screen.contains(text));
     }
 }
