@@ -139,9 +139,12 @@ public class MainScreenTest {
         assertTrue(rv.getAdapter().getItemCount() > firstPage);
     }
 
-    /** J15: swiping the shift offer and tapping Accept accepts it on the server and drops it from the list. */
+    /**
+     * J15: swiping the shift offer and tapping Accept accepts it on the server and drops it from the
+     * list; the row that moves into its place, swiped next, offers its own Dismiss.
+     */
     @Test
-    public void swipeAcceptAcceptsTheOffer() throws Exception {
+    public void swipeAcceptAcceptsTheOfferThenDismissesTheNextRow() throws Exception {
         RecyclerView rv = alerts();
         View row = row(rv, "8001");
         swipeLeft(row);
@@ -150,6 +153,15 @@ public class MainScreenTest {
         AppHost.settle();
         assertEquals(2, alert("8001").get("status").getAsInt());
         assertFalse(AlertsListDataAdapter.list.stream().anyMatch(a -> "8001".equals(a.getId())));
+        View next = row(rv, "8002");
+        assertEquals(row.getTop(), next.getTop());
+        swipeLeft(next);
+        tap(rv, next.getRight() - 100, next.getTop() + next.getHeight() / 2f);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.are_you_you_want_to_dismiss_the_alert),
+                ((TextView) dialog(R.id.tv_cpopup_heading)).getText().toString());
+        dialog(R.id.yesTv).performClick();
+        AppHost.settle();
+        assertEquals(1, alert("8002").get("status").getAsInt());
     }
 
     /** J16: search by start date, keyword and view-by shows the older alert under its application. */

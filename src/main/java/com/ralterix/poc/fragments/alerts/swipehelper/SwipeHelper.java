@@ -178,7 +178,9 @@ public abstract class SwipeHelper extends ItemTouchHelper.SimpleCallback {
             if (dX < 0) {
                 List<UnderlayButton> buffer = new ArrayList<>();
 
-                if (!buttonsBuffer.containsKey(pos)) {
+                // A finger on the row builds the buttons of the row now at pos: an entry drawn
+                // there before the list reloaded belongs to the row that was there.
+                if (isCurrentlyActive || !buttonsBuffer.containsKey(pos)) {
                     instantiateUnderlayButton(viewHolder, buffer);
                     buttonsBuffer.put(pos, buffer);
                 } else {
