@@ -6,6 +6,9 @@ import static com.ralterix.poc.signin.Steps.pinLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.ListView;
+
 import com.ralterix.poc.R;
 import com.ralterix.poc.activities.navigation.NavigationActivity;
 import com.ralterix.poc.activities.useronboarding.AuthenticateLoginActivity;
@@ -18,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: the language icon opens ChooseLanguageActivity; the login, PIN and main screens and the next start show the chosen language. */
+/** J2: the language icon opens ChooseLanguageActivity; the login, PIN and main screens (with the Messages badge) and the next start show the chosen language. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseLanguageTest {
     @Test
@@ -34,6 +37,10 @@ public class ChooseLanguageTest {
         assertEquals(NavigationActivity.class, click(R.id.continueTv).getClass());
         shows("Расписание");
         assertEquals(6, ApplicationBean.getLanguageSelected());
+        // The drawer's Messages row shows the unread count in this language too
+        click(R.id.iv_bar);
+        View messages = ((ListView) AppHost.current.findViewById(R.id.left_drawer)).getChildAt(4);
+        assertEquals(View.VISIBLE, messages.findViewById(R.id.messageCounterValueTv).getVisibility());
 
         AppHost.launch();
         shows("Настроить сеть", "Войти");

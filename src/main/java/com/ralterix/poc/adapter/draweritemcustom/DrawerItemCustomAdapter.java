@@ -82,9 +82,9 @@ public class DrawerItemCustomAdapter extends ArrayAdapter<DataModel> {
 				textViewName.setTextColor(Color.parseColor("#656565"));
 				drawerll.setBackgroundResource(R.color.white);
 			}
-        // Rows are matched by display name, so renaming "Messages" or "Status Banner" drops their
-        // special handling.
-        if(folder.name.equalsIgnoreCase("Messages")) {
+        // Rows are matched by display name: the Messages row by the messages string the drawer is
+        // built from, in the chosen language; renaming "Status Banner" drops its special handling.
+        if(folder.name.equalsIgnoreCase(mContext.getString(R.string.messages))) {
             // The counter is shown only in Online mode and hidden on every other row, since
             // recycled views keep their last visibility.
             messageCounterValueTv.setText(folder.messageCounterValue);
