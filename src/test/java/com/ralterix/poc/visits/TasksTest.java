@@ -17,6 +17,7 @@ import com.ralterix.poc.R;
 import com.ralterix.poc.activities.navigation.NavigationActivity;
 import com.ralterix.poc.activities.nexttransaction.NextTransactionActivity;
 import com.ralterix.poc.activities.questions.QuestionsActivity;
+import com.ralterix.poc.activities.subscribeshifts.SubscriberToShiftsActivity;
 import com.ralterix.poc.activities.tasks.TasksActivity;
 import com.ralterix.poc.consecutive.Consecutive;
 import com.ralterix.poc.stubs.server.AppHost;
@@ -26,13 +27,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J33: one visit of a consecutive run clocked out alone (Skip) with its care-plan and an unauthorised task;
+/** J33: one visit of a consecutive run clocked out alone (Skip) with its care-plan and an unauthorised task, then
+ *  offered its service's open shifts;
  *  a reported visit's punch made from its tasks, through its notes to the next transaction. */
 @RunWith(RobolectricTestRunner.class)
 public class TasksTest {
     @Test
     public void skipToTasksOfOneVisit() throws Exception {
         Activity screen = Visits.fromSchedules(5116, 2);
+        // Worker 101 drops Personal Care's open shifts, so the clock-out offers them again
+        AppHost.server.data.getAsJsonArray("shiftSubscriptions").remove(2);
         screen.findViewById(R.id.toolbarSkip).performClick();
         screen = AppHost.settle();
         assertEquals(TasksActivity.class, screen.getClass());
@@ -64,6 +68,10 @@ public class TasksTest {
         Visits.sign(R.id.dcs_signatureLayout);
         Visits.sign(R.id.ps_signatureLayout);
         AppHost.current.findViewById(R.id.uploadSignatureTv).performClick();
+        assertEquals(SubscriberToShiftsActivity.class, AppHost.settle().getClass());
+        String offer = AppHost.describe(AppHost.current);
+        assertTrue(offer, offer.contains("Personal Care)"));
+        AppHost.current.findViewById(R.id.skipAndProceedTv).performClick();
         assertEquals(NextTransactionActivity.class, AppHost.settle().getClass());
 
         JsonObject visit = Visits.row(5116);

@@ -441,6 +441,7 @@ public class ConsecutiveServicesActivity extends AppCompatActivity implements Co
                 i4.putExtra("mileageflag", ConfigParameters.getMileageFlag());
                 ConfigParameters.setLpsId(psid);
                 ConfigParameters.setServiceCode(servicecode);
+                ConfigParameters.setServiceName(ServiecName);
                 startActivity(i4);
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
