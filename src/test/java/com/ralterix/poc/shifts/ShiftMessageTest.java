@@ -81,13 +81,23 @@ public class ShiftMessageTest {
     }
 
     @Test
-    public void requestMarksTheShiftAndDismissTakesItOffTheList() throws Exception {
+    public void requestMarksTheShiftOnePastTheLimitIsRefusedAndDismissTakesItOffTheList() throws Exception {
         Activity nav = open("Open Schedules");
         row(nav, "10:00 - 12:00").findViewById(R.id.requestTv).performClick();
         AppHost.settle();
         assertEquals("Visit requested successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(has("shiftRequests", 5101));
         assertEquals("Cancel", ((TextView) row(nav, "10:00 - 12:00").findViewById(R.id.requestTv)).getText().toString());
+
+        // 5102 already holds the one request it takes (worker 102's): refused, nothing stored
+        row(nav, "13:00 - 15:00").findViewById(R.id.requestTv).performClick();
+        AppHost.settle();
+        Dialog limit = ShadowDialog.getLatestDialog();
+        assertTrue(find(limit.getWindow().getDecorView(), nav.getString(R.string.open_shift_limit_reached)) != null);
+        limit.findViewById(R.id.okTv).performClick();
+        AppHost.settle();
+        assertFalse(has("shiftRequests", 5102));
+        assertEquals("Request", ((TextView) row(nav, "13:00 - 15:00").findViewById(R.id.requestTv)).getText().toString());
 
         row(nav, "13:00 - 15:00").findViewById(R.id.dismissTv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cpopup_yes).performClick();

@@ -117,7 +117,7 @@ final class ShiftMessageEndpoints {
     }
 
     /** Requests an open shift for the worker, or cancels the request (isRequestCancelled 1); a shift
-     *  overlapping one of the worker's own visits is refused. */
+     *  overlapping one of the worker's own visits, or holding its maxRequests already, is refused. */
     static Object request(StubServer s, StubServer.Req r) {
         s.session(r);
         JsonObject q = JsonParser.parseString(r.body()).getAsJsonObject();
@@ -135,6 +135,10 @@ final class ShiftMessageEndpoints {
             if (v.get("dcsId").getAsString().equals(dcsId) && v.get("date").equals(shift.get("date"))
                     && v.get("start").getAsString().compareTo(shift.get("end").getAsString()) < 0 && shift.get("start").getAsString().compareTo(v.get("end").getAsString()) < 0)
                 return obj("successMsg", "You are already scheduled for another visit in the same time frame");
+        int taken = 0;
+        for (JsonObject o : s.rows("shiftRequests")) if (o.get("visitDetailsId").getAsString().equals(visitId)) taken++;
+        if (shift.has("maxRequests") && !has(s, "shiftRequests", dcsId, visitId) && taken >= shift.get("maxRequests").getAsInt())
+            return obj("successMsg", "The open shift reached the max requests limit");
         if (!has(s, "shiftRequests", dcsId, visitId)) requests.add(obj("dcsId", Long.parseLong(dcsId), "visitDetailsId", Long.parseLong(visitId)));
         return obj("successMsg", "SUCCESS");
     }
