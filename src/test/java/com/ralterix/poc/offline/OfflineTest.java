@@ -89,6 +89,7 @@ public class OfflineTest {
         assertEquals("departure", visit.get("txnFlag").getAsString());
         assertEquals("Client was well", visit.get("progressNotes").getAsString());
         assertTrue(visit.get("signed").getAsBoolean() && visit.has("arrivalTime"));
+        assertTrue(visit.get("dcsSignature").getAsString().length() > 0 && visit.get("psSignature").getAsString().length() > 0);
         db.open();
         assertEquals(0, db.getOfflineUploadData().size());
     }

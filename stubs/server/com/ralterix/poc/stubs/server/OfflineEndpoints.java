@@ -4,7 +4,7 @@
  * (uploadOfflineData). Today's visits for offline use (getOfflineSchedules) are VisitEndpoints'.
  * Every answer is computed from StubServer's data (seed.json, seed-offline.json and the lists of
  * the other areas it names; a visit's signature preferences are its office's officeSignatureRules);
- * an upload writes the visits' punches into their schedules rows.
+ * an upload writes the visits' punches, notes, tasks and signatures into their schedules rows.
  */
 package com.ralterix.poc.stubs.server;
 
@@ -38,6 +38,11 @@ final class OfflineEndpoints {
                 punch(v, false, t);
                 if (!t.get("progressNotes").getAsString().isEmpty()) v.add("progressNotes", t.get("progressNotes"));
                 v.addProperty("signed", !t.get("psSignature").getAsString().isEmpty() || !t.get("dcsSignature").getAsString().isEmpty());
+                // The signatures, or the reasons for none, as the online signature save keeps them
+                for (String who : new String[]{"dcs", "ps"}) {
+                    v.add(who + "Signature", t.get(who + "Signature"));
+                    v.add(who + "NoSignatureReasonId", t.get(who + "NoSignatureReasonsId"));
+                }
                 // taskCodes: "taskId|carePlanFlag|accept|reasonId|payorPlanId|data|commentId|changeReason|authorized,..."
                 JsonArray tasks = new JsonArray();
                 for (String code : t.get("taskCodes").getAsString().split(",")) {
