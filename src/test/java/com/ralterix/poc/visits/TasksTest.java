@@ -36,7 +36,8 @@ public class TasksTest {
     public void skipToTasksOfOneVisit() throws Exception {
         Activity screen = Visits.fromSchedules(5116, 2);
         // Worker 101 drops Personal Care's open shifts, so the clock-out offers them again
-        AppHost.server.data.getAsJsonArray("shiftSubscriptions").remove(2);
+        JsonArray subscriptions = AppHost.server.data.getAsJsonArray("shiftSubscriptions");
+        for (var sub : subscriptions.deepCopy()) if (sub.toString().contains("\"serviceId\":301")) subscriptions.remove(sub);
         screen.findViewById(R.id.toolbarSkip).performClick();
         screen = AppHost.settle();
         assertEquals(TasksActivity.class, screen.getClass());

@@ -135,11 +135,12 @@ final class ShiftMessageEndpoints {
             if (v.get("dcsId").getAsString().equals(dcsId) && v.get("date").equals(shift.get("date"))
                     && v.get("start").getAsString().compareTo(shift.get("end").getAsString()) < 0 && shift.get("start").getAsString().compareTo(v.get("end").getAsString()) < 0)
                 return obj("successMsg", "You are already scheduled for another visit in the same time frame");
-        int taken = 0;
-        for (JsonObject o : s.rows("shiftRequests")) if (o.get("visitDetailsId").getAsString().equals(visitId)) taken++;
-        if (shift.has("maxRequests") && !has(s, "shiftRequests", dcsId, visitId) && taken >= shift.get("maxRequests").getAsInt())
-            return obj("successMsg", "The open shift reached the max requests limit");
-        if (!has(s, "shiftRequests", dcsId, visitId)) requests.add(obj("dcsId", Long.parseLong(dcsId), "visitDetailsId", Long.parseLong(visitId)));
+        if (!has(s, "shiftRequests", dcsId, visitId)) {
+            int taken = 0;
+            for (JsonObject o : s.rows("shiftRequests")) if (o.get("visitDetailsId").getAsString().equals(visitId)) taken++;
+            if (shift.has("maxRequests") && taken >= shift.get("maxRequests").getAsInt()) return obj("successMsg", "The open shift reached the max requests limit");
+            requests.add(obj("dcsId", Long.parseLong(dcsId), "visitDetailsId", Long.parseLong(visitId)));
+        }
         return obj("successMsg", "SUCCESS");
     }
 
