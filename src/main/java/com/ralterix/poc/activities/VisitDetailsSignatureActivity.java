@@ -594,6 +594,8 @@ public class VisitDetailsSignatureActivity extends AppCompatActivity implements 
                             else
                                 saveSignature();
                         } else if (dcsreasonId > 0 && psreasonId > 0) {
+                            byteImageDCS = new byte[0];
+                            byteImagePS = new byte[0];
                             if (flag.equalsIgnoreCase("weeklyRed"))
                                 updateSignature();
                             else
@@ -881,7 +883,7 @@ public class VisitDetailsSignatureActivity extends AppCompatActivity implements 
                                 if (jsonObject.has("psReasonComments"))  {
                                     psSelectedreason.setText(jsonObject.getString("psReasonComments"));
                                     // The reason id arrives as a string. Non-numeric text throws
-                                    // and is caught as a JSON error, which skips the fields that
+                                    // and is caught below, which skips the fields that
                                     // follow.
                                     psreasonId = Integer.parseInt(jsonObject.getString("psNoSignatureReasonsId"));
                                 }
@@ -890,7 +892,7 @@ public class VisitDetailsSignatureActivity extends AppCompatActivity implements 
                                     dscSelectedReason.setText(jsonObject.getString("dcsReasonComments"));
                                     dcsreasonId = Integer.parseInt(jsonObject.getString("dcsNoSignatureReasonsId"));
                                 }
-                            } catch (JSONException e) {
+                            } catch (JSONException | NumberFormatException e) {
                                 e.printStackTrace();
                             }
                         }
@@ -939,8 +941,8 @@ public class VisitDetailsSignatureActivity extends AppCompatActivity implements 
             dcsSignatureDetails.setDcsId(Integer.valueOf(sessionManager.getKeyDcsId()));
             dcsSignatureDetails.setNoSignatureReasonId(dcsreasonId);
             dcsSignatureDetails.setReasonComments(strDcsresonText);
-            // An empty or placeholder array is still encoded and sent, so the server receives a 0-
-            // or 1-byte signature when only a reason applies.
+            // An empty or placeholder array is still encoded and sent, so the server receives an
+            // empty signature when only a reason applies and a 1-byte one for a side not asked for.
             dcsSignatureDetails.setSignature(Base64.encodeBytes(byteImageDCS, 0, byteImageDCS.length));
             saveSignatureDetailsRequest.setDcsSignatureDetails(dcsSignatureDetails);
 
@@ -1026,6 +1028,9 @@ public class VisitDetailsSignatureActivity extends AppCompatActivity implements 
                                         }
                                     }
                                 } else {
+                                    if (progressDialog != null && progressDialog.isShowing()) {
+                                        progressDialog.dismiss();
+                                    }
                                     Toast.makeText(VisitDetailsSignatureActivity.this, getString(R.string.signatures_are_not_uploaded), Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e) {
@@ -1168,6 +1173,7 @@ public class VisitDetailsSignatureActivity extends AppCompatActivity implements 
             apiService.saveBulkDailyTimeCard(dailyTimeCardRequest, sessionManager.getKeySessionId()).enqueue(new Callback<JsonElement>() {
                 @Override
                 public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                    uploadSignature.setClickable(true);
                     if (response.isSuccessful()) {
                         if (response.code() == 200) {
                             try {
@@ -1207,6 +1213,7 @@ public class VisitDetailsSignatureActivity extends AppCompatActivity implements 
 
                 @Override
                 public void onFailure(Call<JsonElement> call, Throwable t) {
+                    uploadSignature.setClickable(true);
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
@@ -1798,6 +1805,7 @@ public class VisitDetailsSignatureActivity extends AppCompatActivity implements 
         Intent i = new Intent(VisitDetailsSignatureActivity.this, LoginActivity.class);
         startActivity(i);
         NavigationActivity.sessionExpired = true;
+        finish();
     }
 
     /**
@@ -2367,14 +2375,18 @@ public class VisitDetailsSignatureActivity extends AppCompatActivity implements 
 
         // The last 20 characters of the message are taken as the date-time, the first 11 of those
         // as the date and the last 9 as the time; the heading is whatever comes before them. A
-        // message shorter than 20 characters throws StringIndexOutOfBoundsException.
-        String getDateTime = message.substring(message.length() - 20);
-        String getDate = getDateTime.substring(0, 11);
-        String getTime = getDateTime.substring(getDateTime.length() - 9);
-        tv_time.setText(getDate);
-        tv_locationTime.setVisibility(View.VISIBLE);
-        tv_locationTime.setText(getTime);
-        tv_heaDDER.setText(message.substring(0, message.length() - 20));
+        // message shorter than 20 characters skips this split and is shown whole as the heading.
+        if (message.length() >= 20) {
+            String getDateTime = message.substring(message.length() - 20);
+            String getDate = getDateTime.substring(0, 11);
+            String getTime = getDateTime.substring(getDateTime.length() - 9);
+            tv_time.setText(getDate);
+            tv_locationTime.setVisibility(View.VISIBLE);
+            tv_locationTime.setText(getTime);
+            tv_heaDDER.setText(message.substring(0, message.length() - 20));
+        } else {
+            tv_heaDDER.setText(message);
+        }
 
         tv_ok.setOnClickListener(view -> {
             alertDialog.dismiss();
@@ -2436,16 +2448,24 @@ public class VisitDetailsSignatureActivity extends AppCompatActivity implements 
     @Override
     public void onStop() {
         super.onStop();
+        unregisterReceiver(receiver);
         if (mGoogleApiClient.isConnected()) {
             mGoogleApiClient.disconnect();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handlerForRunningLocation.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void checkCoordinatesCapturedTime(String type, int visitId) {
         String currentTime = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH).format(new Date());
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
         // If trackedDateTime is still empty because no location fix has arrived, parsing throws.
-        // The catch below then swallows it, so no departure update is sent on that call.
+        // The catch below then requests a new fix and shows a message, and no departure update is
+        // sent on that call.
         try {
             Date trackedTime = simpleDateFormat.parse(trackedDateTime);
             Date currentTime1 = simpleDateFormat.parse(currentTime);
@@ -2458,18 +2478,20 @@ public class VisitDetailsSignatureActivity extends AppCompatActivity implements 
                 sessionCoordinatesCheckTime = 300;
             // The fix is stale once it is older than the configured number of seconds, or 300 by
             // default. In that case a new fix is requested and the check repeats every 7000 ms
-            // until a fix is fresh enough. Only then is the departure posted.
+            // until a fix is fresh enough or the wait is cancelled. Only a fresh fix lets the
+            // departure be posted.
             if (difference > sessionCoordinatesCheckTime) {
                 dialog.setTitle(getString(R.string.please_wait));
                 dialog.setMessage(getString(R.string.re_capturing_coordinates));
-                dialog.setCancelable(false);
+                dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(false);
+                dialog.setOnCancelListener(d -> handlerForRunningLocation.removeCallbacksAndMessages(null));
                 dialog.show();
 
                 requestCurrentLocation();
 
-                // This retry has no limit. It keeps firing every 7 s until requestCurrentLocation
-                // refreshes trackedDateTime.
+                // It keeps firing every 7 s until requestCurrentLocation refreshes trackedDateTime
+                // or the dialog is cancelled.
                 handlerForRunningLocation.postDelayed(() -> checkCoordinatesCapturedTime(type, visitId), 7000);
 
             } else {
@@ -2488,6 +2510,8 @@ public class VisitDetailsSignatureActivity extends AppCompatActivity implements 
             }
         } catch (Exception exception) {
             exception.printStackTrace();
+            requestCurrentLocation();
+            Toast.makeText(VisitDetailsSignatureActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         }
     }
 
