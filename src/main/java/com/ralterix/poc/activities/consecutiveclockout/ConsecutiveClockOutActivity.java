@@ -137,9 +137,7 @@ import com.google.gson.JsonElement;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.net.ConnectException;
 import java.net.HttpURLConnection;
-import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -379,7 +377,7 @@ public class ConsecutiveClockOutActivity extends AppCompatActivity implements Co
                     fmileage = (float) 0.00;
                 }
                 // a counts the visits whose procedure-code box is checked. When it is zero, the
-                // user is asked to select tasks, but the rest of the handler still runs.
+                // user is asked to select tasks and the handler stops there.
                 for (int i = 0; i < mConsecutiveList.size(); i++) {
                     if (mConsecutiveList.get(i).isIsprocedureCodeCheck()) {
                         a++;
@@ -438,6 +436,7 @@ public class ConsecutiveClockOutActivity extends AppCompatActivity implements Co
                     errorMsg = "SelectTasks";
                     mSaveButton.setClickable(true);
                     showBottomSheetDialogForValidation("");
+                    return;
                 }
 
                 // A fresh list is assigned rather than cleared, so other screens that read the
@@ -941,7 +940,7 @@ public class ConsecutiveClockOutActivity extends AppCompatActivity implements Co
     /**
      * If the stored location timestamp is older than the allowed age (from the session store,
      * default 300 s), the location is requested again and this check re-runs every 7 seconds until
-     * a fix is fresh enough. Only then does the save proceed.
+     * a fix is fresh enough or the wait is cancelled. Only a fresh fix lets the save proceed.
      */
     private void checkCoordinatesCapturedTime() {
 
@@ -952,7 +951,7 @@ public class ConsecutiveClockOutActivity extends AppCompatActivity implements Co
         try {
 
             // trackedDateTime stays empty until the first location fix. Parsing it throws, and the
-            // catch below stops the flow silently, so nothing is saved until a fix arrives.
+            // catch below stops the flow and re-enables Save, so nothing is saved until a fix arrives.
             Date date1 = simpleDateFormat.parse(trackedDateTime);
             // Both times use the same 12-hour "MM/dd/yyyy hh:mm:ss a" pattern, so the difference
             // is in whole seconds. For example, 10:00:00 AM to 10:06:00 AM is 360, which exceeds
@@ -969,8 +968,12 @@ public class ConsecutiveClockOutActivity extends AppCompatActivity implements Co
 
                 dialog.setTitle(getString(R.string.please_wait));
                 dialog.setMessage(getString(R.string.re_capturing_coordinates));
-                dialog.setCancelable(false);
+                dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(false);
+                dialog.setOnCancelListener(d -> {
+                    handlerForRunningLocation.removeCallbacksAndMessages(null);
+                    mSaveButton.setClickable(true);
+                });
 
                 dialog.show();
 
@@ -1007,6 +1010,8 @@ public class ConsecutiveClockOutActivity extends AppCompatActivity implements Co
 
         } catch (Exception e) {
             e.printStackTrace();
+            mSaveButton.setClickable(true);
+            Toast.makeText(ConsecutiveClockOutActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1121,7 +1126,8 @@ public class ConsecutiveClockOutActivity extends AppCompatActivity implements Co
                                 proceedWithoutPopup(result, validateFlag);
 
                             } catch (Exception e) {
-
+                                mSaveButton.setClickable(true);
+                                Toast.makeText(ConsecutiveClockOutActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                             }
                         }
                     } else {
@@ -1223,6 +1229,7 @@ public class ConsecutiveClockOutActivity extends AppCompatActivity implements Co
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
+                            mSaveButton.setClickable(true);
                             Toast.makeText(ConsecutiveClockOutActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
 
                         }
@@ -1234,6 +1241,7 @@ public class ConsecutiveClockOutActivity extends AppCompatActivity implements Co
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
+                    mSaveButton.setClickable(true);
 
                 }
             });
@@ -1438,6 +1446,7 @@ public class ConsecutiveClockOutActivity extends AppCompatActivity implements Co
                                     /*select reason for authorized refused tasks url:*/
                                     getTaskReasons();
                                 } catch (Exception e) {
+                                    Toast.makeText(ConsecutiveClockOutActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } else {
@@ -1717,8 +1726,7 @@ public class ConsecutiveClockOutActivity extends AppCompatActivity implements Co
     public void onStart() {
         super.onStart();
         mGoogleApiClient.connect();
-        // This receiver is registered on every start but is not unregistered anywhere in this
-        // class.
+        // This receiver is registered on every start and unregistered in onStop.
         registerReceiver(receiver, new IntentFilter("android.location.PROVIDERS_CHANGED"));
         // The settings check runs once per screen instance; gpsDialogShown is set only when a
         // GPS-off broadcast arrives.
@@ -1731,9 +1739,16 @@ public class ConsecutiveClockOutActivity extends AppCompatActivity implements Co
     @Override
     public void onStop() {
         super.onStop();
+        unregisterReceiver(receiver);
         if (mGoogleApiClient.isConnected()) {
             mGoogleApiClient.disconnect();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handlerForRunningLocation.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
@@ -2223,14 +2238,12 @@ public class ConsecutiveClockOutActivity extends AppCompatActivity implements Co
                     dialog.dismiss();
                 }
 
-                // Every failure, whatever its type, retries the same request with no delay or
-                // limit until one succeeds.
-                if (t instanceof SocketTimeoutException) {
-                    getOfflineSchedulesToSync(from, finalResult, validateFlag);
-                } else if (t instanceof ConnectException) {
-                    getOfflineSchedulesToSync(from, finalResult, validateFlag);
+                // A failure is not retried: the sync is skipped and the clock-out flow goes on,
+                // as with an answer that holds no schedules.
+                if (from.equalsIgnoreCase("nextTransaction")) {
+                    nextTransactionPopUp(finalResult, validateFlag);
                 } else {
-                    getOfflineSchedulesToSync(from, finalResult, validateFlag);
+                    getSignatures();
                 }
 
             }
@@ -2466,9 +2479,9 @@ public class ConsecutiveClockOutActivity extends AppCompatActivity implements Co
             Task<Location> currentLocationTask = fusedLocationClient.getCurrentLocation(LocationRequest.PRIORITY_HIGH_ACCURACY, cancellationTokenSource.getToken());
             currentLocationTask.addOnCompleteListener(task -> {
                 String result;
-                if (task.isSuccessful()) {
-                    // On success the result can still be null when no fix is available, and the
-                    // accuracy call below then throws.
+                if (task.isSuccessful() && task.getResult() != null) {
+                    // On success the result can still be null when no fix is available; that case
+                    // is handled like a failure below.
                     Location location = task.getResult();
                     Log.d("Accuracy -- ", String.valueOf(location.getAccuracy()));
 
@@ -2576,7 +2589,7 @@ public class ConsecutiveClockOutActivity extends AppCompatActivity implements Co
         timeSlot.setText(finalResult + " " + Util.getAMSEndDate());
         AppCompatTextView OkTv = customView.findViewById(R.id.OkTv);
 
-        if (validateFlag.length() == 0) {
+        if (validateFlag.length() == 0 && finalResult.length() >= 20) {
 
             String finalDateAndTime = finalResult.substring(finalResult.length() - 20);
             String finalDate = finalDateAndTime.substring(0, 11);
@@ -2601,7 +2614,7 @@ public class ConsecutiveClockOutActivity extends AppCompatActivity implements Co
             mSaveButton.setClickable(true);
         }
 
-        if (finalResult.contains("OTP")) {
+        if (finalResult.contains("OTP") && finalResult.length() >= 20) {
             mSaveButton.setClickable(true);
             heading.setVisibility(View.VISIBLE);
             timeSlot.setVisibility(View.VISIBLE);
