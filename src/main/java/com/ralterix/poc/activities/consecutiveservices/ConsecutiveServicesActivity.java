@@ -352,7 +352,14 @@ public class ConsecutiveServicesActivity extends AppCompatActivity implements Co
                 // A taskCapture of 0 means no tasks are captured, so Save goes straight to the IP,
                 // coordinates and saveConsecutive chain. Any other value hands off to the task
                 // screen.
-                if (taskCapture == 0) {
+                if (fmileage > 999.99) {
+                    errorMsg = "FloatVal";
+                    showBottomSheetDialogForValidation();
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    mTvProceed.setClickable(true);
+                } else if (taskCapture == 0) {
                     checkExternalIpAddress();
                 } else {
                     cancelAllTimers();
@@ -377,17 +384,6 @@ public class ConsecutiveServicesActivity extends AppCompatActivity implements Co
                         progressDialog.dismiss();
                     }
                     mTvProceed.setClickable(true);
-                    // The limit check runs after the task screen has already been started. It only
-                    // shows the message and re-enables the button, and it does not undo the
-                    // navigation.
-                    if (fmileage > 999.99) {
-                        errorMsg = "FloatVal";
-                        showBottomSheetDialogForValidation();
-                        if (progressDialog != null && progressDialog.isShowing()) {
-                            progressDialog.dismiss();
-                        }
-                        mTvProceed.setClickable(true);
-                    }
                 }
             } else {
                 mTvProceed.setClickable(true);
@@ -812,16 +808,17 @@ public class ConsecutiveServicesActivity extends AppCompatActivity implements Co
         AppCompatTextView timeSlotTv = layout.findViewById(R.id.timeSlotTv);
         AppCompatTextView loc = layout.findViewById(R.id.locationTv);
         // This text is a placeholder. The validateFlag and "OTP" branches below replace it in
-        // every case except a single-character validateFlag without "OTP".
+        // every case except a single-character validateFlag without "OTP", or a result shorter
+        // than 20 characters with an empty validateFlag.
         timeSlotTv.setText(result + " " + Util.getAMSEndDate());
         AppCompatTextView no = layout.findViewById(R.id.OkTv);
 
-        if (validateFlag.length() == 0) {
+        if (validateFlag.length() == 0 && result.length() >= 20) {
             // The last 20 characters of result are split into an 11-character part for the first
             // line and a 9-character part for the second line. For example, a tail
             // "ABCDEFGHIJKLMNOPQRST" shows "ABCDEFGHIJK" and "LMNOPQRST", and no character is
-            // dropped. A result shorter than 20 characters throws StringIndexOutOfBoundsException
-            // here, and the dialog has already been shown above.
+            // dropped. A result shorter than 20 characters skips this split and keeps the
+            // placeholder text.
             String otp = result.substring(result.length() - 20);
             String substr = otp.substring(0, 11);
             String substr1 = otp.substring(otp.length() - 9);
@@ -844,10 +841,10 @@ public class ConsecutiveServicesActivity extends AppCompatActivity implements Co
             headingTv.setText(result);
             headingTv.setTextColor(Color.parseColor("#145194"));
         }
-        // This runs after the validateFlag branches and overrides them. Any result containing
-        // "OTP" gets the split layout and a visible location view, even when validateFlag hid
-        // those views.
-        if (result.contains("OTP")) {
+        // This runs after the validateFlag branches and overrides them. Any result of at least 20
+        // characters containing "OTP" gets the split layout and a visible location view, even
+        // when validateFlag hid those views.
+        if (result.contains("OTP") && result.length() >= 20) {
             headingTv.setVisibility(View.VISIBLE);
             timeSlotTv.setVisibility(View.VISIBLE);
             String otp = result.substring(result.length() - 20);
@@ -1070,9 +1067,16 @@ public class ConsecutiveServicesActivity extends AppCompatActivity implements Co
     @Override
     public void onStop() {
         super.onStop();
+        unregisterReceiver(receiver);
         if (mGoogleApiClient.isConnected()) {
             mGoogleApiClient.disconnect();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handlerForRunningLocation.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -1118,7 +1122,8 @@ public class ConsecutiveServicesActivity extends AppCompatActivity implements Co
 
         try {
             // If no location has arrived yet, trackedDateTime is still "". The parse then throws,
-            // the catch below logs it, and nothing is saved for this tap.
+            // the catch below logs it, requests a new fix and turns Save back on, and nothing is
+            // saved for this tap.
             Date d1 = sdf.parse(trackedDateTime);
             Date d2 = sdf.parse(currentDate);
             // Age of the last location fix in seconds. For example, a fix at 10:00:00 AM checked
@@ -1134,12 +1139,17 @@ public class ConsecutiveServicesActivity extends AppCompatActivity implements Co
                 sessionCoordinatesCheckTime = 5 * 60;
             }
             // While the fix is stale, a new location is requested and this check is repeated every
-            // 7000 ms until the fix is fresh. Save runs only on a fresh fix.
+            // 7000 ms until the fix is fresh or the user cancels the wait. Save runs only on a
+            // fresh fix.
             if (diffInSec > sessionCoordinatesCheckTime) {
                 dialog.setTitle(getString(R.string.please_wait));
                 dialog.setMessage(getString(R.string.re_capturing_coordinates));
-                dialog.setCancelable(false);
+                dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(false);
+                dialog.setOnCancelListener(d -> {
+                    handlerForRunningLocation.removeCallbacksAndMessages(null);
+                    mTvProceed.setClickable(true);
+                });
                 dialog.show();
                 requestCurrentLocation();
                 handlerForRunningLocation.postDelayed(this::checkCoordinatesCapturedTime,7000);
@@ -1156,6 +1166,8 @@ public class ConsecutiveServicesActivity extends AppCompatActivity implements Co
             }
         } catch (Exception e) {
             e.printStackTrace();
+            requestCurrentLocation();
+            mTvProceed.setClickable(true);
         }
     }
 
@@ -1645,14 +1657,11 @@ public class ConsecutiveServicesActivity extends AppCompatActivity implements Co
                 if (dialog.isShowing()) {
                     dialog.dismiss(); 
                 }
-                // Every failure sends the same request again right away, with no limit and no
-                // delay.
-                if(t instanceof SocketTimeoutException){
-                    getOfflineSchedulesToSync(from);
-                }else if(t instanceof ConnectException){
-                    getOfflineSchedulesToSync(from);
-                }else{
-                    getOfflineSchedulesToSync(from);
+                // A failure skips the sync and moves on, as for an empty download.
+                if(from.equalsIgnoreCase("nextTransaction")){
+                    cancelAllTimers();
+                    Intent mIntent = new Intent(getApplicationContext(), NextTransactionActivity.class);
+                    startActivity(mIntent);
                 }
             }
         });
