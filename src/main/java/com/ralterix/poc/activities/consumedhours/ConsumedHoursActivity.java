@@ -236,7 +236,8 @@ public class ConsumedHoursActivity extends AppCompatActivity implements Connecti
             monthlyView.setVisibility(View.INVISIBLE);
             // A field missing from the period object shows "NA". Hour values get an " Hrs" suffix,
             // but the procedure code and my served hours do not. A missing period object makes
-            // getJSONObject throw, and that error is rethrown unchecked.
+            // getJSONObject throw, and the fields are then left as they were.
+            if (consumedHoursResponseObj == null) return;
             try {
                 JSONObject dailyConsumedUnits = consumedHoursResponseObj.getJSONObject("dailyConsumedUnits");
                 if(dailyConsumedUnits.has("period")){
@@ -270,7 +271,6 @@ public class ConsumedHoursActivity extends AppCompatActivity implements Connecti
                     remainingHoursTv.setText("NA");
                 }
             } catch (JSONException e) {
-                throw new RuntimeException(e);
             }
         });
         // Weekly tab. It reads "weeklyConsumedUnits" with the same field rules as the daily tab.
@@ -283,6 +283,7 @@ public class ConsumedHoursActivity extends AppCompatActivity implements Connecti
             weeklyView.setVisibility(View.VISIBLE);
             biWeeklyView.setVisibility(View.INVISIBLE);
             monthlyView.setVisibility(View.INVISIBLE);
+            if (consumedHoursResponseObj == null) return;
             try {
                 JSONObject weeklyConsumedUnits = consumedHoursResponseObj.getJSONObject("weeklyConsumedUnits");
                 if(weeklyConsumedUnits.has("period")){
@@ -316,7 +317,6 @@ public class ConsumedHoursActivity extends AppCompatActivity implements Connecti
                     remainingHoursTv.setText("NA");
                 }
             } catch (JSONException e) {
-                throw new RuntimeException(e);
             }
         });
         // Bi-weekly tab. The response key is spelled "biweeklyConsumedUnits" with a lowercase w,
@@ -331,6 +331,7 @@ public class ConsumedHoursActivity extends AppCompatActivity implements Connecti
             weeklyView.setVisibility(View.INVISIBLE);
             biWeeklyView.setVisibility(View.VISIBLE);
             monthlyView.setVisibility(View.INVISIBLE);
+            if (consumedHoursResponseObj == null) return;
             try {
                 JSONObject biweeklyConsumedUnits = consumedHoursResponseObj.getJSONObject("biweeklyConsumedUnits");
                 if(biweeklyConsumedUnits.has("period")){
@@ -364,7 +365,6 @@ public class ConsumedHoursActivity extends AppCompatActivity implements Connecti
                     remainingHoursTv.setText("NA");
                 }
             } catch (JSONException e) {
-                throw new RuntimeException(e);
             }
         });
         // Monthly tab. It reads "monthlyConsumedUnits" with the same field rules as the daily tab.
@@ -378,6 +378,7 @@ public class ConsumedHoursActivity extends AppCompatActivity implements Connecti
             weeklyView.setVisibility(View.INVISIBLE);
             biWeeklyView.setVisibility(View.INVISIBLE);
             monthlyView.setVisibility(View.VISIBLE);
+            if (consumedHoursResponseObj == null) return;
             try {
                 JSONObject monthlyConsumedUnits = consumedHoursResponseObj.getJSONObject("monthlyConsumedUnits");
                 if(monthlyConsumedUnits.has("period")){
@@ -411,7 +412,6 @@ public class ConsumedHoursActivity extends AppCompatActivity implements Connecti
                     remainingHoursTv.setText("NA");
                 }
             } catch (JSONException e) {
-                throw new RuntimeException(e);
             }
         });
 
