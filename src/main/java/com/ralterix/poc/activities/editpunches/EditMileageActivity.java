@@ -387,8 +387,10 @@ public class EditMileageActivity extends AppCompatActivity implements Connectivi
             errandMileageAdjustReasonId = 0;
         });
         saveUpdateMileage.setOnClickListener(view->{
+            arrivalCondition = true;
+            departureCondition = true;
             // A changed arrival mileage needs a non-zero reason id. An unchanged value leaves
-            // arrivalCondition as it was.
+            // arrivalCondition true.
             if(!updateArrivalMileageEt.getText().toString().equalsIgnoreCase(""+arrivalMileage)){
                 if(arrivalMileageAdjustReasonId != 0){
                     arrivalCondition = true;
@@ -539,8 +541,8 @@ public class EditMileageActivity extends AppCompatActivity implements Connectivi
         if (sessionManager.getKeySessionId() != null) {
            mDepartureReasonList = new ArrayList<DepartureAdjustReason>();
            mArrivalReasonList = new ArrayList<ArrivalAdjustReason>();
-            // The loading dialog is dismissed on a response. onFailure is empty, so a network
-            // failure leaves the lists empty.
+            // The loading dialog is dismissed on a response or a failure. A network failure
+            // shows a message and leaves the lists empty.
             progressDialog = CommonUtils.showLoadingDialog(EditMileageActivity.this);
             Call<JsonElement> loginCall = ServiceGenerator.createService(ApiService.class).getAdjustreaons
                     (sessionManager.getKeySessionId());
@@ -630,6 +632,10 @@ public class EditMileageActivity extends AppCompatActivity implements Connectivi
 
                 @Override
                 public void onFailure(Call<JsonElement> call, Throwable t) {
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    Toast.makeText(EditMileageActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                 }
             });
 
