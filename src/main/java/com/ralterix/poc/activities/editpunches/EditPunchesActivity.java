@@ -1291,10 +1291,14 @@ public class EditPunchesActivity extends AppCompatActivity implements Connectivi
                     }
                 }
 
-                // On network failure the loading dialog is left open and both spinners stay null.
+                // On network failure the loading dialog is closed, a message is shown and both
+                // spinners stay null.
                 @Override
                 public void onFailure(Call<JsonElement> call, Throwable t) {
-
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    Toast.makeText(EditPunchesActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                 }
             });
 
