@@ -384,9 +384,18 @@ public class GroupedServicesActivity extends AppCompatActivity implements Connec
                 CommonUtils.hideKeyboardFrom(GroupedServicesActivity.this, mTvProceed);
                 if (mSearchEt.getText().toString().length() > 0) {
                     String mile = mSearchEt.getText().toString();
-                    // Any non-empty text is parsed as a float. Text that is not a number throws
-                    // NumberFormatException here. An empty field counts as 0 mileage.
-                    fmileage = Float.parseFloat(mile);
+                    // Any non-empty text is parsed as a float. Text that is not a number shows the
+                    // "Entermil" sheet and resets the dialog and button. An empty field counts as 0 mileage.
+                    try {
+                        fmileage = Float.parseFloat(mile);
+                    } catch (NumberFormatException e) {
+                        errorMsg = "Entermil";
+                        showBottomSheetDialogForValidation();
+                        if (progressDialog != null && progressDialog.isShowing())
+                            progressDialog.dismiss();
+                        mTvProceed.setClickable(true);
+                        return;
+                    }
                 } else {
                     fmileage = 0;
                 }
@@ -887,6 +896,7 @@ public class GroupedServicesActivity extends AppCompatActivity implements Connec
                         } else {
                             if (progressDialog != null && progressDialog.isShowing())
                                 progressDialog.dismiss();
+                            mTvProceed.setClickable(true);
                             Toast.makeText(GroupedServicesActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -896,6 +906,7 @@ public class GroupedServicesActivity extends AppCompatActivity implements Connec
                 public void onFailure(Call<JsonElement> call, Throwable t) {
                     if (progressDialog != null && progressDialog.isShowing())
                         progressDialog.dismiss();
+                    mTvProceed.setClickable(true);
                 }
             });
         } else {
@@ -1175,6 +1186,9 @@ public class GroupedServicesActivity extends AppCompatActivity implements Connec
 
                 @Override
                 public void onFailure(Call<JsonElement> call, Throwable t) {
+                    if (progressDialog != null && progressDialog.isShowing())
+                        progressDialog.dismiss();
+                    Toast.makeText(GroupedServicesActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -1451,6 +1465,7 @@ public class GroupedServicesActivity extends AppCompatActivity implements Connec
                                 Toast.makeText(GroupedServicesActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                                 if (progressDialog != null && progressDialog.isShowing())
                                     progressDialog.dismiss();
+                                mTvProceed.setClickable(true);
                             }
                         }
                     }
@@ -1459,6 +1474,7 @@ public class GroupedServicesActivity extends AppCompatActivity implements Connec
                     public void onFailure(Call<JsonElement> call, Throwable t) {
                         if (progressDialog != null && progressDialog.isShowing())
                             progressDialog.dismiss();
+                        mTvProceed.setClickable(true);
                     }
                 });
 
@@ -1519,7 +1535,7 @@ public class GroupedServicesActivity extends AppCompatActivity implements Connec
     public void onStart() {
         super.onStart();
         // Reconnects on every start because onStop disconnects. The GPS receiver registered here
-        // is unregistered in onPause.
+        // is unregistered in onStop.
         mGoogleApiClient.connect();
         IntentFilter filter = new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION);
         registerReceiver(receiver, filter);
@@ -1531,9 +1547,18 @@ public class GroupedServicesActivity extends AppCompatActivity implements Connec
     @Override
     public void onStop() {
         super.onStop();
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
         if (mGoogleApiClient.isConnected()) {
             mGoogleApiClient.disconnect();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handlerForRunningLocation.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void checkExternalIpAddress() {
@@ -1555,7 +1580,7 @@ public class GroupedServicesActivity extends AppCompatActivity implements Connec
     /**
      * Coordinates must be fresher than the configured limit, 300 seconds by default. Example:
      * captured 400 s ago means 400 > 300, so they are captured again and the check repeats 7000 ms
-     * later until a fix is fresh enough.
+     * later until a fix is fresh enough or the user cancels the wait.
      */
     private void checkCoordinatesCapturedTime() {
         String currentDateTime = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH).format(new Date());
@@ -1565,7 +1590,8 @@ public class GroupedServicesActivity extends AppCompatActivity implements Connec
 
         try {
             // An empty or unparsable trackedDateTime throws ParseException. The exception is
-            // caught and logged, and the flow stops without saving.
+            // caught and logged, a new fix is requested, a message is shown, the button is reset,
+            // and the flow stops without saving.
             d1 = format.parse(trackedDateTime);
             d2 = format.parse(currentDateTime);
 
@@ -1584,8 +1610,12 @@ public class GroupedServicesActivity extends AppCompatActivity implements Connec
 
                 dialog.setTitle(getString(R.string.please_wait));
                 dialog.setMessage(getString(R.string.re_capturing_coordinates));
-                dialog.setCancelable(false);
+                dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(false);
+                dialog.setOnCancelListener(d -> {
+                    handlerForRunningLocation.removeCallbacksAndMessages(null);
+                    mTvProceed.setClickable(true);
+                });
                 dialog.show();
                 requestCurrentLocation();
                 handlerForRunningLocation.postDelayed(this::checkCoordinatesCapturedTime, 7000);
@@ -1614,6 +1644,12 @@ public class GroupedServicesActivity extends AppCompatActivity implements Connec
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+            requestCurrentLocation();
+            mTvProceed.setClickable(true);
+            Toast.makeText(GroupedServicesActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         }
 
 
@@ -1664,9 +1700,6 @@ public class GroupedServicesActivity extends AppCompatActivity implements Connec
 
         if (connectivityReceiver != null) {
             unregisterReceiver(connectivityReceiver);
-        }
-        if (receiver != null) {
-            unregisterReceiver(receiver);
         }
     }
 
@@ -1926,7 +1959,7 @@ public class GroupedServicesActivity extends AppCompatActivity implements Connec
 
     /**
      * Replaces the cached schedule tables with a fresh download, then continues the clock flow.
-     * Any network failure calls this method again, with no limit on retries.
+     * A network failure skips the sync and continues the clock flow.
      */
     private void getOfflineSchedulesToSync(String from, String result, String validateFlag) {
         dialog.setTitle(getString(R.string.please_wait));
@@ -2107,12 +2140,11 @@ public class GroupedServicesActivity extends AppCompatActivity implements Connec
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                if (t instanceof SocketTimeoutException) {
-                    getOfflineSchedulesToSync(from, result, validateFlag);
-                } else if (t instanceof ConnectException) {
-                    getOfflineSchedulesToSync(from, result, validateFlag);
-                } else {
-                    getOfflineSchedulesToSync(from, result, validateFlag);
+                if (from.equalsIgnoreCase("nextTransaction")) {
+                    if (flagscreen == 1)
+                        nextTransactionPopUp(result, validateFlag);
+                    else if (flagscreen == 2)
+                        getSignatures();
                 }
             }
         });
@@ -2315,11 +2347,11 @@ public class GroupedServicesActivity extends AppCompatActivity implements Connec
 
     /*
      * if more than one grouped service is selected, fetch the care plan tasks of all of them in one call,
-     * else fetch the care plan tasks of the first service.
+     * else fetch the care plan tasks of the selected service.
      */
     private void getCarePlanTasksGrouped() {
         // Example: checked ids 11 and 12 build "11,12,", and the trailing comma is cut to give
-        // "11,12". A single selection uses the first entry of mGroupedList.
+        // "11,12". A single selection uses the checked entry of mGroupedList.
         if (groupedCount > 1) {
             String visitdetailsIdsString = "";
             for (int i = 0; i < mGroupedList.size(); i++) {
@@ -2329,7 +2361,14 @@ public class GroupedServicesActivity extends AppCompatActivity implements Connec
             }
             getConsecutiveTasksList(visitdetailsIdsString.substring(0, visitdetailsIdsString.length() - 1));
         } else {
-            getTasksByCarePlanFlag(mGroupedList.get(0).getOfficeId(), mGroupedList.get(0).getPsId(), mGroupedList.get(0).getVisitDetailsId(), mGroupedList.get(0).getServiceCode(), mGroupedList.get(0).getPsName(), mGroupedList.get(0).getServiceType());
+            int selected = 0;
+            for (int i = 0; i < mGroupedList.size(); i++) {
+                if (mGroupedList.get(i).isCheck()) {
+                    selected = i;
+                    break;
+                }
+            }
+            getTasksByCarePlanFlag(mGroupedList.get(selected).getOfficeId(), mGroupedList.get(selected).getPsId(), mGroupedList.get(selected).getVisitDetailsId(), mGroupedList.get(selected).getServiceCode(), mGroupedList.get(selected).getPsName(), mGroupedList.get(selected).getServiceType());
         }
     }
 
@@ -2382,6 +2421,7 @@ public class GroupedServicesActivity extends AppCompatActivity implements Connec
                                     if (progressDialog != null && progressDialog.isShowing())
                                         progressDialog.dismiss();
                                     Toast.makeText(getApplicationContext(), getApplicationContext().getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                                    mTvProceed.setClickable(true);
                                 }
 
                             } catch (JSONException e) {
@@ -2400,6 +2440,7 @@ public class GroupedServicesActivity extends AppCompatActivity implements Connec
                             Toast.makeText(GroupedServicesActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                             if (progressDialog != null && progressDialog.isShowing())
                                 progressDialog.dismiss();
+                            mTvProceed.setClickable(true);
                         }
                     }
 
@@ -2409,6 +2450,7 @@ public class GroupedServicesActivity extends AppCompatActivity implements Connec
                 public void onFailure(Call<JsonElement> call, Throwable t) {
                     if (progressDialog != null && progressDialog.isShowing())
                         progressDialog.dismiss();
+                    mTvProceed.setClickable(true);
                 }
             });
         } else {
@@ -2550,7 +2592,7 @@ public class GroupedServicesActivity extends AppCompatActivity implements Connec
         timeSlot = timeSlot + " " + currentDate;
         alert_validation.setText(timeSlot);
         AppCompatTextView okTxtView = dialogView.findViewById(R.id.OkTv);
-        if (validateFlag.length() == 0) {
+        if (validateFlag.length() == 0 && result.length() >= 20) {
             String time1 = result.substring(result.length() - 20);
             String time2 = time1.substring(0, 11);
             String time3 = time1.substring(time1.length() - 9);
@@ -2568,7 +2610,7 @@ public class GroupedServicesActivity extends AppCompatActivity implements Connec
             alert_heading.setText(result);
             alert_heading.setTextColor(Color.parseColor("#145194"));
         }
-        if (result.contains("OTP")) {
+        if (result.contains("OTP") && result.length() >= 20) {
 
             alert_heading.setVisibility(View.VISIBLE);
             alert_validation.setVisibility(View.VISIBLE);
