@@ -189,6 +189,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     AlertDialog.Builder internetBuilder;
     AlertDialog internetDialog;
     String mode;
+    String pendingDestination;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -265,8 +266,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             finish();
         });
 
-        // The location fix and the geo-coordinates call run at the same time. The route origin is
-        // whatever strcurrentAddress holds when sendRequest runs, and it can still be unset.
+        // The location fix and the geo-coordinates call run at the same time. If strcurrentAddress
+        // is still unset, sendRequest holds the destination until the first fix arrives.
         getCurrentLocation();
         getGeoCoordinates();
         setLocale();
@@ -324,6 +325,11 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                                         strcurrentAddress = address + "," + strcity + " , " + strstate + " , " + strcountry + " , " + strpostalcode;
 
                                         mTextViewSorce.setText(strcurrentAddress);
+                                        if (pendingDestination != null) {
+                                            String destination = pendingDestination;
+                                            pendingDestination = null;
+                                            sendRequest(destination);
+                                        }
 
                                     }
                                 }
@@ -426,6 +432,10 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
      * Any exception while starting it is only logged.
      */
     private void sendRequest(String strdestinationaddress) {
+        if (strcurrentAddress == null) {
+            pendingDestination = strdestinationaddress;
+            return;
+        }
         try {
             new DirectionFinder(this, strcurrentAddress, strdestinationaddress).execute();
 
@@ -457,6 +467,17 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         }
         setLocale();
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            getCurrentLocation();
+            if (mMap != null) {
+                onMapReady(mMap);
+            }
+        }
     }
 
     @Override
@@ -819,7 +840,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                     languageToLoad = "vi";
                 } else if (language.equalsIgnoreCase("Cantonese")) {
                     // This code string is passed to Locale as given.
-                    languageToLoad = "zh-rtw";
+                    languageToLoad = "zh-TW";
                 } else if (language.equalsIgnoreCase("Mandarin")) {
                     languageToLoad = "zh";
                 }else if (language.equalsIgnoreCase("Korean")) {
@@ -830,7 +851,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                     languageToLoad = "bs";
                 }
 
-                Locale locale = new Locale(languageToLoad);
+                Locale locale = Locale.forLanguageTag(languageToLoad);
                 Locale.setDefault(locale);
                 Configuration config = new Configuration();
                 config.locale = locale;
