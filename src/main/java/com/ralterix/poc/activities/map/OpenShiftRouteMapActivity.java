@@ -258,10 +258,9 @@ public class OpenShiftRouteMapActivity extends FragmentActivity implements OnMap
 
         googleApiKey = "YOUR_GOOGLE_API_KEY";
         progressDialog = CommonUtils.showLoadingDialog(this);
-        // The route request is delayed by 3000 ms because sendRequest() uses strcurrentAddress as
-        // the origin. That field is only filled by the first location callback from
-        // getCurrentLocation(), so it stays null until a fix and a geocode have completed.
-        new Handler().postDelayed(() -> sendRequest(straddress), 3000);
+        // The route request is sent from the first location callback in getCurrentLocation(),
+        // because sendRequest() uses strcurrentAddress as the origin and that field stays null
+        // until a fix and a geocode have completed.
     }
 
     /**
@@ -316,6 +315,7 @@ public class OpenShiftRouteMapActivity extends FragmentActivity implements OnMap
                                 // , Country , 12345".
                                 strcurrentAddress = address + "," + city + " , " + state + " , " + country + " , " + postalcode;
                                 mTextViewSorce.setText(strcurrentAddress);
+                                sendRequest(straddress);
 
 
                             }
@@ -410,14 +410,17 @@ public class OpenShiftRouteMapActivity extends FragmentActivity implements OnMap
     }
 
     /**
-     * Any exception from building or starting the direction request is printed and swallowed, so
-     * the loading dialog shown in onCreate() stays up.
+     * Any exception from building or starting the direction request is printed, and the loading
+     * dialog shown in onCreate() is dismissed.
      */
     private void sendRequest(String strdestinationaddress) {
         try {
             new RouteMapDirectionFinder(this, strcurrentAddress, strdestinationaddress).execute();
         } catch (Exception e) {
            e.printStackTrace();
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
         }
     }
 
@@ -441,6 +444,19 @@ public class OpenShiftRouteMapActivity extends FragmentActivity implements OnMap
         setLocale();
     }
 
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            getCurrentLocation();
+            if (mMap != null) {
+                onMapReady(mMap);
+            }
+        } else if (requestCode == 1 && progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
 
     @Override
     public void onDirectionFinderStart() {
@@ -758,7 +774,7 @@ public class OpenShiftRouteMapActivity extends FragmentActivity implements OnMap
                 } else if (language.equalsIgnoreCase("Vietnamese")) {
                     selectedLanguage = "vi";
                 } else if (language.equalsIgnoreCase("Cantonese")) {
-                    selectedLanguage = "zh-rtw";
+                    selectedLanguage = "zh-TW";
                 } else if (language.equalsIgnoreCase("Mandarin")) {
                     selectedLanguage = "zh";
                 } else if (language.equalsIgnoreCase("Korean")) {
@@ -768,7 +784,7 @@ public class OpenShiftRouteMapActivity extends FragmentActivity implements OnMap
                 } else if (language.equalsIgnoreCase("Bosnian")) {
                     selectedLanguage = "bs";
                 }
-                Locale locale = new Locale(selectedLanguage);
+                Locale locale = Locale.forLanguageTag(selectedLanguage);
                 Locale.setDefault(locale);
                 Configuration config = new Configuration();
                 config.locale = locale;
