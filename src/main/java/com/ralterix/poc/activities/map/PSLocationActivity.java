@@ -225,9 +225,9 @@ public class PSLocationActivity extends FragmentActivity implements OnMapReadyCa
         } else if (lang.equalsIgnoreCase("Vietnamese")) {
           locale = new Locale("vi");
         } else if (lang.equalsIgnoreCase("Cantonese")) {
-          // This is passed to Locale as a language tag as it stands. Unrecognised names fall back
-          // to English.
-          locale = new Locale("zh-rtw");
+          // Language and region are passed separately to match the zh-rTW resource qualifier.
+          // Unrecognised names fall back to English.
+          locale = new Locale("zh", "TW");
         } else if (lang.equalsIgnoreCase("Mandarin")) {
           locale = new Locale("zh");
         } else if (lang.equalsIgnoreCase("Korean")) {
