@@ -141,9 +141,7 @@ import com.google.gson.JsonElement;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.net.ConnectException;
 import java.net.HttpURLConnection;
-import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1724,6 +1722,7 @@ public class MultipleTasksActivity extends AppCompatActivity implements Connecti
                             // parsed before the bad one stay in unAuthResponseList, and the popup
                             // is not shown.
                             JSONArray jsonObj = new JSONArray(response.body().toString());
+                            unAuthResponseList.clear();
                             for (int i = 0; i < jsonObj.length(); i++) {
                                 JSONObject jj = jsonObj.getJSONObject(i);
                                 TasksListResponse tlr = new TasksListResponse();
@@ -1757,8 +1756,8 @@ public class MultipleTasksActivity extends AppCompatActivity implements Connecti
                                 tlr.setShowEditText("false");
                                 tlr.setShowDropDown("false");
                                 tlr.setSpinnerNameTask(getApplicationContext().getString(R.string.select_data));
-                                // Items are appended, not replaced. Nothing in this method clears
-                                // unAuthResponseList, so tasks from an earlier call stay in it.
+                                // Items are appended to unAuthResponseList, which is cleared above,
+                                // so only tasks from this call stay in it.
                                 unAuthResponseList.add(tlr);
                             }
                             showListInPop();
@@ -2432,6 +2431,9 @@ public class MultipleTasksActivity extends AppCompatActivity implements Connecti
 
                 @Override
                 public void onFailure(Call<JsonElement> call, Throwable t) {
+                    if (progressDialog != null && progressDialog.isShowing())
+                        progressDialog.dismiss();
+                    Toast.makeText(MultipleTasksActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -2609,8 +2611,8 @@ public class MultipleTasksActivity extends AppCompatActivity implements Connecti
     /**
      * Compares the stored capture time with now, in whole seconds. Coordinates older than the
      * check time (default 300 s) are re-captured and the check repeats. Otherwise the pending save
-     * runs. If trackedDateTime does not parse in this pattern, the catch swallows the error and
-     * neither save runs.
+     * runs. If trackedDateTime does not parse in this pattern, neither save runs; the catch makes
+     * Save clickable again and shows a message.
      */
     private void checkCoordinatesCapturedTime(String typeScreen) {
         // Current Date Time
@@ -2633,12 +2635,17 @@ public class MultipleTasksActivity extends AppCompatActivity implements Connecti
             if (differenceDates > sessionCoordinatesCheckTime) {
                 dialog.setTitle(getString(R.string.please_wait));
                 dialog.setMessage(getString(R.string.re_capturing_coordinates));
-                dialog.setCancelable(false);
+                dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(false);
+                dialog.setOnCancelListener(d -> {
+                    handlerForRunningLocation.removeCallbacksAndMessages(null);
+                    mSave.setClickable(true);
+                });
                 dialog.show();
                 requestCurrentLocation();
                 // Re-checks after 7 s with the same screen type. Each pass requests a location
-                // again, so this loops until trackedDateTime is recent enough.
+                // again, so this loops until trackedDateTime is recent enough or the wait is
+                // cancelled.
                 handlerForRunningLocation.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -2662,6 +2669,8 @@ public class MultipleTasksActivity extends AppCompatActivity implements Connecti
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mSave.setClickable(true);
+            Toast.makeText(MultipleTasksActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         }
     } // checkCoordinatesCapturedTime Ends here
 
@@ -2706,8 +2715,6 @@ public class MultipleTasksActivity extends AppCompatActivity implements Connecti
     public void onStart() {
         super.onStart();
         mGoogleApiClient.connect();
-        // PROVIDERS_CHANGED is sent when a location provider is switched on or off.
-        registerReceiver(receiver, new IntentFilter("android.location.PROVIDERS_CHANGED"));
         // gpsDialogShown is set only by the provider-change receiver and nothing in this class
         // resets it. After GPS is reported off once, later starts skip this check.
         if (!gpsDialogShown) {
@@ -2721,6 +2728,12 @@ public class MultipleTasksActivity extends AppCompatActivity implements Connecti
         if (mGoogleApiClient.isConnected()) {
             mGoogleApiClient.disconnect();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handlerForRunningLocation.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
@@ -2755,6 +2768,8 @@ public class MultipleTasksActivity extends AppCompatActivity implements Connecti
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(connectivityReceiver, filter);
+        // PROVIDERS_CHANGED is sent when a location provider is switched on or off.
+        registerReceiver(receiver, new IntentFilter("android.location.PROVIDERS_CHANGED"));
         // register connection status listener
         MyApplication.getInstance().setConnectivityListener(this);
     }
@@ -3688,12 +3703,12 @@ public class MultipleTasksActivity extends AppCompatActivity implements Connecti
             public void onFailure(Call<JsonElement> call, Throwable t) {
                 if (dialog.isShowing())
                     dialog.dismiss();
-                if (t instanceof SocketTimeoutException) {
-                    getOfflineSchedulesToSync(from, result, error);
-                } else if (t instanceof ConnectException) {
-                    getOfflineSchedulesToSync(from, result, error);
+                // A failure is not retried: the sync is skipped and the flow goes on, as with an
+                // answer that holds no schedules.
+                if (from.equalsIgnoreCase("nextTransaction")) {
+                    nextTransactionPopUp(result, error);
                 } else {
-                    getOfflineSchedulesToSync(from, result, error);
+                    getSignatureStatus(result, error);
                 }
             }
         });
@@ -3892,8 +3907,9 @@ public class MultipleTasksActivity extends AppCompatActivity implements Connecti
         if (sessionManager.getKeySessionId() != null) {
             JSONObject jsonObject = new JSONObject();
             try {
-                // Requires mnewGroupedList to be non-empty. Only the first visit's id is sent.
-                jsonObject.put("visitDetailsId", GroupedServicesActivity.mnewGroupedList.get(0).getVisitDetailsId());
+                // Requires the current flow's visit list to be non-empty. One visit's id is sent:
+                // the run's last visit for "con", whose end closes the run, else the first.
+                jsonObject.put("visitDetailsId", type.equalsIgnoreCase("con") ? ConsecutiveServicesActivity.mnewConsecutiveList.get(ConsecutiveServicesActivity.mnewConsecutiveList.size() - 1).getVisitDetailsId() : GroupedServicesActivity.mnewGroupedList.get(0).getVisitDetailsId());
                 jsonObject.put("visitDetailsIds", "");
                 jsonObject.put("arrivalDepartureId",artid);
             } catch (JSONException e) {
@@ -3945,15 +3961,18 @@ public class MultipleTasksActivity extends AppCompatActivity implements Connecti
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
+                        mSave.setClickable(true);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<JsonElement> call, Throwable t) {
-                    // On failure only the loading dialog is closed; no message is shown.
+                    // On failure the loading dialog is closed and Save made clickable again; no
+                    // message is shown.
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
+                    mSave.setClickable(true);
                 }
             });
 
@@ -4097,11 +4116,11 @@ public class MultipleTasksActivity extends AppCompatActivity implements Connecti
         tvTimeSlot.setText(message + " " + Util.getAMSEndDate());
         AppCompatTextView btnOk = dialogView.findViewById(R.id.OkTv);
         // An empty statusCode means the message ends with a fixed-width time range that is split
-        // across two views. A statusCode of length 1 takes neither this branch nor the next one.
-        if (statusCode.length() == 0){
-            // Needs message to be at least 20 characters long, or substring throws. The last 20
-            // characters are split into the first 11 and the last 9; for exactly 20 characters
-            // that is [0,11) and [11,20). The text before them becomes the heading.
+        // across two views. A statusCode of length 1, or a message shorter than 20 characters,
+        // takes neither this branch nor the next one.
+        if (statusCode.length() == 0 && message.length() >= 20){
+            // The last 20 characters are split into the first 11 and the last 9; for exactly 20
+            // characters that is [0,11) and [11,20). The text before them becomes the heading.
             String  replaceString = message.substring(message.length() - 20) ;
             String tvTimeSlot1 = replaceString.substring(0,11);
             String  timeSlot2Text = replaceString.substring(replaceString.length() - 9) ;
@@ -4120,9 +4139,9 @@ public class MultipleTasksActivity extends AppCompatActivity implements Connecti
             tvNextTrans.setText(message);
             tvNextTrans.setTextColor(Color.parseColor("#145194"));
         }
-        // An OTP message gets the same 20-character split regardless of statusCode, so it
-        // overrides the layout chosen above. It has the same minimum-length requirement.
-        if(message.contains("OTP")){
+        // An OTP message of at least 20 characters gets the same 20-character split regardless
+        // of statusCode, so it overrides the layout chosen above.
+        if(message.contains("OTP") && message.length() >= 20){
             tvNextTrans.setVisibility(View.VISIBLE);
             tvTimeSlot.setVisibility(View.VISIBLE);
             String replaceString = message.substring(message.length() - 20);
