@@ -1511,9 +1511,9 @@ public class NavigationActivity extends AppCompatActivity implements DrawerItemC
                     URL url1 = new URL(url);
                     HttpURLConnection urlConnection = (HttpURLConnection) url1.openConnection();
                     urlConnection.setRequestMethod("GET");
-                    // Together with connect(), this sends the GET before the response body is read
-                    // below.
-                    urlConnection.setDoOutput(true);
+                    // With output left off, connect() sends the GET before the response body is
+                    // read below.
+                    urlConnection.setDoOutput(false);
                     urlConnection.connect();
 
                     File pdfFolder = new File(Environment.getExternalStorageDirectory() + "/poc_releases/");
