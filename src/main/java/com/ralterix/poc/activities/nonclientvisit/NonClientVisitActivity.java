@@ -535,10 +535,10 @@ public class NonClientVisitActivity extends AppCompatActivity implements Connect
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-                        // Unlike the other error branches, this one does not turn the Save button
-                        // back on.
+                        // Like the other error branches, this one turns the Save button back on.
                         errorMsg = "PsCond";
                         showBottomSheetDialogForValidation();
+                        mSaveSpecial.setClickable(true);
                         mPsCodell.setBackgroundResource(R.drawable.ic_edit_text_grey_border);
                     }
                 } else {
@@ -746,6 +746,9 @@ public class NonClientVisitActivity extends AppCompatActivity implements Connect
                                 } catch (Exception e) {
                                 }
                                 popUpResult(taskResult, visitSaved);
+                            } catch (JSONException e) {
+                                mSaveSpecial.setClickable(true);
+                                Toast.makeText(NonClientVisitActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                             } catch (Exception e) {
                             }
 
@@ -963,15 +966,18 @@ public class NonClientVisitActivity extends AppCompatActivity implements Connect
         }
         // Reads the date and time from the last 20 characters of the server's result text. The
         // first 11 of those become the date and the last 9 become the time slot. A result shorter
-        // than 20 characters throws StringIndexOutOfBoundsException, and the caller's empty catch
-        // swallows it. This also runs after the two invalid-PS-code branches above, because they
-        // do not return.
-        String getDate = result.substring(result.length() - 20);
-        String date = getDate.substring(0, 11);
-        String timeslot = getDate.substring(getDate.length() - 9);
-        mTimeSlottv.setText(date);
-        mTimeSlot2tv.setVisibility(View.VISIBLE);
-        mTimeSlot2tv.setText(timeslot);
+        // than 20 characters skips this split and is shown whole in the date line. This also runs
+        // after the two invalid-PS-code branches above, because they do not return.
+        if (result.length() >= 20) {
+            String getDate = result.substring(result.length() - 20);
+            String date = getDate.substring(0, 11);
+            String timeslot = getDate.substring(getDate.length() - 9);
+            mTimeSlottv.setText(date);
+            mTimeSlot2tv.setVisibility(View.VISIBLE);
+            mTimeSlot2tv.setText(timeslot);
+        } else {
+            mTimeSlottv.setText(result);
+        }
         AppCompatTextView mOktv = mView.findViewById(R.id.OkTv);
         mheading.setText(R.string.non_client_shift_created_on);
 
@@ -1065,9 +1071,16 @@ public class NonClientVisitActivity extends AppCompatActivity implements Connect
     @Override
     public void onStop() {
         super.onStop();
+        unregisterReceiver(receiver);
         if (mGoogleApiClient.isConnected()) {
             mGoogleApiClient.disconnect();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handlerForRunningLocation.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void checkExternalIpAddress(String hrs, String psCode) {
@@ -1094,8 +1107,8 @@ public class NonClientVisitActivity extends AppCompatActivity implements Connect
         SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
         try {
             // If trackedDateTime is still empty because no fix has arrived yet, parse throws. The
-            // exception is only logged, nothing is sent, and the progress dialogs stay as they
-            // are.
+            // exception is logged, nothing is sent, a message is shown and the Save button is
+            // turned back on.
             Date d1 = df.parse(trackedDateTime);
             Date d2 = df.parse(currentDateandTime);
 
@@ -1113,13 +1126,17 @@ public class NonClientVisitActivity extends AppCompatActivity implements Connect
 
             // If the last fix is older than the coordinates check time (300 seconds by default), a
             // new location is requested and this check runs again after 7 seconds. It keeps
-            // repeating until trackedDateTime is fresh enough, and only then is the transaction
-            // sent.
+            // repeating until trackedDateTime is fresh enough or the user cancels the wait, and
+            // only a fresh fix lets the transaction be sent.
             if (diffSeconds > sessionCoordinatesCheckTime) {
                 dialog.setTitle(getString(R.string.please_wait));
                 dialog.setMessage(getString(R.string.re_capturing_coordinates));
-                dialog.setCancelable(false);
+                dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(false);
+                dialog.setOnCancelListener(d -> {
+                    handlerForRunningLocation.removeCallbacksAndMessages(null);
+                    mSaveSpecial.setClickable(true);
+                });
                 dialog.show();
 
                 requestCurrentLocation();
@@ -1141,6 +1158,8 @@ public class NonClientVisitActivity extends AppCompatActivity implements Connect
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mSaveSpecial.setClickable(true);
+            Toast.makeText(NonClientVisitActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         }
     }
 
