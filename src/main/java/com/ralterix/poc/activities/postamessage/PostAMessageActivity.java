@@ -426,12 +426,13 @@ public class PostAMessageActivity extends AppCompatActivity implements
                                         }
                                     }
                                 }
-                                // Created only after parsing succeeds. The layout click handler
-                                // relies on the list being non-empty before it calls the picker.
+                                // Created once parsing ends, and also from the entries parsed
+                                // before a failure. The layout click handler relies on the list
+                                // being non-empty before it calls the picker.
                                 reportUnscheduledVIsitSpinnerOne = new ReportScheduleVisitMainSpinner(PostAMessageActivity.this, list, selctmainRunschedule);
 
                             } catch (Exception e) {
-
+                                reportUnscheduledVIsitSpinnerOne = new ReportScheduleVisitMainSpinner(PostAMessageActivity.this, list, selctmainRunschedule);
                             }
 
 
@@ -541,7 +542,7 @@ public class PostAMessageActivity extends AppCompatActivity implements
     /**
      * Ends the session. It stops all timers and clears every stored preference through the shared
      * editor; commit writes synchronously. It then opens login and flags the navigation screen as
-     * expired. This activity is not finished here.
+     * expired, and finishes this activity.
      */
     private void openLoginActivity() {
 
@@ -552,6 +553,7 @@ public class PostAMessageActivity extends AppCompatActivity implements
         SessionManager.editor.commit();
         startActivity(new Intent(this, LoginActivity.class));
         NavigationActivity.sessionExpired = true;
+        finish();
 
     }
 
