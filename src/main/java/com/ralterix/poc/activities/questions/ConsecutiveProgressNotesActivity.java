@@ -533,6 +533,11 @@ public class ConsecutiveProgressNotesActivity extends AppCompatActivity implemen
 
 
                 } else {
+                    if (progressDialog != null) {
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+                    }
                     saveNotesTv.setClickable(true);
                 }
             }
@@ -684,6 +689,7 @@ public class ConsecutiveProgressNotesActivity extends AppCompatActivity implemen
                         progressDialog.dismiss();
                     }
                 }
+                saveNotesTv.setClickable(true);
 
             }
         });
@@ -932,6 +938,12 @@ public class ConsecutiveProgressNotesActivity extends AppCompatActivity implemen
 
                 @Override
                 public void onFailure(Call<JsonElement> call, Throwable t) {
+                    if (progressDialog != null) {
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+                    }
+                    Toast.makeText(ConsecutiveProgressNotesActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -1215,13 +1227,17 @@ public class ConsecutiveProgressNotesActivity extends AppCompatActivity implemen
         AppCompatTextView location = alertLayout.findViewById(R.id.locationTv);
         location.setVisibility(View.GONE);
         AppCompatTextView okLayout = alertLayout.findViewById(R.id.OkTv);
-        String text = message.substring(message.length() - 20);
-        String result = text.substring(0, 11);
-        String secondString = text.substring(text.length() - 9);
-        timeSlot1Tv.setText(result);
-        timeSlot2Tv.setVisibility(View.VISIBLE);
-        timeSlot2Tv.setText(secondString);
-        String headingTitle = message.substring(0, message.length() - 20);
+        // A message shorter than 20 characters skips the split and is shown whole as the heading.
+        String headingTitle = message;
+        if (message.length() >= 20) {
+            String text = message.substring(message.length() - 20);
+            String result = text.substring(0, 11);
+            String secondString = text.substring(text.length() - 9);
+            timeSlot1Tv.setText(result);
+            timeSlot2Tv.setVisibility(View.VISIBLE);
+            timeSlot2Tv.setText(secondString);
+            headingTitle = message.substring(0, message.length() - 20);
+        }
         headingTitleTv.setText(headingTitle);
 
         okLayout.setOnClickListener(view -> {
@@ -1254,10 +1270,16 @@ public class ConsecutiveProgressNotesActivity extends AppCompatActivity implemen
     @Override
     public void onStop() {
         super.onStop();
-
+        unregisterReceiver(receiver);
         if (mGoogleApiClient.isConnected()) {
             mGoogleApiClient.disconnect();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handlerForRunningLocation.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
@@ -1284,9 +1306,9 @@ public class ConsecutiveProgressNotesActivity extends AppCompatActivity implemen
         SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", locale);
         try {
 
-            // If no fix has been recorded yet, trackedDateTime is "" and parse throws. The catch
-            // below then only prints it, and nothing more happens.
-            Date firstDate = formatter.parse(trackedDateTime);
+            // If no fix has been recorded yet, trackedDateTime is "" and counts as stale, so a
+            // re-capture starts.
+            Date firstDate = trackedDateTime.isEmpty() ? new Date(0) : formatter.parse(trackedDateTime);
             Date secondDate = formatter.parse(currentTime);
             long diffInMs = secondDate.getTime() - firstDate.getTime();
             long diffInSec = TimeUnit.MILLISECONDS.toSeconds(diffInMs);
@@ -1301,8 +1323,12 @@ public class ConsecutiveProgressNotesActivity extends AppCompatActivity implemen
             if (diffInSec > sessionCoordinatesCheckTime) {
                 dialog.setTitle(getString(R.string.please_wait));
                 dialog.setMessage(getString(R.string.re_capturing_coordinates));
-                dialog.setCancelable(false);
+                dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(false);
+                dialog.setOnCancelListener(d -> {
+                    handlerForRunningLocation.removeCallbacksAndMessages(null);
+                    saveNotesTv.setClickable(true);
+                });
                 dialog.show();
                 requestCurrentLocation();
                 handlerForRunningLocation.postDelayed(() -> checkCoordinatesCapturedTime(consecutiveVisitDetailsId), 7000);
@@ -1887,7 +1913,7 @@ public class ConsecutiveProgressNotesActivity extends AppCompatActivity implemen
 
             fusedLocationClient.getCurrentLocation(LocationRequest.PRIORITY_HIGH_ACCURACY, cancellationTokenSource.getToken()).addOnCompleteListener((task) -> {
                 String message;
-                if (task.isSuccessful()) {
+                if (task.isSuccessful() && task.getResult() != null) {
                     Location location = task.getResult();
                     Log.d("Accuracy -- ", String.valueOf(location.getAccuracy()));
                     message = "Location (success): " + location.getLatitude() + ", " + location.getLongitude();
