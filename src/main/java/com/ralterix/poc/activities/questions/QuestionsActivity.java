@@ -659,7 +659,7 @@ public class QuestionsActivity extends AppCompatActivity implements Connectivity
                                                                 }
 
                                                             } else {
-                                                                checkCoordinatesCapturedTime("grouped", GroupedServicesActivity.mLastGroupedList.get(ConfigParameters.QUestionIndexGroupedCount).getVisitDetailsId());
+                                                                checkCoordinatesCapturedTime("grouped", visitid);
                                                             }
                                                         } else {
                                                             if (listSize > 0) {
@@ -1565,10 +1565,12 @@ public class QuestionsActivity extends AppCompatActivity implements Connectivity
                     }
                 }
 
-                // A failure here leaves the loading dialog from getQuestionsList showing.
+                // A failure here dismisses the loading dialog from getQuestionsList.
                 @Override
                 public void onFailure(Call<JsonElement> call, Throwable t) {
-
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                 }
             });
 
@@ -1831,18 +1833,21 @@ public class QuestionsActivity extends AppCompatActivity implements Connectivity
         // The last 20 characters of the message carry two values that are shown on their own
         // lines, and the rest becomes the heading. For a 50-character message, result is
         // characters 30–49, s is its first 11 characters and s1 its last 9. A message shorter than
-        // 20 characters makes substring throw.
-        String result = successMsg.substring(successMsg.length() - 20);
+        // 20 characters skips this split and is shown whole as the heading.
+        String result2 = successMsg;
+        if (successMsg.length() >= 20) {
+            String result = successMsg.substring(successMsg.length() - 20);
 
-        String s = result.substring(0, 11);
-        String s1 = result.substring(result.length() - 9);
+            String s = result.substring(0, 11);
+            String s1 = result.substring(result.length() - 9);
 
-        timeslot1_tv.setText(s);
-        timeslot2_tv.setVisibility(View.VISIBLE);
-        timeslot2_tv.setText(s1);
-        // The heading is everything before those trailing 20 characters. For the 50-character
-        // example that is characters 0–29.
-        String result2 = successMsg.substring(0, successMsg.length() - 20);
+            timeslot1_tv.setText(s);
+            timeslot2_tv.setVisibility(View.VISIBLE);
+            timeslot2_tv.setText(s1);
+            // The heading is everything before those trailing 20 characters. For the 50-character
+            // example that is characters 0–29.
+            result2 = successMsg.substring(0, successMsg.length() - 20);
+        }
 
         headingTv.setText(result2);
 
@@ -1996,9 +2001,16 @@ public class QuestionsActivity extends AppCompatActivity implements Connectivity
     @Override
     public void onStop() {
         super.onStop();
+        unregisterReceiver(receiver);
         if (mGoogleApiClient.isConnected()) {
             mGoogleApiClient.disconnect();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handlerForRunningLocation.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
@@ -2044,9 +2056,10 @@ public class QuestionsActivity extends AppCompatActivity implements Connectivity
         SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
         Date date = null, date2 = null;
         try {
-            // trackedDateTime is set only when a location fix succeeds. Any parse failure lands in
-            // the catch below, and in that case neither a re-capture nor an update happens.
-            date = formatter.parse(trackedDateTime);
+            // trackedDateTime is set only when a location fix succeeds. An empty value counts as
+            // stale, so a re-capture starts. Any other parse failure lands in the catch below, and
+            // in that case neither a re-capture nor an update happens.
+            date = trackedDateTime.isEmpty() ? new Date(0) : formatter.parse(trackedDateTime);
             date2 = formatter.parse(currentTimeStamp);
             // Both stamps use the same seconds-resolution, 12-hour-with-AM/PM format. The
             // difference is whole milliseconds, so dividing by 1000 gives whole seconds. For
@@ -2064,13 +2077,17 @@ public class QuestionsActivity extends AppCompatActivity implements Connectivity
             if (seconds > sessionCoordinatesCheckTime) {
                 dialog.setTitle(this.getString(R.string.please_wait));
                 dialog.setMessage(this.getString(R.string.re_capturing_coordinates));
-                dialog.setCancelable(false);
+                dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(false);
+                dialog.setOnCancelListener(d -> {
+                    handlerForRunningLocation.removeCallbacksAndMessages(null);
+                    saveNotesTv.setClickable(true);
+                });
                 dialog.show();
                 requestCurrentLocation();
                 // When the last fix is too old, a new fix is requested and this same check runs
-                // again after 7000 ms. The loop repeats until a fix is newer than the limit, and
-                // only then is the departure update sent.
+                // again after 7000 ms. The loop repeats until a fix is newer than the limit or the
+                // user cancels the wait, and only a fresh fix lets the departure update be sent.
                 handlerForRunningLocation.postDelayed(() -> checkCoordinatesCapturedTime(from, visitdetailId), 7000);
 
             } else {
@@ -2577,7 +2594,7 @@ public class QuestionsActivity extends AppCompatActivity implements Connectivity
                     cancellationTokenSource.getToken())
                     .addOnCompleteListener(task -> {
                         final String result;
-                        if (task.isSuccessful()) {
+                        if (task.isSuccessful() && task.getResult() != null) {
                             Location location = task.getResult();
                             Log.d("Accuracy -- ", String.valueOf(location.getAccuracy()));
                             result = "Location (success): " + location.getLatitude() + ", " + location.getLongitude();
