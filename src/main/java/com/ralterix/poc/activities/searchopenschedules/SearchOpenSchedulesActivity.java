@@ -480,6 +480,7 @@ public class SearchOpenSchedulesActivity extends AppCompatActivity implements Co
         SessionManager.editor.commit();
         startActivity(new Intent(SearchOpenSchedulesActivity.this, LoginActivity.class));
         NavigationActivity.sessionExpired = true;
+        finish();
 
     }
 
