@@ -650,8 +650,8 @@ public class SearchScheduleActivity extends AppCompatActivity implements Adapter
             Util util = new Util();
 
             // The saved position is an index into the spinner list from an earlier load. If the
-            // list has shrunk since then, get() throws IndexOutOfBoundsException.
-            if (screenflag == 1) {
+            // list has shrunk since then, the saved position is not applied.
+            if (screenflag == 1 && util.getTimeSheetpcslistpositon() < psSpinnerList.size()) {
                 mSpinnerSearch.setSelection(util.getTimeSheetpcslistpositon());
 
                 if (util.getTimeSheetpcslistpositon() > 0) {
@@ -660,7 +660,7 @@ public class SearchScheduleActivity extends AppCompatActivity implements Adapter
 
                 }
 
-            } else if (screenflag == 2) {
+            } else if (screenflag == 2 && Util.getSearchSchedulepcslistpositon() < psSpinnerList.size()) {
                 mSpinnerSearch.setSelection(Util.getSearchSchedulepcslistpositon());
                 if (Util.getSearchSchedulepcslistpositon() > 0) {
                     mSPinner.setBackgroundResource(R.drawable.ic_edit_text_green_border);
