@@ -135,9 +135,7 @@ import com.google.gson.JsonElement;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.net.ConnectException;
 import java.net.HttpURLConnection;
-import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -2100,8 +2098,8 @@ public class TasksActivity extends AppCompatActivity implements ConnectivityRece
         super.onStart();
         // Connect the client.
         mGoogleApiClient.connect();
-        // The GPS receiver is registered in onStart but unregistered in onPause; a pause followed
-        // by a resume without a stop leaves it unregistered until the next onStart.
+        // The GPS receiver is registered in onStart and unregistered in onStop, so the two calls
+        // stay paired.
         registerReceiver(receiver, new IntentFilter("android.location.PROVIDERS_CHANGED"));
         if (!gpsDialogShown) {
             checkGPS();
@@ -2111,10 +2109,19 @@ public class TasksActivity extends AppCompatActivity implements ConnectivityRece
     @Override
     public void onStop() {
         super.onStop();
+        if (!(receiver == null)) {
+            unregisterReceiver(receiver);
+        }
         // Disconnect the client.
         if (mGoogleApiClient.isConnected()) {
             mGoogleApiClient.disconnect();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handlerForRunningLocation.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void checkExternalIpAddress(String type) {
@@ -2157,14 +2164,18 @@ public class TasksActivity extends AppCompatActivity implements ConnectivityRece
             if (seconds > sessionCoordinatesCheckTime) {
                 dialog.setTitle(getString(R.string.please_wait));
                 dialog.setMessage(getString(R.string.re_capturing_coordinates));
-                dialog.setCancelable(false);
+                dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(false);
+                dialog.setOnCancelListener(d -> {
+                    handlerForRunningLocation.removeCallbacksAndMessages(null);
+                    mTvSave.setClickable(true);
+                });
                 dialog.show();
                 // Re run the start location updation
                 requestCurrentLocation();
                 // Polls every 7 seconds until the tracked time is within the allowed age; the
-                // callback is only cleared in the else branch, so each recapture keeps the dialog
-                // up and reschedules itself.
+                // callback is cleared in the else branch or when the dialog is cancelled, so each
+                // recapture keeps the dialog up and reschedules itself until then.
                 handlerForRunningLocation.postDelayed(() -> checkCoordinatesCapturedTime(type), 7000);
             } else {
                 if (!(handlerForRunningLocation == null)) {
@@ -2181,6 +2192,8 @@ public class TasksActivity extends AppCompatActivity implements ConnectivityRece
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mTvSave.setClickable(true);
+            Toast.makeText(TasksActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -2234,9 +2247,6 @@ public class TasksActivity extends AppCompatActivity implements ConnectivityRece
         }
         if (!(connectivityReceiver == null)) {
             unregisterReceiver(connectivityReceiver);
-        }
-        if (!(receiver == null)) {
-            unregisterReceiver(receiver);
         }
     }
 
@@ -3127,9 +3137,7 @@ public class TasksActivity extends AppCompatActivity implements ConnectivityRece
                                 // comments array.
                                 offlineTodaysSchedulesObject.setTaskCommentsData(jsonObject.getJSONArray("tasksComments").toString());
 
-                                // This list is a field and is never cleared here. A retry after
-                                // onFailure therefore appends the same schedules again before they
-                                // are inserted.
+                                // This list is a field and is never cleared here.
                                 offlineTodaysSchedulesList.add(offlineTodaysSchedulesObject);
 
                             }
@@ -3278,16 +3286,28 @@ public class TasksActivity extends AppCompatActivity implements ConnectivityRece
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                // Every kind of failure retries the same request immediately, with no limit and no
-                // delay.
-                if (t instanceof SocketTimeoutException) {
-                    getOfflineSchedulesToSync(from);
-                }
-                else if (t instanceof ConnectException) {
-                    getOfflineSchedulesToSync(from);
+                // A failure is not retried: the sync is skipped and the flow goes on, as with an
+                // answer that holds no schedules.
+                if(from.equalsIgnoreCase("nextTransaction")) {
+                    cancelAllTimers();
+
+                    Intent intent = new Intent(getApplicationContext(), QuestionsActivity.class);
+                    intent.putExtra("from", "tasks");
+                    intent.putExtra("item1", 0);
+                    intent.putExtra("item2", officeid);
+                    intent.putExtra("PsName", ConfigParameters.getLSpsName());
+                    intent.putExtra("psId", ConfigParameters.getLpsId());
+                    intent.putExtra("serviceFlag", ConfigParameters.getLastCaptureFlag());
+                    intent.putExtra("serviceId", ConfigParameters.getServiceCode());
+                    intent.putExtra("dcsflag", dcsYesflag);
+                    intent.putExtra("psflag", psYesFlag);
+                    intent.putExtra("formflag", txnFlag);
+                    intent.putExtra("size", 0);
+                    intent.putExtra("otpflag", otp_flag);
+                    startActivity(intent);
                 }
                 else {
-                    getOfflineSchedulesToSync(from);
+                    getSignatureStatus();
                 }
             }
         });
@@ -3690,7 +3710,7 @@ public class TasksActivity extends AppCompatActivity implements ConnectivityRece
                 e.printStackTrace();
             }
             // The loading dialog stays open on the empty "errMsg" path, and createReportedPunch
-            // replaces it with its own. Every other branch dismisses it here.
+            // dismisses it before showing its own. Every other branch dismisses it here.
             progressDialog = CommonUtils.showLoadingDialog(TasksActivity.this);
 
             ApiService apiService = ServiceGenerator.createService(ApiService.class);
@@ -3731,6 +3751,7 @@ public class TasksActivity extends AppCompatActivity implements ConnectivityRece
                                 Toast.makeText(TasksActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                                 if (progressDialog != null && progressDialog.isShowing())
                                     progressDialog.dismiss();
+                                mTvSave.setClickable(true);
                             }
                         }
 
@@ -3738,6 +3759,7 @@ public class TasksActivity extends AppCompatActivity implements ConnectivityRece
                         public void onFailure(Call<JsonElement> call, Throwable t) {
                             if (progressDialog != null && progressDialog.isShowing())
                                 progressDialog.dismiss();
+                            mTvSave.setClickable(true);
                         }
                     });
         } else {
@@ -3756,6 +3778,7 @@ public class TasksActivity extends AppCompatActivity implements ConnectivityRece
      */
     private void createReportedPunch(int size) {
 
+        if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
         progressDialog = CommonUtils.showLoadingDialog(TasksActivity.this);
         String transactionType = "";
         // flag picks the transaction type: 1 = ARRIVAL, 2 = DEPARTURE, 3 = ABSENT, 4 = SPECIAL.
