@@ -36,6 +36,7 @@ public class OfflineLoginTest {
         code("1001");
         pinLogin("1111");
         pinLogin("2222");
+        pinLogin("3333");
         assertEquals("3", new DBHelper(RuntimeEnvironment.getApplication()).open().getEmployeeLoginDetails().get(0).getDcsWrongPinCount());
         pinLogin("1234");
         assertEquals(text(R.string.you_have_reached_the_max_unsuccessful_attempts), message());

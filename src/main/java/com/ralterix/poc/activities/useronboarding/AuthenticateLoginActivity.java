@@ -481,6 +481,7 @@ public class AuthenticateLoginActivity extends AppCompatActivity implements Easy
                                 showBottomSheetDialogForValidation();
                             }else{
                                 if (dcsPin.equalsIgnoreCase(dbPin)){
+                                    db.updateEmployeeLoginForWrongPinCount("0");
                                     NavigationActivity.IS_FIRST_TIME="true";
                                     Intent intent=new Intent(getApplicationContext(), NavigationActivity.class);
                                     intent.putExtra("From","Banner");
@@ -804,6 +805,7 @@ public class AuthenticateLoginActivity extends AppCompatActivity implements Easy
                                 showBottomSheetDialogForValidation();
                             }else{
                                 if (dcsPin.equalsIgnoreCase(dbPin)){
+                                    db.updateEmployeeLoginForWrongPinCount("0");
                                     NavigationActivity.IS_FIRST_TIME="true";
                                     startActivity(new Intent(this, NavigationActivity.class));
 
