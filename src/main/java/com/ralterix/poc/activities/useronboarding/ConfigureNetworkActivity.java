@@ -190,8 +190,8 @@ public class ConfigureNetworkActivity extends AppCompatActivity {
     }
 
     /**
-     * Checks the server, then saves the URL to Room and opens login as soon as the request returns
-     * a body.
+     * Checks the server, then saves the URL to Room and opens login only when the server answers
+     * 1.
      */
     public class SaveURLTask extends AsyncTask<Void, Void, Boolean> {
 
@@ -203,18 +203,17 @@ public class ConfigureNetworkActivity extends AppCompatActivity {
                 HttpGet httpGet = new HttpGet(mUrl + "/telephonyCheck");
                 BasicResponseHandler handler = new BasicResponseHandler();
                 String response = httpClient.execute(httpGet, handler);
-                // The URL is saved and login opened before the response is checked, so a reply
-                // other than 1 still saves and navigates, yet also shows the failure toast.
-                UrlModel model = new UrlModel();
-                model.setSaveUrl(mUrl);
-                DatabaseClient.getInstance(ConfigureNetworkActivity.this).getAppDatabase().urlSavedDao().insert(model);
-                Intent i = new Intent(ConfigureNetworkActivity.this, LoginActivity.class);
-                startActivity(i);
+                // The URL is saved and login opened only when the server answers 1.
                 if(Long.parseLong(response) == 1){
+                    UrlModel model = new UrlModel();
+                    model.setSaveUrl(mUrl);
+                    DatabaseClient.getInstance(ConfigureNetworkActivity.this).getAppDatabase().urlSavedDao().insert(model);
+                    Intent i = new Intent(ConfigureNetworkActivity.this, LoginActivity.class);
+                    startActivity(i);
                     saveConfigFlag = true;
                 }
             }
-            catch (IOException e)
+            catch (IOException | NumberFormatException e)
             {
                 saveConfigFlag = false;
                 e.printStackTrace();
