@@ -515,6 +515,7 @@ public class LoginActivity extends AppCompatActivity implements EasyPermissions.
             ApplicationBean.setEmpcode(strDcsCode);
             dboperationForLogin();
         }
+        checkType = "NormalCheck";
     }
 
     @Override
