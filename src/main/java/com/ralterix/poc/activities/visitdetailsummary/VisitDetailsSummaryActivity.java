@@ -568,20 +568,24 @@ public class VisitDetailsSummaryActivity extends AppCompatActivity
         locationTv.setVisibility(View.GONE);
         AppCompatTextView OkTv = (AppCompatTextView) dialogView.findViewById(R.id.OkTv);
         // Splits the last 20 characters of the message into two display parts and uses the rest as
-        // the heading. The message must be at least 20 characters long. For a 50-character
-        // message, time holds characters 30 to 49, date1 is its first 11 characters, date2 its
-        // last 9, and the heading is characters 0 to 29.
-        String time = successMsg.substring(successMsg.length() - 20);
-        // Takes characters 0 to 10 of the 20-character tail for the first time slot.
-        String date1 = time.substring(0, 11);
-        // Takes characters 11 to 19 of the tail for the second time slot, since 20 - 9 = 11.
-        String date2 = time.substring((time.length()) - 9);
-        timeSlot11.setText(date1);
-        timeSlot2Tv.setVisibility(View.VISIBLE);
-        timeSlot2Tv.setText(date2);
-        // The heading is everything before the 20-character tail, so the tail's text never appears
-        // in it.
-        headingTv.setText(successMsg.substring(0, successMsg.length() - 20));
+        // the heading. A message shorter than 20 characters skips the split and is shown whole as
+        // the heading. For a 50-character message, time holds characters 30 to 49, date1 is its
+        // first 11 characters, date2 its last 9, and the heading is characters 0 to 29.
+        if (successMsg.length() >= 20) {
+            String time = successMsg.substring(successMsg.length() - 20);
+            // Takes characters 0 to 10 of the 20-character tail for the first time slot.
+            String date1 = time.substring(0, 11);
+            // Takes characters 11 to 19 of the tail for the second time slot, since 20 - 9 = 11.
+            String date2 = time.substring((time.length()) - 9);
+            timeSlot11.setText(date1);
+            timeSlot2Tv.setVisibility(View.VISIBLE);
+            timeSlot2Tv.setText(date2);
+            // The heading is everything before the 20-character tail, so the tail's text never
+            // appears in it.
+            headingTv.setText(successMsg.substring(0, successMsg.length() - 20));
+        } else {
+            headingTv.setText(successMsg);
+        }
 
         OkTv.setOnClickListener(view -> {
 
@@ -827,6 +831,7 @@ public class VisitDetailsSummaryActivity extends AppCompatActivity
         Intent intent = new Intent(this, LoginActivity.class);
         startActivity(intent);
         NavigationActivity.sessionExpired = true;
+        finish();
     }
 
     // Broadcast Receiver needed to know the GPS status
@@ -847,10 +852,17 @@ public class VisitDetailsSummaryActivity extends AppCompatActivity
     @Override
     public void onStop() {
         super.onStop();
+        unregisterReceiver(receiver);
         // Disconnects only when connected, matching the connect in onStart.
         if (mGoogleApiClient.isConnected()) {
             mGoogleApiClient.disconnect();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handlerForRunningLocation.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
@@ -866,10 +878,9 @@ public class VisitDetailsSummaryActivity extends AppCompatActivity
         Date d1 = null;
         Date d2 = null;
         try {
-            // trackedDateTime is set only when a location fix succeeds. Until then it is empty,
-            // parse throws, the catch below swallows it, and no departure update is sent from this
-            // call.
-            d1 = format.parse(trackedDateTime);
+            // trackedDateTime is set only when a location fix succeeds. Until then it is empty and
+            // is treated as stale, so the coordinates are re-captured below.
+            d1 = trackedDateTime.isEmpty() ? new Date(0) : format.parse(trackedDateTime);
             d2 = format.parse(currentTime);
 
             //in seconds
@@ -886,12 +897,13 @@ public class VisitDetailsSummaryActivity extends AppCompatActivity
             if (different > sessionCoordinatesCheckTime) {
                 dialog.setTitle(getString(R.string.please_wait));
                 dialog.setMessage(getString(R.string.re_capturing_coordinates));
-                dialog.setCancelable(false);
+                dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(false);
+                dialog.setOnCancelListener(d -> handlerForRunningLocation.removeCallbacksAndMessages(null));
                 dialog.show();
                 requestCurrentLocation();
                 // This re-runs the whole check every 7000 ms while the coordinates stay older than
-                // the limit. The loop ends only in the else branch below.
+                // the limit. The loop ends in the else branch below or when the dialog is cancelled.
                 handlerForRunningLocation.postDelayed(this::checkCoordinatesCapturedTime, 7000);
             } else {
                 // Clears any pending re-check so the departure update is sent only once after the
