@@ -374,7 +374,8 @@ public class WeeklySignatureActivity extends AppCompatActivity {
                         strPsreasonText = "";
                         saveSignature();
                     } else if (dcsreasonId > 0 && psreasonId > 0) {// both reasons
-
+                        byteImageDCS = new byte[0];
+                        byteImagePS = new byte[0];
                         saveSignature();
                     } else if (psreasonId == 0 && !(byteImagePS.length > 1)) {// ps no sign no reason
                         errorMsg = "PsNoSignNoReason";
@@ -1009,6 +1010,7 @@ public class WeeklySignatureActivity extends AppCompatActivity {
         Intent intent = new Intent(WeeklySignatureActivity.this, LoginActivity.class);
         startActivity(intent);
         NavigationActivity.sessionExpired = true;
+        finish();
 
     }
 
