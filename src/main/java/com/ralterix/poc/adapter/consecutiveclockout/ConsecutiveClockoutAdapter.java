@@ -189,6 +189,13 @@ public class ConsecutiveClockoutAdapter extends RecyclerView.Adapter<Consecutive
         holder.mTaskRv.setLayoutManager(new LinearLayoutManager(context));
         holder.mTaskRv.setAdapter(mRecyclerViewTaskAdapter);
 
+        // The authorised-task list is rebuilt from this entry's stored selection on each bind.
+        UnauthorizedListAdapterConsecutive mAuthTasksAdapter = new UnauthorizedListAdapterConsecutive(carePlanConsecutiveResponse.getUnAuthTasksSelectedList(), context, unAuthResponseList);
+        holder.authTasksRv.setHasFixedSize(true);
+        holder.authTasksRv.setLayoutManager(new LinearLayoutManager(context));
+        holder.authTasksRv.setAdapter(mAuthTasksAdapter);
+        holder.authTasksRv.setNestedScrollingEnabled(false);
+
         // The toggle is hidden above, so this listener only matters if visibility is changed
         // elsewhere.
         holder.checkProcedure.setOnClickListener(view -> {
@@ -546,8 +553,8 @@ public class ConsecutiveClockoutAdapter extends RecyclerView.Adapter<Consecutive
             // task ids.
             consecutiveClockoutResponse.setUnAuthTasksSelectedList(unAuthorizedListDisplayList);
 
-            // Rebinding all rows rebuilds each row's adapters, which clears what the
-            // authorised-task list showed, since bind never restores it from the stored selection.
+            // Rebinding all rows rebuilds each row's adapters, and bind restores the
+            // authorised-task list from the stored selection.
             notifyDataSetChanged();
             dialog.dismiss();
 
