@@ -482,22 +482,20 @@ public class ConsecutiveClockoutTasksAdapter extends RecyclerView.Adapter<Consec
 
                         // Choosing the default comment hides the change-reason field. Choosing any
                         // other comment requires a reason.
-                        if(carePlanTasksAdd.get(position).getDefaultTaskCommentsId().equalsIgnoreCase(carePlanTasksAdd.get(taskPosition).getTaskCommentsId())){
+                        if(carePlanTasksAdd.get(taskPosition).getDefaultTaskCommentsId().equalsIgnoreCase(carePlanTasksAdd.get(taskPosition).getTaskCommentsId())){
                             holder.reasonForCommentChangeLayout.setVisibility(View.GONE);
-                            carePlanTasksAdd.get(position).setDefaultTaskCommentsId(tasksCommentsListUpdated.get(i).getId() + "");
-                            carePlanTasksAdd.get(position).setTaskChangeStatus(false);
+                            carePlanTasksAdd.get(taskPosition).setDefaultTaskCommentsId(tasksCommentsListUpdated.get(i).getId() + "");
+                            carePlanTasksAdd.get(taskPosition).setTaskChangeStatus(false);
                         }else{
                             holder.reasonForCommentChangeLayout.setVisibility(View.VISIBLE);
-                            carePlanTasksAdd.get(position).setTaskChangeStatus(true);
+                            carePlanTasksAdd.get(taskPosition).setTaskChangeStatus(true);
                         }
 
                         // Shared flag. While it is false, each bind resets the stored change
                         // reason to "N/A".
                         ConsecutiveClockOutActivity.spinnerStatus = true;
                         matchingFound = true;
-                        /*clear text field*/
-                        holder.reasonForChangingCommentEt.setText("");
-                        carePlanTasksAdd.get(position).setTaskChangeReason("N/A");
+                        carePlanTasksAdd.get(taskPosition).setTaskChangeReason("N/A");
                         break;
                     }
                 }
@@ -505,7 +503,7 @@ public class ConsecutiveClockoutTasksAdapter extends RecyclerView.Adapter<Consec
                 if(!matchingFound){
                     // "NA" differs from both "" and a real id, so later binds fall through to the
                     // select_data label check.
-                    carePlanTasksAdd.get(position).setDefaultTaskCommentsId("NA");
+                    carePlanTasksAdd.get(taskPosition).setDefaultTaskCommentsId("NA");
                 }
                 notifyDataSetChanged();
             }
