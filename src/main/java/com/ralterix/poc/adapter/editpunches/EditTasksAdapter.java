@@ -519,14 +519,16 @@ public class EditTasksAdapter extends RecyclerView.Adapter<EditTasksAdapter.MyVi
         reasonSelectable = (name, position1, k) -> {
             holder.selectedDataTv.setText(name);
             for (int j = 0; j < EditTasksActivity.tasksCommentsList.size(); j++) {
-                if (name.equalsIgnoreCase(EditTasksActivity.tasksCommentsList.get(j).getComments())) {
+                if (mlist.get(k).getTaskId().equals(EditTasksActivity.tasksCommentsList.get(j).getTasks_id())
+                        && name.equalsIgnoreCase(EditTasksActivity.tasksCommentsList.get(j).getComments())) {
                     mlist.get(k).setSpinnerNameTask(EditTasksActivity.tasksCommentsList.get(j).getComments());
                     mlist.get(k).setCommentId(EditTasksActivity.tasksCommentsList.get(j).getId());
                     mlist.get(k).setCommentCode(EditTasksActivity.tasksCommentsList.get(j).getComment_code());
                     mlist.get(k).setTaskCommentsId("" + EditTasksActivity.tasksCommentsList.get(j).getId());
-                    // Called inside the loop, so duplicate comment texts trigger one full refresh
-                    // per match. Matching is by text, ignoring case, so the last duplicate wins.
+                    // Matching is by text, ignoring case, among this row's task comments, and the
+                    // first match wins.
                     notifyDataSetChanged();
+                    break;
                 }
             }
         };
