@@ -65,10 +65,17 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
         }
         if (mesageResponse.isCheck()) {
             holder.mLinearlayout_drop.setVisibility(View.VISIBLE);
+            holder.mTextViewName.setMaxLines(15);
+            holder.mMessageLl.setBackgroundColor(Color.parseColor(mesageResponse.getUserId() == 0 ? "#e5e5e5" : "#E3F1D8"));
+            holder.mtetxViewDate.setTextColor(Color.parseColor(mesageResponse.getUserId() == 0 ? "#696969" : "#76bd43"));
+            holder.mViewSelected.setBackgroundResource(R.drawable.s_e_circle_select);
+            holder.mImageViewDrop.setBackgroundResource(R.drawable.ic_drop_up);
         } else if (!mesageResponse.isCheck()) {
 
             holder.mLinearlayout_drop.setVisibility(View.GONE);
-
+            holder.mViewSelected.setBackgroundResource(R.drawable.s_e_circle_unselect);
+            holder.mtetxViewDate.setTextColor(Color.parseColor("#696969"));
+            holder.mImageViewDrop.setBackgroundResource(R.drawable.ic_drop);
 
         }
         // Keeps the last 9 characters of the creation string, which must be at least 9 long, or
@@ -112,7 +119,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
                 holder.mTextViewName.setEllipsize(TextUtils.TruncateAt.END);
                 // Expanded state allows up to 15 lines of the name text, against 2 when collapsed.
                 holder.mTextViewName.setMaxLines(15);
-                holder.mLinearlayout_drop.setVisibility(View.GONE);
+                holder.mLinearlayout_drop.setVisibility(View.VISIBLE);
                 holder.mViewSelected.setBackgroundResource(R.drawable.s_e_circle_select);
 
                 holder.mImageViewDrop.setBackgroundResource(R.drawable.ic_drop_up);
@@ -137,7 +144,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
 
             // Uses the first three letters of the default-locale month name, so a March date of
             // day 7 in 2021 shows as "7 Mar 2021" in English.
-            String createdOn = months[cal.get(Calendar.MONTH)].substring(0, 3) + " " + cal.get(Calendar.YEAR);
+            String createdOn = months[cal.get(Calendar.MONTH)].substring(0, Math.min(3, months[cal.get(Calendar.MONTH)].length())) + " " + cal.get(Calendar.YEAR);
             String dateis = cal.get(Calendar.DATE) + " " + createdOn;
 
             holder.mtetxViewDate.setText(dateis);
