@@ -12,7 +12,9 @@ import com.ralterix.poc.R;
 import com.ralterix.poc.activities.createavailability.CreateAvailabilityActivity;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Check box list for picking repeat days, and every tap is passed to the helper.
@@ -27,6 +29,7 @@ public class MultipleCheckBoxAdapter extends ArrayAdapter<String> {
     List<String> input;
     List<Integer> newSelectedId;
     ArrayAdapterClickHelper clickHelper;
+    private final Set<Integer> checkedPositions = new HashSet<>();
 
     public MultipleCheckBoxAdapter(CreateAvailabilityActivity context, int listdata, List<String> mDayRepeatList, ArrayList<Integer> newSelectedIdList, CreateAvailabilityActivity createAvailabilityActivity) {
         super(context, listdata, mDayRepeatList);
@@ -52,10 +55,13 @@ public class MultipleCheckBoxAdapter extends ArrayAdapter<String> {
         // newSelectedId must hold at least as many entries as the label list, or this throws for
         // the later rows.
         newposition=newSelectedId.get(position);
-        // The box state is never set from newSelectedId here, so a redrawn row starts unchecked
-        // and the helper alone has to keep track of the choices.
+        // The box state is restored from the positions ticked in this list, and each tap is
+        // still passed to the helper.
+        cb1.setChecked(checkedPositions.contains(position));
         cb1.setOnClickListener(view -> {
-            clickHelper.clickDelegate(newSelectedId.get(position), ((CheckBox) view).isChecked(),input.get(position));
+            boolean checked = ((CheckBox) view).isChecked();
+            if (checked) checkedPositions.add(position); else checkedPositions.remove(position);
+            clickHelper.clickDelegate(newSelectedId.get(position), checked,input.get(position));
         });
         return convertView;
     }
