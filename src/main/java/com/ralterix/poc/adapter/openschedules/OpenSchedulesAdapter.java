@@ -318,6 +318,7 @@ public class OpenSchedulesAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // May throw an IOException
                 address = coder.getFromLocationName(psAddress, 5);
             } catch (IOException e) {
+                address = null;
                 e.printStackTrace();
             }
             // The returned string is not used by onPostExecute; the result is read from the
