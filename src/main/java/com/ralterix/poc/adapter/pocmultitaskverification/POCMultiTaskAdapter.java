@@ -397,11 +397,12 @@ public class POCMultiTaskAdapter extends RecyclerView.Adapter<POCMultiTaskAdapte
         };
 
 
-        // Like selectable, this is rebuilt on every bind and captures that bind's holder and
-        // adapterModel, so a selection made for one row can change the visibility and defaults of
-        // whichever row was bound last. It also reads the shared static tasksCommentsListUpdated,
-        // which every data-needed row rebuilds during bind.
+        // Like selectable, this is rebuilt on every bind and captures that bind's holder, so a
+        // selection made for one row can change the views of whichever row was bound last, while
+        // the model is updated through position1. It also reads the shared static
+        // tasksCommentsListUpdated, which every data-needed row rebuilds during bind.
         reasonSelectable = (selected, reasonID, position1) -> {
+            TasksListResponse selectedModel = mList.get(position1);
 
             // Set Spinner Selected item on text view
             holder.selectedDataTv.setText(selected.trim());
@@ -421,20 +422,19 @@ public class POCMultiTaskAdapter extends RecyclerView.Adapter<POCMultiTaskAdapte
                         // Choosing the default comment hides the change-reason field and clears
                         // the change flag. Any other choice sets the flag and shows the field, so
                         // a reason for the change can be entered.
-                        if (adapterModel.getDefaultTaskCommentsId().equalsIgnoreCase(mList.get(position1).getTaskCommentsId())) {
+                        if (selectedModel.getDefaultTaskCommentsId().equalsIgnoreCase(mList.get(position1).getTaskCommentsId())) {
                             holder.reasonForCommentChangeLayout.setVisibility(View.GONE);
-                            adapterModel.setDefaultTaskCommentsId(tasksCommentsListUpdated.get(i).getId() + "");
-                            adapterModel.setTaskChangeStatus(false);
+                            selectedModel.setDefaultTaskCommentsId(tasksCommentsListUpdated.get(i).getId() + "");
+                            selectedModel.setTaskChangeStatus(false);
 
 
                         } else {
                             holder.reasonForCommentChangeLayout.setVisibility(View.VISIBLE);
-                            adapterModel.setTaskChangeStatus(true);
+                            selectedModel.setTaskChangeStatus(true);
                         }
                         matchFound = true;
                         MultipleTasksActivity.spinnerStatus = true;
-                        holder.reasonForChangingCommentEt.setText("");
-                        adapterModel.setTaskChangeReason("N/A");
+                        selectedModel.setTaskChangeReason("N/A");
 
                         break;
                     }
@@ -445,7 +445,7 @@ public class POCMultiTaskAdapter extends RecyclerView.Adapter<POCMultiTaskAdapte
             // comment id, so the check near line 420 shows the change-reason field unless the
             // label still reads select_data.
             if (!matchFound) {
-                adapterModel.setDefaultTaskCommentsId("NA");
+                selectedModel.setDefaultTaskCommentsId("NA");
             }
 
 
