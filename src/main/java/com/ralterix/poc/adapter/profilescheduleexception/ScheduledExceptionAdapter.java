@@ -63,6 +63,8 @@ public class ScheduledExceptionAdapter extends RecyclerView.Adapter<ScheduledExc
         //Set visibility based on postion
         if (position == 0) {
             holder.mViewsmall.setVisibility(View.GONE);
+        } else {
+            holder.mViewsmall.setVisibility(View.VISIBLE);
         }
         //Date Format
         SimpleDateFormat input = new SimpleDateFormat("MM/dd/yyyy hh:mm aa", Locale.US);
@@ -79,7 +81,8 @@ public class ScheduledExceptionAdapter extends RecyclerView.Adapter<ScheduledExc
             cal.setTime(date);
             // Takes the first three letters of the month name in the default locale and appends
             // the year.
-            String monthName = new DateFormatSymbols().getMonths()[cal.get(Calendar.MONTH)].substring(0, 3)+" "+cal.get(Calendar.YEAR);
+            String month = new DateFormatSymbols().getMonths()[cal.get(Calendar.MONTH)];
+            String monthName = month.substring(0, Math.min(3, month.length()))+" "+cal.get(Calendar.YEAR);
             String dayName = cal.get(Calendar.DAY_OF_MONTH)+" "+monthName;
             holder.mTvheaderDate.setText(dayName);
         } catch (ParseException e) {
