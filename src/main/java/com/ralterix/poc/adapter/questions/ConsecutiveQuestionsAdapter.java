@@ -76,18 +76,24 @@ public class ConsecutiveQuestionsAdapter extends RecyclerView.Adapter<Consecutiv
         holder.radioLl.setVisibility(View.GONE);
         holder.checkboxLl.setVisibility(View.GONE);
         holder.selectboxlL.setVisibility(View.GONE);
+        holder.mtextareaEt.removeTextChangedListener(holder.textareaWatcher);
+        holder.textboxEt.removeTextChangedListener(holder.textboxWatcher);
 
         if (formDatum.getDisplayType().equalsIgnoreCase("textarea")) {
             // Stored text answers end in a comma. Dropping the last character shows the plain
-            // text, so "abc," appears as "abc". An empty answer is skipped, because substring(0,
-            // -1) would throw.
+            // text, so "abc," appears as "abc". An empty answer clears the field instead, because
+            // substring(0, -1) would throw.
             if (mAddQuestionsList.get(position).getAnswer().length() > 0) {
                 holder.mtextareaEt.setText(mAddQuestionsList.get(position).getAnswer().substring(0, mAddQuestionsList.get(position).getAnswer().length() - 1));
+            } else {
+                holder.mtextareaEt.setText("");
             }
             holder.textareaLl.setVisibility(View.VISIBLE);
         } else if (formDatum.getDisplayType().equalsIgnoreCase("textbox")) {
             if (mAddQuestionsList.get(position).getAnswer().length() > 0) {
                 holder.textboxEt.setText(mAddQuestionsList.get(position).getAnswer().substring(0, mAddQuestionsList.get(position).getAnswer().length() - 1));
+            } else {
+                holder.textboxEt.setText("");
             }
             holder.teaxtboxLL.setVisibility(View.VISIBLE);
         } else if (formDatum.getDisplayType().equalsIgnoreCase("radio")) {
@@ -105,10 +111,11 @@ public class ConsecutiveQuestionsAdapter extends RecyclerView.Adapter<Consecutiv
             holder.spinnerNameTv.setText(formDatum.getAnwserText());
 
             holder.selectboxlL.setVisibility(View.VISIBLE);
-            // Collects every response whose lovId matches this question. The list is appended to
-            // on every bind and never cleared, so it can hold repeats. The spinner dialog only
-            // checks that it is non-empty.
+            // Collects every response whose lovId matches this question. The list is rebuilt on
+            // every bind and again when the row is clicked. The spinner dialog only checks that it
+            // is non-empty.
             int lovId = formDatum.getLovId();
+            mSelectboxdata = new ArrayList<>();
             for (int j = 0; j < formDats.size(); j++) {
                 if (formDats.get(j).getLovId() == lovId) {
                     mSelectboxdata.add(formDats.get(j));
@@ -127,6 +134,12 @@ public class ConsecutiveQuestionsAdapter extends RecyclerView.Adapter<Consecutiv
         });
 
         holder.questionSpinerLl.setOnClickListener(view -> {
+            mSelectboxdata = new ArrayList<>();
+            for (int j = 0; j < formDats.size(); j++) {
+                if (formDats.get(j).getLovId().equals(formDatum.getLovId())) {
+                    mSelectboxdata.add(formDats.get(j));
+                }
+            }
             // The dialog is given the static selectItem callback as it stands when the row is
             // clicked. That is the lambda set by the most recent onBindViewHolder.
             questionsSpinner = new QuestionsSpinners(activity, (ArrayList<FormResponse>) formDatum.getFormResponseList(), selectItem, position, holder.spinnerNameTv);
@@ -139,7 +152,7 @@ public class ConsecutiveQuestionsAdapter extends RecyclerView.Adapter<Consecutiv
         });
 
 
-        holder.mtextareaEt.addTextChangedListener(new TextWatcher() {
+        holder.textareaWatcher = new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -167,9 +180,10 @@ public class ConsecutiveQuestionsAdapter extends RecyclerView.Adapter<Consecutiv
                 if (!ConsecutiveProgressNotesActivity.sessionTimedOut && !ConsecutiveProgressNotesActivity.sessionExpired)
                     ConsecutiveProgressNotesActivity.consecutiveProgressNotesTimer.start();
             }
-        });
+        };
+        holder.mtextareaEt.addTextChangedListener(holder.textareaWatcher);
 
-        holder.textboxEt.addTextChangedListener(new TextWatcher() {
+        holder.textboxWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -189,7 +203,8 @@ public class ConsecutiveQuestionsAdapter extends RecyclerView.Adapter<Consecutiv
                 if (!ConsecutiveProgressNotesActivity.sessionTimedOut && !ConsecutiveProgressNotesActivity.sessionExpired)
                     ConsecutiveProgressNotesActivity.consecutiveProgressNotesTimer.start();
             }
-        });
+        };
+        holder.textboxEt.addTextChangedListener(holder.textboxWatcher);
 
         // On selection, the answer is cleared first, so a label with no match in mSelectboxdata
         // leaves the question unanswered. If several entries match, the last one wins. The answer
@@ -249,7 +264,8 @@ public class ConsecutiveQuestionsAdapter extends RecyclerView.Adapter<Consecutiv
 
     /**
      * A click toggles this option's id in the answer string at position1. The option is found by
-     * comparing its label, ignoring case, against the display names in formDats. The last match
+     * comparing its label, ignoring case, against the display names of this question's entries
+     * in formDats (same lovId). The last match
      * wins, and the id is 0 if nothing matches.
      */
     private View.OnClickListener getOnClickDoSomething(final CheckBox cb, int position1) {
@@ -259,7 +275,7 @@ public class ConsecutiveQuestionsAdapter extends RecyclerView.Adapter<Consecutiv
             int CountryUId = 0;
             for (int i = 0; i < formDats.size(); i++) {
                 countryName = formDats.get(i).getDisplayName();
-                if (number.equalsIgnoreCase(countryName)) {
+                if (number.equalsIgnoreCase(countryName) && formDats.get(i).getLovId().equals(mAddQuestionsList.get(position1).getLovId())) {
                     CountryUId = formDats.get(i).getLovValueId();
                 }
             }
@@ -268,11 +284,11 @@ public class ConsecutiveQuestionsAdapter extends RecyclerView.Adapter<Consecutiv
 
                     //add answer
                     String newAnswer = mAddQuestionsList.get(position1).getAnswer() + CountryUId + ",";
-                    // Toggle rule: if the id text is already in the answer, "id," is removed;
+                    // Toggle rule: if "id," is already one of the answer's entries, it is removed;
                     // otherwise it is appended. For example, with "3,7,", clicking 7 gives "3,",
                     // and clicking 5 gives "3,7,5,".
-                    if (mAddQuestionsList.get(position1).getAnswer().contains(String.valueOf(CountryUId))) {
-                        String deleteanswer = mAddQuestionsList.get(position1).getAnswer().replace(CountryUId + ",", "");
+                    if (("," + mAddQuestionsList.get(position1).getAnswer()).contains("," + CountryUId + ",")) {
+                        String deleteanswer = ("," + mAddQuestionsList.get(position1).getAnswer()).replace("," + CountryUId + ",", ",").substring(1);
                         mAddQuestionsList.get(position1).setAnswer(deleteanswer);
                     } else {
                         mAddQuestionsList.get(position1).setAnswer(newAnswer);
@@ -280,12 +296,12 @@ public class ConsecutiveQuestionsAdapter extends RecyclerView.Adapter<Consecutiv
 
                     //Set check True to respective item
                     List<FormResponse> formResponseList = mAddQuestionsList.get(l).getFormResponseList();
-                    // Marks the clicked option's response item as checked so that the box comes
-                    // back checked after a rebind. This loop only ever sets the flag to true.
+                    // Records the clicked option's checked state on its response item so that the
+                    // box comes back the same after a rebind.
                     for (int p = 0; p < formResponseList.size(); p++) {
                         countryName = formResponseList.get(p).getDisplayName();
                         if (number.equalsIgnoreCase(countryName)) {
-                            mAddQuestionsList.get(l).getFormResponseList().get(p).setCheck(true);
+                            mAddQuestionsList.get(l).getFormResponseList().get(p).setCheck(cb.isChecked());
                         }
                     }
                 }
@@ -327,14 +343,15 @@ public class ConsecutiveQuestionsAdapter extends RecyclerView.Adapter<Consecutiv
                     new int[]{mContext.getResources().getColor(R.color.colorSpinnerButton)}
             );
             // Selecting a radio replaces the whole answer with a single "id,", for example "12,".
-            // The id is looked up by label in formDats, and it is 0 if no label matches.
+            // The id is looked up by label among this question's entries in formDats (same lovId),
+            // and it is 0 if no label matches.
             radioButton.setOnClickListener(v -> {
                 String number = String.valueOf(radioButton.getText());
                 String countryName;
                 int CountryUId = 0;
                 for (int j = 0; j < formDats.size(); j++) {
                     countryName = formDats.get(j).getDisplayName();
-                    if (number.equalsIgnoreCase(countryName)) {
+                    if (number.equalsIgnoreCase(countryName) && formDats.get(j).getLovId().equals(mAddQuestionsList.get(position).getLovId())) {
                         CountryUId = formDats.get(j).getLovValueId();
                     }
                 }
@@ -389,6 +406,7 @@ public class ConsecutiveQuestionsAdapter extends RecyclerView.Adapter<Consecutiv
         AppCompatEditText mtextareaEt, textboxEt;
         RecyclerView radioRv, checkboxRv;
         RadioGroup mRadioGroup;
+        TextWatcher textareaWatcher, textboxWatcher;
 
         public MyViewHolder(View itemView) {
             super(itemView);
