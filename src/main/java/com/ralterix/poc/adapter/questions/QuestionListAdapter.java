@@ -108,6 +108,12 @@ public class QuestionListAdapter extends BaseAdapter {
         AppCompatEditText tvareaEt = (AppCompatEditText) rowView.findViewById(R.id.textareaEt);
         AppCompatEditText texboxEt = (AppCompatEditText) rowView.findViewById(R.id.textBoxEt);
         RadioGroup radioGroup = (RadioGroup) rowView.findViewById(R.id.radiogroup);
+        if (tvareaEt.getTag() instanceof TextWatcher) {
+            tvareaEt.removeTextChangedListener((TextWatcher) tvareaEt.getTag());
+        }
+        if (texboxEt.getTag() instanceof TextWatcher) {
+            texboxEt.removeTextChangedListener((TextWatcher) texboxEt.getTag());
+        }
         // Hide every input container first, so a recycled row never keeps the container of its
         // previous question visible.
         texboxLl.setVisibility(View.GONE);
@@ -119,7 +125,7 @@ public class QuestionListAdapter extends BaseAdapter {
         // Display types are compared ignoring case. A type matching none of these leaves the row
         // showing only its numbered question text.
         if (mAddQuestionsList.get(position).getDisplayType().equalsIgnoreCase("textarea")) {
-            tvareaEt.setText(mAddQuestionsList.get(position).getAnswer());
+            tvareaEt.setText(mAddQuestionsList.get(position).getAnswer().replaceAll(",$", ""));
             tvareaLl.setVisibility(View.VISIBLE);
             texboxLl.setVisibility(View.GONE);
             etRadioLl.setVisibility(View.GONE);
@@ -128,6 +134,7 @@ public class QuestionListAdapter extends BaseAdapter {
         }
 
         if (mAddQuestionsList.get(position).getDisplayType().equalsIgnoreCase("textbox")) {
+            texboxEt.setText(mAddQuestionsList.get(position).getAnswer().replaceAll(",$", ""));
             texboxLl.setVisibility(View.VISIBLE);
             tvareaLl.setVisibility(View.GONE);
             etRadioLl.setVisibility(View.GONE);
@@ -195,7 +202,7 @@ public class QuestionListAdapter extends BaseAdapter {
         } else {
             tvareaEt.clearFocus();
         }
-        tvareaEt.addTextChangedListener(new TextWatcher() {
+        TextWatcher tvareaWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -215,8 +222,10 @@ public class QuestionListAdapter extends BaseAdapter {
                     mAddQuestionsList.get(touchPosition).setAnswer("");
                 }
             }
-        });
-        texboxEt.addTextChangedListener(new TextWatcher() {
+        };
+        tvareaEt.addTextChangedListener(tvareaWatcher);
+        tvareaEt.setTag(tvareaWatcher);
+        TextWatcher texboxWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -235,7 +244,9 @@ public class QuestionListAdapter extends BaseAdapter {
                     mAddQuestionsList.get(position).setAnswer("");
                 }
             }
-        });
+        };
+        texboxEt.addTextChangedListener(texboxWatcher);
+        texboxEt.setTag(texboxWatcher);
 
         spinnerLL.setOnClickListener(v -> {
             questionsSpinner = new QuestionsSpinners(activity, (ArrayList<FormResponse>) mAddQuestionsList.get(position).getFormResponseList(),
@@ -250,15 +261,17 @@ public class QuestionListAdapter extends BaseAdapter {
         });
 
         // Clears both answer fields, then sets the label to the chosen name. If a gathered
-        // option's display name matches, ignoring case, the answer becomes that option's value id
-        // plus a comma. With several matches the last one wins.
+        // option with this question's lov id has a matching display name, ignoring case, the
+        // answer becomes that option's value id plus a comma. With several matches the last one
+        // wins.
         selectItem = (d, i1, spinnerName) -> {
             mAddQuestionsList.get(i1).setAnswer("");
             mAddQuestionsList.get(i1).setAnwserText("");
             spinnerName.setText(d);
             mAddQuestionsList.get(i1).setAnwserText(d);
             for (int n = 0; n < mSelectboxdata.size(); n++) {
-                if (d.equalsIgnoreCase(mSelectboxdata.get(n).getDisplayName())) {
+                if (d.equalsIgnoreCase(mSelectboxdata.get(n).getDisplayName())
+                        && mSelectboxdata.get(n).getLovId().equals(mAddQuestionsList.get(i1).getLovId())) {
                     mAddQuestionsList.get(i1).setAnswer(mSelectboxdata.get(n).getLovValueId() + ",");
                     mAddQuestionsList.get(i1).setAnwserText(mSelectboxdata.get(n).getDisplayName());
                 }
@@ -298,12 +311,14 @@ public class QuestionListAdapter extends BaseAdapter {
             };
             ColorStateList myList = new ColorStateList(states, colors);
             rb.setOnClickListener(v -> {
-                // Maps the clicked label to a value id by display name over all form data,
-                // ignoring case. The last match wins, and 0 is stored when nothing matches.
+                // Maps the clicked label to a value id by display name over the form data sharing
+                // this question's lov id, ignoring case. The last match wins, and 0 is stored when
+                // nothing matches.
                 String value = String.valueOf(rb.getText());
                 int LovId = 0;
                 for (int n = 0; n < formDats.size(); n++) {
-                    if (value.equalsIgnoreCase(formDats.get(n).getDisplayName())) {
+                    if (formDats.get(n).getLovId().equals(mAddQuestionsList.get(position).getLovId())
+                            && value.equalsIgnoreCase(formDats.get(n).getDisplayName())) {
                         LovId = formDats.get(n).getLovValueId();
                     }
                 }
@@ -395,10 +410,11 @@ public class QuestionListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 String value = (String) button.getText().toString();
                 int lovId = 0;
-                // Lookup by display name over all form data, ignoring case. The last match wins,
-                // and 0 is used when nothing matches.
+                // Lookup by display name over the form data sharing this question's lov id,
+                // ignoring case. The last match wins, and 0 is used when nothing matches.
                 for (int n = 0; n < formDats.size(); n++) {
-                    if (value.equalsIgnoreCase(formDats.get(n).getDisplayName())) {
+                    if (formDats.get(n).getLovId().equals(mAddQuestionsList.get(position).getLovId())
+                            && value.equalsIgnoreCase(formDats.get(n).getDisplayName())) {
                         lovId = formDats.get(n).getLovValueId();
                     }
                 }
@@ -418,12 +434,12 @@ public class QuestionListAdapter extends BaseAdapter {
                         } else {
                             mAddQuestionsList.get(position).setAnswer(myAnswer);
                         }
-                        // Options whose names match are only ever flagged true here, so unticking
-                        // a box does not clear the model flag.
+                        // Options whose names match take the box's current checked state, so
+                        // unticking a box clears the model flag.
                         List<FormResponse> rdioBtns = mAddQuestionsList.get(k).getFormResponseList();
                         for (int i = 0; i < rdioBtns.size(); i++) {
                             if (value.equalsIgnoreCase(rdioBtns.get(i).getDisplayName())) {
-                                mAddQuestionsList.get(k).getFormResponseList().get(i).setCheck(true);
+                                mAddQuestionsList.get(k).getFormResponseList().get(i).setCheck(button.isChecked());
                             }
                         }
                     }
