@@ -75,17 +75,25 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.MyVi
         holder.radioLl.setVisibility(View.GONE);
         holder.checkboxLl.setVisibility(View.GONE);
         holder.selectboxlL.setVisibility(View.GONE);
+        if (holder.textareaWatcher != null)
+            holder.mtextareaEt.removeTextChangedListener(holder.textareaWatcher);
+        if (holder.textboxWatcher != null)
+            holder.textboxEt.removeTextChangedListener(holder.textboxWatcher);
 
         // Stored answers end with a trailing comma, which is stripped for display
         if (currentItem.getDisplayType().equalsIgnoreCase("textarea")) {
             // This drops the trailing comma stored with text answers, so "abc," shows as "abc".
             if (mAddQuestionsList.get(position).getAnswer().length() > 0)
                 holder.mtextareaEt.setText(mAddQuestionsList.get(position).getAnswer().substring(0, mAddQuestionsList.get(position).getAnswer().length() - 1));
+            else
+                holder.mtextareaEt.setText("");
 
             holder.textareaLl.setVisibility(View.VISIBLE);
         } else if (currentItem.getDisplayType().equalsIgnoreCase("textbox")) {
             if (mAddQuestionsList.get(position).getAnswer().length() > 0)
                 holder.textboxEt.setText(mAddQuestionsList.get(position).getAnswer().substring(0, mAddQuestionsList.get(position).getAnswer().length() - 1));
+            else
+                holder.textboxEt.setText("");
 
             holder.teaxtboxLL.setVisibility(View.VISIBLE);
         } else if (currentItem.getDisplayType().equalsIgnoreCase("radio")) {
@@ -141,9 +149,9 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.MyVi
         });
 
 
-        // Holders are recycled and listeners are added on each bind without removing old ones, so
-        // one EditText can end up writing to several positions captured by earlier binds.
-        holder.mtextareaEt.addTextChangedListener(new TextWatcher() {
+        // Holders are recycled, so the watchers of the previous bind are removed at the top of this
+        // method and each EditText writes only to the position of its current bind.
+        holder.textareaWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -167,8 +175,9 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.MyVi
                 if (!QuestionsActivity.sessionTimedOut && !QuestionsActivity.sessionExpired)
                     QuestionsActivity.progressNotesTimer.start();
             }
-        });
-        holder.textboxEt.addTextChangedListener(new TextWatcher() {
+        };
+        holder.mtextareaEt.addTextChangedListener(holder.textareaWatcher);
+        holder.textboxWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -187,7 +196,8 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.MyVi
                 if (!QuestionsActivity.sessionTimedOut && !QuestionsActivity.sessionExpired)
                     QuestionsActivity.progressNotesTimer.start();
             }
-        });
+        };
+        holder.textboxEt.addTextChangedListener(holder.textboxWatcher);
         // This listener is static and reassigned on every bind, so the spinner uses whichever
         // lambda was set last; it takes the row index from pos rather than capturing position.
         selectItem = (text, pos, tv) -> {
@@ -198,7 +208,8 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.MyVi
             tv.setText(text);
 
             for (int i = 0; i < mSelectboxdata.size(); i++) {
-                if (text.equalsIgnoreCase(mSelectboxdata.get(i).getDisplayName())) {
+                if (text.equalsIgnoreCase(mSelectboxdata.get(i).getDisplayName())
+                        && mSelectboxdata.get(i).getLovId().equals(mAddQuestionsList.get(pos).getLovId())) {
                     // Select answers follow the same id-plus-comma format as radio and checkbox
                     // answers, e.g. "7,".
                     mAddQuestionsList.get(pos).setAnswer(mSelectboxdata.get(i).getLovValueId() + ",");
@@ -258,7 +269,8 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.MyVi
             // when several match, the last one wins.
             int lovid = 0;
             for (int j = 0; j < formDats.size(); j++) {
-                if (displayname.equalsIgnoreCase(formDats.get(j).getDisplayName()))
+                if (displayname.equalsIgnoreCase(formDats.get(j).getDisplayName())
+                        && formDats.get(j).getLovId().equals(mAddQuestionsList.get(position).getLovId()))
                     lovid = formDats.get(j).getLovValueId();
             }
             for (int i = 0; i < mAddQuestionsList.size(); i++) {
@@ -269,12 +281,11 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.MyVi
                     // "12," giving "34,".
                     String lovs = mAddQuestionsList.get(position).getAnswer() + lovid + ",";
 
-                    // The presence test matches the bare id as a substring, while removal matches
-                    // id plus comma, so with id 1 and answer "12," the test is true but nothing is
-                    // removed and 1 is never added.
-                    boolean contains = mAddQuestionsList.get(position).getAnswer().contains(String.valueOf(lovid));
+                    // The presence test and the removal both match the whole id between commas, so
+                    // with id 1 and answer "12," the test is false and 1 is added.
+                    boolean contains = ("," + mAddQuestionsList.get(position).getAnswer()).contains("," + lovid + ",");
                     if (contains) {
-                        lovs = mAddQuestionsList.get(position).getAnswer().replace(lovid + ",", "");
+                        lovs = ("," + mAddQuestionsList.get(position).getAnswer()).replace("," + lovid + ",", ",").substring(1);
                         mAddQuestionsList.get(position).setAnswer(lovs);
                     } else
                         mAddQuestionsList.get(position).setAnswer(lovs);
@@ -322,7 +333,8 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.MyVi
                 String displayname = String.valueOf(value.getText());
                 int lovid = 0;
                 for (int j = 0; j < formDats.size(); j++) {
-                    if (displayname.equalsIgnoreCase(formDats.get(j).getDisplayName()))
+                    if (displayname.equalsIgnoreCase(formDats.get(j).getDisplayName())
+                            && formDats.get(j).getLovId().equals(mAddQuestionsList.get(questionPosition).getLovId()))
                         lovid = formDats.get(j).getLovValueId();
                 }
                 for (int j = 0; j < mAddQuestionsList.size(); j++) {
@@ -367,6 +379,7 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.MyVi
         AppCompatEditText mtextareaEt, textboxEt;
         RecyclerView radioRv, checkboxRv;
         RadioGroup mRadioGroup;
+        TextWatcher textareaWatcher, textboxWatcher;
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
