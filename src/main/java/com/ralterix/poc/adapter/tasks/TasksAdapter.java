@@ -250,9 +250,9 @@ public class TasksAdapter extends RecyclerView.Adapter<TasksAdapter.MyViewHolder
         myViewHolder.reasonLayout.setOnClickListener(view -> {
             myViewHolder.reasonLayout.setClickable(false);
             if (!TasksActivity.tasksReasonList.isEmpty()) {
-                // The spinner gets whatever listener "selectable" holds when it opens. It writes
+                // The spinner gets the listener made for this row's holder. It writes
                 // back through the position passed here.
-                reasonSpinner = new ReasonSpinner(activity, TasksActivity.tasksReasonList, selectable, position);
+                reasonSpinner = new ReasonSpinner(activity, TasksActivity.tasksReasonList, myViewHolder.rowSelectable, position);
                 reasonSpinner.showSpinerDialog();
             } else {
                 errorMsg = "NoData";
@@ -285,7 +285,7 @@ public class TasksAdapter extends RecyclerView.Adapter<TasksAdapter.MyViewHolder
 
             }
             if (!tasksCommentsListUpdated.isEmpty()) {
-                selectTaskDataSpinner = new SelectTaskDataSpinner(activity, tasksCommentsListUpdated, reasonSelectable, position);
+                selectTaskDataSpinner = new SelectTaskDataSpinner(activity, tasksCommentsListUpdated, myViewHolder.rowReasonSelectable, position);
                 selectTaskDataSpinner.showSpinerDialog();
             } else {
                 errorMsg = "NoData";
@@ -369,7 +369,7 @@ public class TasksAdapter extends RecyclerView.Adapter<TasksAdapter.MyViewHolder
 
         // This is reassigned on every bind, so the field always holds the callback made by the
         // last row bound. It uses listPosition to find the item it updates.
-        selectable = (selectedText, position_, listPosition) -> {
+        myViewHolder.rowSelectable = selectable = (selectedText, position_, listPosition) -> {
             myViewHolder.reasonSelectedTv.setText(selectedText);
             for (int i = 0; i < TasksActivity.tasksReasonList.size(); i++) {
                 // Reasons are matched by name without regard to case. A duplicate name means every
@@ -386,7 +386,7 @@ public class TasksAdapter extends RecyclerView.Adapter<TasksAdapter.MyViewHolder
 
         // Comments are matched on trimmed text, ignoring case, and on task id compared as strings.
         // The loop stops at the first match.
-        reasonSelectable = (selectedText, position_, listPosition) -> {
+        myViewHolder.rowReasonSelectable = reasonSelectable = (selectedText, position_, listPosition) -> {
             myViewHolder.selectedDataTv.setText(selectedText.trim());
             boolean status = false;
             for (int i = 0; i < tasksCommentsListUpdated.size(); i++) {
@@ -630,6 +630,8 @@ public class TasksAdapter extends RecyclerView.Adapter<TasksAdapter.MyViewHolder
 
         AppCompatEditText reasonForChangingCommentEt;
         LinearLayout reasonForCommentChangeLayout;
+        ReasonSpinner.onitemClick rowSelectable;
+        SelectTaskDataSpinner.onitemClick rowReasonSelectable;
 
         public MyViewHolder(View view) {
             super(view);
