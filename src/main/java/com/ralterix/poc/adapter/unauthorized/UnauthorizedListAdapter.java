@@ -185,9 +185,13 @@ public class UnauthorizedListAdapter extends RecyclerView.Adapter<UnauthorizedLi
             tasksListResponse.setShowEditText("false");
             tasksListResponse.setShowDropDown("false");
         }
-        // A new watcher is added on every bind and never removed. A recycled EditText therefore
-        // keeps watchers from earlier rows, and they also write into those rows' items.
-        holder.taskDataEt.addTextChangedListener(new TextWatcher() {
+        // The previous watcher is removed before a new one is added on every bind, so a recycled
+        // EditText only writes into the item of the row it currently shows.
+        TextWatcher previousWatcher = (TextWatcher) holder.taskDataEt.getTag(R.id.taskDataEt);
+        if (previousWatcher != null) {
+            holder.taskDataEt.removeTextChangedListener(previousWatcher);
+        }
+        TextWatcher taskDataWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
@@ -199,7 +203,9 @@ public class UnauthorizedListAdapter extends RecyclerView.Adapter<UnauthorizedLi
 
             @Override
             public void afterTextChanged(Editable s) {}
-        });
+        };
+        holder.taskDataEt.addTextChangedListener(taskDataWatcher);
+        holder.taskDataEt.setTag(R.id.taskDataEt, taskDataWatcher);
 
         // This text is set after the watcher is attached, so it fires the watchers and writes the
         // value straight back into the item.
@@ -207,12 +213,13 @@ public class UnauthorizedListAdapter extends RecyclerView.Adapter<UnauthorizedLi
         holder.formatTv.setText(mContext.getString(R.string.format)+"("+ tasksListResponse.getDataFormat()+")");
 
         // This replaces the field on every bind, so the last row bound owns the listener. The name
-        // is matched without regard to case against all comments, not only this task's comments.
+        // is matched without regard to case against the comments of the selected item's task.
         // Every match sets the name, id and code and then rebinds the list.
         reasonSelectable = (spinnerNameTask, position1, itemPosition) -> {
             holder.selectedDataTv.setText(spinnerNameTask);
             for(int j = 0;j<TasksActivity.tasksCommentsList.size();j++){
-                if(spinnerNameTask.equalsIgnoreCase(TasksActivity.tasksCommentsList.get(j).getComments())){
+                if(spinnerNameTask.equalsIgnoreCase(TasksActivity.tasksCommentsList.get(j).getComments())
+                        && Objects.equals(unAuthorizedListDisplayListAdd.get(itemPosition).getTaskId(), TasksActivity.tasksCommentsList.get(j).getTasks_id())){
                     unAuthorizedListDisplayListAdd.get(itemPosition).setSpinnerNameTask(TasksActivity.tasksCommentsList.get(j).getComments());
                     unAuthorizedListDisplayListAdd.get(itemPosition).setCommentId(TasksActivity.tasksCommentsList.get(j).getId());
                     unAuthorizedListDisplayListAdd.get(itemPosition).setCommentCode(TasksActivity.tasksCommentsList.get(j).getComment_code());
