@@ -68,6 +68,7 @@ public class UnauthorizedListAdapterConsecutive extends RecyclerView.Adapter<Una
         AppCompatImageView mDelete;
         LinearLayout taskDataLayout,selectDataLayout;
         AppCompatEditText taskDataEt;
+        TextWatcher taskDataWatcher;
         public MyViewHolder(View itemView) {
             super(itemView);
             mTaskNameTv = (AppCompatTextView) itemView.findViewById(R.id.unAuthListnameTv);
@@ -171,9 +172,12 @@ public class UnauthorizedListAdapterConsecutive extends RecyclerView.Adapter<Una
             tasksListResponse.setShowEditText("false");
             tasksListResponse.setShowDropDown("false");
         }
-        // A watcher is added on each bind and never removed, so recycled views build up watchers
-        // that also write into the items of earlier rows.
-        holder.taskDataEt.addTextChangedListener(new TextWatcher() {
+        // The watcher of the previous bind is removed before a new one is added, so only the
+        // current row's item receives the typed value.
+        if (holder.taskDataWatcher != null) {
+            holder.taskDataEt.removeTextChangedListener(holder.taskDataWatcher);
+        }
+        holder.taskDataWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
@@ -185,19 +189,21 @@ public class UnauthorizedListAdapterConsecutive extends RecyclerView.Adapter<Una
 
             @Override
             public void afterTextChanged(Editable s) {}
-        });
+        };
+        holder.taskDataEt.addTextChangedListener(holder.taskDataWatcher);
 
         // Setting the text fires the attached watchers, which store the same value back into the
         // item.
         holder.taskDataEt.setText(tasksListResponse.getDataValue());
         holder.formatTv.setText(mContext.getString(R.string.format)+"("+ tasksListResponse.getDataFormat()+")");
 
-        // The field is reassigned per bind. Matching ignores case and checks all comments, and
-        // every match sets the name, id and code on the chosen item before rebinding.
+        // The field is reassigned per bind. Matching ignores case and checks the comments of the
+        // chosen item's task, and every match sets the name, id and code on that item before rebinding.
         reasonSelectable = (spinnerNameTask, position1, itemPosition) -> {
             holder.selectedDataTv.setText(spinnerNameTask);
             for(int j = 0;j< ConsecutiveClockOutActivity.tasksCommentsList.size();j++){
-                if(spinnerNameTask.equalsIgnoreCase(ConsecutiveClockOutActivity.tasksCommentsList.get(j).getComments())){
+                if(Objects.equals(unAuthorizedListDisplayListAdd.get(itemPosition).getTaskId(), ConsecutiveClockOutActivity.tasksCommentsList.get(j).getTasks_id())
+                        && spinnerNameTask.equalsIgnoreCase(ConsecutiveClockOutActivity.tasksCommentsList.get(j).getComments())){
                     unAuthorizedListDisplayListAdd.get(itemPosition).setSpinnerNameTask(ConsecutiveClockOutActivity.tasksCommentsList.get(j).getComments());
                     unAuthorizedListDisplayListAdd.get(itemPosition).setCommentId(ConsecutiveClockOutActivity.tasksCommentsList.get(j).getId());
                     unAuthorizedListDisplayListAdd.get(itemPosition).setCommentCode(ConsecutiveClockOutActivity.tasksCommentsList.get(j).getComment_code());
