@@ -44,8 +44,8 @@ public class WeeklyTaskAdapter extends RecyclerView.Adapter<WeeklyTaskAdapter.My
 
         holder.mTaskName.setText(weeklyTaskResponse.getTaskName());
 
-        // Flag "1" shows the completed icon and "2" the refused icon. Any other value sets
-        // nothing, so a recycled holder keeps whatever icon it had before. A null flag throws
+        // Flag "1" shows the completed icon and "2" the refused icon. Any other value clears
+        // the icon, so a recycled holder does not keep a previous row's icon. A null flag throws
         // here.
         if (weeklyTaskResponse.getTaskAcceptFlag().equalsIgnoreCase("1"))
         {
@@ -55,6 +55,10 @@ public class WeeklyTaskAdapter extends RecyclerView.Adapter<WeeklyTaskAdapter.My
         {
             holder.mIvStatus.setBackgroundResource(R.drawable.ic_refused);
 
+        }
+        else
+        {
+            holder.mIvStatus.setBackgroundResource(0);
         }
 
     }
