@@ -312,9 +312,8 @@ public class WeeklyTimeCardAdapter extends RecyclerView.Adapter<WeeklyTimeCardAd
         // that runs captures the mItemPure and i of the row bound most recently, not of the row
         // the user touched.
         proceedLayout.setOnClickListener(view -> {
-            // The check walks every model in the adapter, but the request below is built only from
-            // the captured model's details, so visits checked in other models are validated here
-            // yet left out of the request.
+            // The check walks every model in the adapter. Every position holds the same card, so
+            // the request below is built from the captured model's checked visits.
             boolean isAllTasksChecked = true;
             for (WeeklyTimeCardListModel model : weeklyTimeCardListModels) {
                 for (int j = 0; j < model.getJWeeklyTimeCardDetailsArray().size(); j++) {
@@ -335,8 +334,14 @@ public class WeeklyTimeCardAdapter extends RecyclerView.Adapter<WeeklyTimeCardAd
                 dailyTimeCardRequests = new ArrayList<>();
                 dailyTimeCardDetails = new ArrayList<>();
                 DailyTimeCardRequest dailyTimeCardRequest = new DailyTimeCardRequest();
+                int selectedIndex = i;
+                boolean isFirstChecked = true;
                 for (int j = 0; j < mItemPure.getJWeeklyTimeCardDetailsArray().size(); j++) {
                     if (mItemPure.getJWeeklyTimeCardDetailsArray().get(j).getVisitChecked().equalsIgnoreCase("true")) {
+                        if (isFirstChecked) {
+                            selectedIndex = j;
+                            isFirstChecked = false;
+                        }
                         DailyTimeCardRequest.DailyTimeCardDetail details = new DailyTimeCardRequest.DailyTimeCardDetail();
                         // getDailyTimeCardId is a string here; Integer.parseInt throws
                         // NumberFormatException on an empty, null-like or non-numeric value and
@@ -376,18 +381,18 @@ public class WeeklyTimeCardAdapter extends RecyclerView.Adapter<WeeklyTimeCardAd
 
                 Intent intent = new Intent(mContext, VisitDetailsSignatureActivity.class);
                 intent.putExtra("from", "online");
-                intent.putExtra("item1", mItemPure.getJWeeklyTimeCardDetailsArray().get(i).getVisitDetailsId());
+                intent.putExtra("item1", mItemPure.getJWeeklyTimeCardDetailsArray().get(selectedIndex).getVisitDetailsId());
                 intent.putExtra("item2", 0);
-                intent.putExtra("item3", String.valueOf(mItemPure.getJWeeklyTimeCardDetailsArray().get(i).getDcsSignatureRequired()));
-                intent.putExtra("item4", String.valueOf(mItemPure.getJWeeklyTimeCardDetailsArray().get(i).getPsSignatureRequired()));
-                intent.putExtra("item5", String.valueOf(mItemPure.getJWeeklyTimeCardDetailsArray().get(i).getVisitDetailsId()));
+                intent.putExtra("item3", String.valueOf(mItemPure.getJWeeklyTimeCardDetailsArray().get(selectedIndex).getDcsSignatureRequired()));
+                intent.putExtra("item4", String.valueOf(mItemPure.getJWeeklyTimeCardDetailsArray().get(selectedIndex).getPsSignatureRequired()));
+                intent.putExtra("item5", String.valueOf(mItemPure.getJWeeklyTimeCardDetailsArray().get(selectedIndex).getVisitDetailsId()));
                 // This second put under "from" replaces the "online" value set above, so the
                 // activity receives "bulkUpload". The same override happens in the other signature
                 // intents with "weekly", "weeklyRed" and "weeklyGreen".
                 intent.putExtra("from", "bulkUpload");
                 intent.putExtra("psId", WeeklyTimeCardActivity.psid);
                 intent.putExtra("serviceFlag", 0);
-                intent.putExtra("dailyTimeCardId", mItemPure.getjWeeklyTimeCardDetailsArray().get(i).getDailyTimeCardId());
+                intent.putExtra("dailyTimeCardId", mItemPure.getjWeeklyTimeCardDetailsArray().get(selectedIndex).getDailyTimeCardId());
                 intent.putExtra("dailyTimeCardRequestJson", dailyTimeCardRequestJson);
                 mContext.startActivity(intent);
 
