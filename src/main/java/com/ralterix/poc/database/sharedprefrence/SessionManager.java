@@ -125,11 +125,11 @@ public class SessionManager {
         return pref.getBoolean(KEY_IS_LOGIN, false);
     }
     /**
-     * Only stages false in the shared editor without commit or apply, so the stored flag stays as
-     * it was until a later commit through this editor writes it.
+     * Writes false to the login flag through the shared editor in a synchronous commit.
      */
     public void deleteSession() {
         editor.putBoolean(KEY_IS_LOGIN, false);
+        editor.commit();
     }
     /**
      * Two separate apply() calls, so the selected flag can be persisted before the language value.
