@@ -1437,10 +1437,12 @@ public class DBHelper
 
                 try {
                     // The no-signature reason ids go through the same conversion. An empty string
-                    // here throws, as with the ids above.
+                    // here leaves the id unset instead of throwing.
                     offlineUploadData.setPsNoSignatureReasonsId(Integer.parseInt(cursor.getString(cursor.getColumnIndex(KEY_OFFLINE_UPLOAD_PS_NO_SIGNATURE_REASON_ID))));
                 } catch (NumberFormatException e) {
-                    offlineUploadData.setPsNoSignatureReasonsId((int) Double.parseDouble(cursor.getString(cursor.getColumnIndex(KEY_OFFLINE_UPLOAD_PS_NO_SIGNATURE_REASON_ID))));
+                    if (!cursor.getString(cursor.getColumnIndex(KEY_OFFLINE_UPLOAD_PS_NO_SIGNATURE_REASON_ID)).isEmpty()) {
+                        offlineUploadData.setPsNoSignatureReasonsId((int) Double.parseDouble(cursor.getString(cursor.getColumnIndex(KEY_OFFLINE_UPLOAD_PS_NO_SIGNATURE_REASON_ID))));
+                    }
                 }
 
                 offlineUploadData.setDcsSignature(cursor.getString(cursor.getColumnIndex(KEY_OFFLINE_UPLOAD_DCS_SIGNATURE)));
@@ -1448,7 +1450,9 @@ public class DBHelper
                 try {
                     offlineUploadData.setDcsNoSignatureReasonsId(Integer.parseInt(cursor.getString(cursor.getColumnIndex(KEY_OFFLINE_UPLOAD_DCS_NO_SIGNATURE_REASON_ID))));
                 } catch (NumberFormatException e) {
-                    offlineUploadData.setDcsNoSignatureReasonsId((int) Double.parseDouble(cursor.getString(cursor.getColumnIndex(KEY_OFFLINE_UPLOAD_DCS_NO_SIGNATURE_REASON_ID))));
+                    if (!cursor.getString(cursor.getColumnIndex(KEY_OFFLINE_UPLOAD_DCS_NO_SIGNATURE_REASON_ID)).isEmpty()) {
+                        offlineUploadData.setDcsNoSignatureReasonsId((int) Double.parseDouble(cursor.getString(cursor.getColumnIndex(KEY_OFFLINE_UPLOAD_DCS_NO_SIGNATURE_REASON_ID))));
+                    }
                 }
 
                 offlineUploadData.setClockInTokenCode(cursor.getString(cursor.getColumnIndex(KEY_OFFLINE_UPLOAD_CLOCK_IN_TOKEN_CODE)));
