@@ -1180,27 +1180,27 @@ public class DBHelperEncryptedWithAESAlgorithm {
                 item.setVisitDetailsId(c.getInt(c.getColumnIndex(KEY_OFFLINE_UPLOAD_VISIT_DETAILS_ID)));
                 // Integer.parseInt fails on values such as "12.0". The fallback parses them as
                 // double and truncates toward zero, so "12.0" becomes 12 and "12.9" also becomes
-                // 12. An empty or non-numeric string still throws NumberFormatException from the
-                // fallback.
+                // 12. An empty string leaves the field unset, and a non-numeric string still
+                // throws NumberFormatException from the fallback.
                 try {
                     item.setDcsId(Integer.parseInt(c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_DCS_ID))));
                 } catch (NumberFormatException nfe) {
-                    item.setDcsId((int) Double.parseDouble(c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_DCS_ID))));
+                    if (!c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_DCS_ID)).isEmpty()) item.setDcsId((int) Double.parseDouble(c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_DCS_ID))));
                 }
                 try {
                     item.setPsId(Integer.parseInt(c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_PS_ID))));
                 } catch (NumberFormatException nfe) {
-                    item.setPsId((int) Double.parseDouble(c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_PS_ID))));
+                    if (!c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_PS_ID)).isEmpty()) item.setPsId((int) Double.parseDouble(c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_PS_ID))));
                 }
                 try {
                     item.setOfficeId(Integer.parseInt(c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_OFFICE_ID))));
                 } catch (NumberFormatException nfe) {
-                    item.setOfficeId((int) Double.parseDouble(c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_OFFICE_ID))));
+                    if (!c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_OFFICE_ID)).isEmpty()) item.setOfficeId((int) Double.parseDouble(c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_OFFICE_ID))));
                 }
                 try {
                     item.setServiceId(Integer.parseInt(c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_SERVICE_ID))));
                 } catch (NumberFormatException nfe) {
-                    item.setServiceId((int) Double.parseDouble(c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_SERVICE_ID))));
+                    if (!c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_SERVICE_ID)).isEmpty()) item.setServiceId((int) Double.parseDouble(c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_SERVICE_ID))));
                 }
                 // Stored as an integer column, so getInt is used without parsing.
                 item.setArrivalDepartureId(c.getInt(c.getColumnIndex(KEY_OFFLINE_UPLOAD_ARRDEP_ID)));
@@ -1210,24 +1210,24 @@ public class DBHelperEncryptedWithAESAlgorithm {
                 try {
                     item.setPsTelcode(Integer.parseInt(c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_PS_TELCODE))));
                 } catch (NumberFormatException nfe) {
-                    item.setPsTelcode((int) Double.parseDouble(c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_PS_TELCODE))));
+                    if (!c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_PS_TELCODE)).isEmpty()) item.setPsTelcode((int) Double.parseDouble(c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_PS_TELCODE))));
                 }
                 try {
                     item.setDcsEmpCode(Integer.parseInt(c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_DCS_EMP_CODE))));
                 } catch (NumberFormatException nfe) {
-                    item.setDcsEmpCode((int) Double.parseDouble(c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_DCS_EMP_CODE))));
+                    if (!c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_DCS_EMP_CODE)).isEmpty()) item.setDcsEmpCode((int) Double.parseDouble(c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_DCS_EMP_CODE))));
                 }
                 try {
                     item.setServiceTelCode(Integer.parseInt(c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_SERVICE_TELCODE))));
                 } catch (NumberFormatException nfe) {
-                    item.setServiceTelCode((int) Double.parseDouble(c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_SERVICE_TELCODE))));
+                    if (!c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_SERVICE_TELCODE)).isEmpty()) item.setServiceTelCode((int) Double.parseDouble(c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_SERVICE_TELCODE))));
                 }
                 item.setClockinMileage(c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_CLOCK_IN_MILEAGE)));
                 item.setClockoutMileage(c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_CLOCK_OUT_MILEAGE)));
                 try {
                     item.setTravelTime(Integer.parseInt(c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_TRAVEL_TIME))));
                 } catch (NumberFormatException nfe) {
-                    item.setTravelTime((int) Double.parseDouble(c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_TRAVEL_TIME))));
+                    if (!c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_TRAVEL_TIME)).isEmpty()) item.setTravelTime((int) Double.parseDouble(c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_TRAVEL_TIME))));
                 }
                 item.setTasksCodes(c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_TASK_CODES)));
                 item.setProgressNotes(c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_PROGRESS_NOTES)));
@@ -1246,13 +1246,13 @@ public class DBHelperEncryptedWithAESAlgorithm {
                 try {
                     item.setPsNoSignatureReasonsId(Integer.parseInt(c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_PS_NO_SIGNATURE_REASON_ID))));
                 } catch (NumberFormatException nfe) {
-                    item.setPsNoSignatureReasonsId((int) Double.parseDouble(c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_PS_NO_SIGNATURE_REASON_ID))));
+                    if (!c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_PS_NO_SIGNATURE_REASON_ID)).isEmpty()) item.setPsNoSignatureReasonsId((int) Double.parseDouble(c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_PS_NO_SIGNATURE_REASON_ID))));
                 }
                 item.setDcsSignature(c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_DCS_SIGNATURE)));
                 try {
                     item.setDcsNoSignatureReasonsId(Integer.parseInt(c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_DCS_NO_SIGNATURE_REASON_ID))));
                 } catch (NumberFormatException nfe) {
-                    item.setDcsNoSignatureReasonsId((int) Double.parseDouble(c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_DCS_NO_SIGNATURE_REASON_ID))));
+                    if (!c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_DCS_NO_SIGNATURE_REASON_ID)).isEmpty()) item.setDcsNoSignatureReasonsId((int) Double.parseDouble(c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_DCS_NO_SIGNATURE_REASON_ID))));
                 }
                 offlineUploadDataArrayList.add(item);
             } while (c.moveToNext());
@@ -1484,8 +1484,8 @@ public class DBHelperEncryptedWithAESAlgorithm {
     }
 
     /**
-     * Returns one item per upload row for the visit, with only the clock-in time set. decrypt
-     * requires the stored value to be in encrypt() format and throws otherwise.
+     * Returns one item per upload row for the visit, with only the clock-in time set. The value is
+     * read as stored, since the upload table is written without encryption.
      */
     public ArrayList<OfflineUploadData> getClockInDateTimeForVisit(String visit_details_id) {
         ArrayList<OfflineUploadData> db_clockInDateTimeArrayList = new ArrayList<OfflineUploadData>();
@@ -1496,7 +1496,7 @@ public class DBHelperEncryptedWithAESAlgorithm {
         if (c.moveToFirst()) {
             do {
                 OfflineUploadData item = new OfflineUploadData();
-                String decrypted_clockInDateTime = decrypt(c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_CLOCK_IN_DATETIME)), "PASSPHRASE_PLACEHOLDER");
+                String decrypted_clockInDateTime = c.getString(c.getColumnIndex(KEY_OFFLINE_UPLOAD_CLOCK_IN_DATETIME));
                 item.setClockinDateTime(decrypted_clockInDateTime);
                 db_clockInDateTimeArrayList.add(item);
             } while (c.moveToNext());
