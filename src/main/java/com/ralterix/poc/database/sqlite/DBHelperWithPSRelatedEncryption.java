@@ -1098,7 +1098,8 @@ public class DBHelperWithPSRelatedEncryption
                 // Every numeric id below is stored in a text column. Each is parsed as an int
                 // first, and on failure parsed as a double and truncated toward zero. Worked
                 // example: "12" gives 12, "12.0" gives 12, "7.9" gives 7 and "-3.5" gives -3. An
-                // empty or non-numeric string fails both parses, and the second
+                // empty no-signature reason id is left unset. Any other empty or non-numeric
+                // string fails both parses, and the second
                 // NumberFormatException escapes and aborts the whole listing. Values beyond the
                 // int range are clamped by the (int) cast rather than failing.
                 offlineUploadData.setVisitDetailsId(cursor.getInt(cursor.getColumnIndex(KEY_OFFLINE_UPLOAD_VISIT_DETAILS_ID)));
@@ -1209,7 +1210,10 @@ public class DBHelperWithPSRelatedEncryption
                     offlineUploadData.setPsNoSignatureReasonsId(Integer.parseInt(cursor.getString(cursor.getColumnIndex(KEY_OFFLINE_UPLOAD_PS_NO_SIGNATURE_REASON_ID))));
                 } catch (NumberFormatException e)
                 {
-                    offlineUploadData.setPsNoSignatureReasonsId((int) Double.parseDouble(cursor.getString(cursor.getColumnIndex(KEY_OFFLINE_UPLOAD_PS_NO_SIGNATURE_REASON_ID))));
+                    if (!cursor.getString(cursor.getColumnIndex(KEY_OFFLINE_UPLOAD_PS_NO_SIGNATURE_REASON_ID)).isEmpty())
+                    {
+                        offlineUploadData.setPsNoSignatureReasonsId((int) Double.parseDouble(cursor.getString(cursor.getColumnIndex(KEY_OFFLINE_UPLOAD_PS_NO_SIGNATURE_REASON_ID))));
+                    }
                 }
 
                 offlineUploadData.setDcsSignature(cursor.getString(cursor.getColumnIndex(KEY_OFFLINE_UPLOAD_DCS_SIGNATURE)));
@@ -1219,7 +1223,10 @@ public class DBHelperWithPSRelatedEncryption
                     offlineUploadData.setDcsNoSignatureReasonsId(Integer.parseInt(cursor.getString(cursor.getColumnIndex(KEY_OFFLINE_UPLOAD_DCS_NO_SIGNATURE_REASON_ID))));
                 } catch (NumberFormatException e)
                 {
-                    offlineUploadData.setDcsNoSignatureReasonsId((int) Double.parseDouble(cursor.getString(cursor.getColumnIndex(KEY_OFFLINE_UPLOAD_DCS_NO_SIGNATURE_REASON_ID))));
+                    if (!cursor.getString(cursor.getColumnIndex(KEY_OFFLINE_UPLOAD_DCS_NO_SIGNATURE_REASON_ID)).isEmpty())
+                    {
+                        offlineUploadData.setDcsNoSignatureReasonsId((int) Double.parseDouble(cursor.getString(cursor.getColumnIndex(KEY_OFFLINE_UPLOAD_DCS_NO_SIGNATURE_REASON_ID))));
+                    }
                 }
 
                 uploadOfflineDatas.add(offlineUploadData);
