@@ -407,6 +407,7 @@ public class DBHelperWithoutEncryption {
         initialValues.put(KEY_DCS_ID, dcsId);
         initialValues.put(KEY_DCS_WRONG_PIN_COUNT, dcsWrongPINCount);
 
+        db = DBHelper.getWritableDatabase();
         return db.insert(TABLE_EMPLOYEE_LOGIN, null, initialValues); //pass table data and content values       <-----
     }
 
@@ -462,6 +463,7 @@ public class DBHelperWithoutEncryption {
     }
 
     public void insertTasksData(ArrayList<OfflineTasks> offlineTasksList){
+        db = DBHelper.getWritableDatabase();
         for (int i=0;i<offlineTasksList.size();i++){
             OfflineTasks offlineTasksObject = offlineTasksList.get(i);
 
@@ -480,6 +482,7 @@ public class DBHelperWithoutEncryption {
     }
 
     public void insertSitesData(ArrayList<OfflineSites> offlineSitesList){
+        db = DBHelper.getWritableDatabase();
         for (int i=0;i<offlineSitesList.size();i++){
             OfflineSites offlineSitesObject = offlineSitesList.get(i);
 
@@ -500,6 +503,7 @@ public class DBHelperWithoutEncryption {
     }
 
     public void InsertServiceCodesData(ArrayList<OfflineServiceCodes> offlineServiceCodesList){
+        db = DBHelper.getWritableDatabase();
         for (int i=0;i<offlineServiceCodesList.size();i++){
             OfflineServiceCodes offlineServiceCodesObject = offlineServiceCodesList.get(i);
 
@@ -515,6 +519,7 @@ public class DBHelperWithoutEncryption {
     }
 
     public void InsertPSCodesData(ArrayList<OfflinePSCodes> offlinePSCodesList){
+        db = DBHelper.getWritableDatabase();
         for (int i=0;i<offlinePSCodesList.size();i++){
             OfflinePSCodes offlinePSCodesObject = offlinePSCodesList.get(i);
 
@@ -531,6 +536,7 @@ public class DBHelperWithoutEncryption {
     }
 
     public void InsertReasonsForNoSignatureData(ArrayList<OfflineReasonsForNoSignatures> offlineReasonsForNoSignaturesList){
+        db = DBHelper.getWritableDatabase();
         for (int i=0;i<offlineReasonsForNoSignaturesList.size();i++){
             OfflineReasonsForNoSignatures offlineReasonsForNoSignaturesObject = offlineReasonsForNoSignaturesList.get(i);
 
@@ -543,6 +549,7 @@ public class DBHelperWithoutEncryption {
     }
 
     public void InsertAllSchedulesData(ArrayList<OfflineAllSchedules> offlineAllSchedulesList){
+        db = DBHelper.getWritableDatabase();
         for (int i=0;i<offlineAllSchedulesList.size();i++){
             OfflineAllSchedules offlineAllSchedulesObject = offlineAllSchedulesList.get(i);
 
@@ -583,6 +590,7 @@ public class DBHelperWithoutEncryption {
     }
 
     public void InsertTodaysSchedulesData(ArrayList<OfflineTodaysSchedules> offlineTodaysSchedulesList){
+        db = DBHelper.getWritableDatabase();
         for (int i=0;i<offlineTodaysSchedulesList.size();i++){
             OfflineTodaysSchedules offlineTodaysSchedulesObject = offlineTodaysSchedulesList.get(i);
 
@@ -623,6 +631,7 @@ public class DBHelperWithoutEncryption {
     }
 
     public void insertConfigDetails(ArrayList<OfflineConfigDetails> offlineConfigDetailsList){
+        db = DBHelper.getWritableDatabase();
         for (int i=0;i<offlineConfigDetailsList.size();i++) {
             OfflineConfigDetails offlineConfigDetailsObject = offlineConfigDetailsList.get(i);
 
@@ -682,6 +691,7 @@ public class DBHelperWithoutEncryption {
         initialValues.put(KEY_OFFLINE_UPLOAD_DCS_SIGNATURE, dcsSignature);
         initialValues.put(KEY_OFFLINE_UPLOAD_DCS_NO_SIGNATURE_REASON_ID, dcsSignatureReasonId);
 
+        db = DBHelper.getWritableDatabase();
         return db.insert(TABLE_UPLOAD_OFFLINE_DATA, null, initialValues);
     }
 
@@ -1014,6 +1024,7 @@ public class DBHelperWithoutEncryption {
     }
 
     public void insertRecordsForAllSchedules(ArrayList<OfflineTodaysSchedules> offlineTodaysSchedulesList){
+        db = DBHelper.getWritableDatabase();
         for (int i=0;i<offlineTodaysSchedulesList.size();i++){
             OfflineTodaysSchedules offlineTodaysSchedulesObject = offlineTodaysSchedulesList.get(i);
 
@@ -1265,6 +1276,7 @@ public class DBHelperWithoutEncryption {
 
      */
     public void deleteAllRowsInTable(String tableName){
+        db = DBHelper.getWritableDatabase();
         db.execSQL("delete from "+ tableName);
     }
 }
