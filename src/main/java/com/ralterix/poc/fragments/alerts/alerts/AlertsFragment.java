@@ -685,6 +685,15 @@ public class AlertsFragment extends Fragment implements SwipeRefreshLayout.OnRef
      * session id, the user goes straight to login.
      */
     private void getAlertListForPOCEVV(final boolean isScrolling) {
+        if (userId == null) {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            if (mSwipeRefreshLayout != null) {
+                mSwipeRefreshLayout.setRefreshing(false);
+            }
+            return;
+        }
         searchKey = ApplicationBean.getSearchByKeyword();
         viewByFlag = ApplicationBean.getAmsViewByFlag();
 
@@ -1633,6 +1642,8 @@ public class AlertsFragment extends Fragment implements SwipeRefreshLayout.OnRef
                                     dateVal = " ";
 
                                     saveTokenDetailsUpdated();
+                                } else if (progressDialog != null && progressDialog.isShowing()) {
+                                    progressDialog.dismiss();
                                 }
 
                             }
@@ -1641,11 +1652,16 @@ public class AlertsFragment extends Fragment implements SwipeRefreshLayout.OnRef
                             e.printStackTrace();
                         }
 
+                    } else if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
                     }
                 }
 
                 @Override
                 public void onFailure(@NonNull Call<JsonElement> call, @NonNull Throwable t) {
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                 }
             });
         }
@@ -1669,11 +1685,16 @@ public class AlertsFragment extends Fragment implements SwipeRefreshLayout.OnRef
                     if (response.isSuccessful()) {
                         ApplicationBean.setIsAMSSessionCreated("true");
                         getUserAmsDetails();
+                    } else if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
                     }
                 }
 
                 @Override
                 public void onFailure(@NonNull Call<JsonElement> call, @NonNull Throwable t) {
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                 }
             });
         }
