@@ -110,9 +110,10 @@ public class NewSearchAlertSpinner {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 TextView textView = (TextView) v.findViewById(R.id.text1);
 
-                // The position refers to the displayed rows. After filtering it can differ from
-                // the index in the full list, so the looked-up id may belong to another item.
-                NewSearchAlertSpinner.this.position = psModelListId.get(position);
+                // The position refers to the displayed rows, so the picked text is mapped back to
+                // its index in the full list before the id is looked up.
+                int index = items.indexOf(adapter.getItem(position));
+                NewSearchAlertSpinner.this.position = psModelListId.get(index);
                 // Sets a shared global, so the last pick in any of these dialogs is what later
                 // readers see.
                 ApplicationBean.setAmsRecordCount(NewSearchAlertSpinner.this.position);
