@@ -296,11 +296,11 @@ public class MessageFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
 
                                 }
-                                // Messages are requested only after the whole office array has
-                                // parsed. A parse error skips this call.
+                                // Messages are requested after the whole office array has
+                                // parsed. A parse error still requests them without a home office.
                                 getMessageList();
                             } catch (Exception e) {
-
+                                getMessageList();
                             }
 
 
@@ -317,11 +317,11 @@ public class MessageFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         Toast.makeText(getActivity(), getActivity().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                         // Even after an error response, the message list is still loaded without a
                         // home office.
-                        progressDialog = CommonUtils.showLoadingDialog(getActivity());
-                        getMessageList();
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
+                        progressDialog = CommonUtils.showLoadingDialog(getActivity());
+                        getMessageList();
                     }
 
                 }
