@@ -61,7 +61,8 @@ public class ProfileFragment extends Fragment {
         /*set default fragment*/
         DetailFragment fragment = new DetailFragment();
         // Details is shown first without a click, and its label is coloured to match.
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        getChildFragmentManager().popBackStack();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.replace(R.id.framelayout_fragment_container, fragment);
         // Every tab switch pushes a back stack entry, and the click handlers pop one before
         // pushing the next.
@@ -76,14 +77,14 @@ public class ProfileFragment extends Fragment {
         // before the last replace reached the back stack.
         mTextViewDetails.setOnClickListener(view1 -> {
             //drop the current child fragment
-            getActivity().getSupportFragmentManager().executePendingTransactions();
-            getActivity().getSupportFragmentManager().popBackStack();
+            getChildFragmentManager().executePendingTransactions();
+            getChildFragmentManager().popBackStack();
             //set name on heading
             NavigationActivity.mTvNameToolbar.setText(NavigationActivity.employeeName);
             // A new instance is created on each click, so a child's state does not carry over
             // between switches.
             DetailFragment fragment1 = new DetailFragment();
-            FragmentTransaction ft1 = getFragmentManager().beginTransaction();
+            FragmentTransaction ft1 = getChildFragmentManager().beginTransaction();
             ft1.replace(R.id.framelayout_fragment_container, fragment1);
             ft1.addToBackStack(null);
             ft1.commit();
@@ -97,12 +98,12 @@ public class ProfileFragment extends Fragment {
 
         mTextViewAvailbilty.setOnClickListener(view12 -> {
             //drop the current child fragment
-            getActivity().getSupportFragmentManager().executePendingTransactions();
-            getActivity().getSupportFragmentManager().popBackStack();
+            getChildFragmentManager().executePendingTransactions();
+            getChildFragmentManager().popBackStack();
             //set name on heading
             NavigationActivity.mTvNameToolbar.setText(NavigationActivity.employeeName);
             AvailabiltyFragment fragment12 = new AvailabiltyFragment();
-            FragmentTransaction ft12 = getFragmentManager().beginTransaction();
+            FragmentTransaction ft12 = getChildFragmentManager().beginTransaction();
             ft12.replace(R.id.framelayout_fragment_container, fragment12);
             ft12.addToBackStack(null);
             ft12.commit();
@@ -116,12 +117,12 @@ public class ProfileFragment extends Fragment {
 
         mTextViewCertifications.setOnClickListener(view13 -> {
             //drop the current child fragment
-            getActivity().getSupportFragmentManager().executePendingTransactions();
-            getActivity().getSupportFragmentManager().popBackStack();
+            getChildFragmentManager().executePendingTransactions();
+            getChildFragmentManager().popBackStack();
             //set name on heading
             NavigationActivity.mTvNameToolbar.setText(NavigationActivity.employeeName);
             CertificationFragment fragment14 = new CertificationFragment();
-            FragmentTransaction ft14 = getFragmentManager().beginTransaction();
+            FragmentTransaction ft14 = getChildFragmentManager().beginTransaction();
             ft14.replace(R.id.framelayout_fragment_container, fragment14);
             ft14.addToBackStack(null);
             ft14.commit();
@@ -137,12 +138,12 @@ public class ProfileFragment extends Fragment {
 
         mTextViewPrefrence.setOnClickListener(view14 -> {
             //drop the current child fragment
-            getActivity().getSupportFragmentManager().executePendingTransactions();
-            getActivity().getSupportFragmentManager().popBackStack();
+            getChildFragmentManager().executePendingTransactions();
+            getChildFragmentManager().popBackStack();
             //set name on heading
             NavigationActivity.mTvNameToolbar.setText(NavigationActivity.employeeName);
             PreferencesFragment fragment15 = new PreferencesFragment();
-            FragmentTransaction ft15 = getFragmentManager().beginTransaction();
+            FragmentTransaction ft15 = getChildFragmentManager().beginTransaction();
             ft15.replace(R.id.framelayout_fragment_container, fragment15);
             ft15.addToBackStack(null);
             ft15.commit();
@@ -156,12 +157,12 @@ public class ProfileFragment extends Fragment {
 
         mTextViewSechduleException.setOnClickListener(view15 -> {
             //drop the current child fragment
-            getActivity().getSupportFragmentManager().executePendingTransactions();
-            getActivity().getSupportFragmentManager().popBackStack();
+            getChildFragmentManager().executePendingTransactions();
+            getChildFragmentManager().popBackStack();
             //set name on heading
             NavigationActivity.mTvNameToolbar.setText(NavigationActivity.employeeName);
             ScheduleExceptionFragment fragment16 = new ScheduleExceptionFragment();
-            FragmentTransaction ft16 = getFragmentManager().beginTransaction();
+            FragmentTransaction ft16 = getChildFragmentManager().beginTransaction();
             ft16.replace(R.id.framelayout_fragment_container, fragment16);
             ft16.addToBackStack(null);
             ft16.commit();
