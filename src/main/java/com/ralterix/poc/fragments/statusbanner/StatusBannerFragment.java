@@ -347,6 +347,7 @@ public class StatusBannerFragment extends Fragment implements NavigationActivity
     @Override
     public void onResume() {
         super.onResume();
+        handler.removeCallbacksAndMessages(null);
     }
 
 
