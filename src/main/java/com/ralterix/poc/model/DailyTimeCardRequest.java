@@ -50,7 +50,7 @@ public class DailyTimeCardRequest implements Serializable {
      * One row of the time card. Its ids are primitive ints, so an unset id is sent as 0 rather
      * than left out. The receiver cannot tell a missing id from id 0.
      */
-    public static class DailyTimeCardDetail {
+    public static class DailyTimeCardDetail implements Serializable {
 
         @SerializedName("dailyTimeCardId")
         @Expose
@@ -187,7 +187,7 @@ public class DailyTimeCardRequest implements Serializable {
      * Worker signature block. dcsId is a String here, though it is an Integer in
      * CreateReportedVisitToScheduleRequest. Both must keep the types the server expects.
      */
-    public static class DCSSignatureDetails {
+    public static class DCSSignatureDetails implements Serializable {
 
         @SerializedName("dcsId")
         @Expose
@@ -244,7 +244,7 @@ public class DailyTimeCardRequest implements Serializable {
      * Client signature block, with the same shape as the worker block but a numeric psId. An unset
      * psId is sent as 0.
      */
-    public static class PSSignatureDetails {
+    public static class PSSignatureDetails implements Serializable {
 
         @SerializedName("signature")
         @Expose
