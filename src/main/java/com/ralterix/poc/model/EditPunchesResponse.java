@@ -91,7 +91,7 @@ public class EditPunchesResponse implements Serializable {
     @SerializedName("errandMileage")
     @Expose
     private String errandMileage;
-    @SerializedName("departureEditFlag")
+    @SerializedName("arrivalMileage")
     @Expose
     private String arrivalMileage;
     @SerializedName("mileageFlag")
@@ -101,11 +101,11 @@ public class EditPunchesResponse implements Serializable {
     @Expose
     private Integer arrivalMileageFlag;
 
-    @SerializedName("arrivalEditFlag")
+    @SerializedName("departureEditFlag")
     @Expose
     private Integer departureEditFlag;
 
-    @SerializedName("arrivalMileageFlag")
+    @SerializedName("arrivalEditFlag")
     @Expose
     private Integer arrivalEditFlag;
 

@@ -279,7 +279,6 @@ public class SchedulesFragment extends Fragment implements SwipeRefreshLayout.On
             e.printStackTrace();
         }
         call(api().getEditPunchList(request.toString(), mSessionManager.getKeySessionId()), body -> {
-            // Read field by field: the model's annotations name some JSON keys twice.
             editPunchesList = new ArrayList<>();
             JSONArray array = new JSONArray(body.toString());
             for (int i = 0; i < array.length(); i++) {
