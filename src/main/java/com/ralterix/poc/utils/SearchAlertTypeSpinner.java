@@ -128,10 +128,10 @@ public class SearchAlertTypeSpinner {
 
             }
         });
-        // The dialog can only close through a row tap, because outside touches and back are
-        // ignored.
-        alertDialog.setCanceledOnTouchOutside(false);
-        alertDialog.setCancelable(false);
+        // Outside touches and back close the dialog only when it is cancellable or has no rows.
+        boolean canCancel = isCancellable() || items.isEmpty();
+        alertDialog.setCanceledOnTouchOutside(canCancel);
+        alertDialog.setCancelable(canCancel);
         alertDialog.show();
     }
 
