@@ -111,9 +111,9 @@ public class SelectMultipleTaskDataSpinner {
 
             }
         });
-        // Not cancellable: only a row tap closes this dialog.
-        alertDialog.setCanceledOnTouchOutside(false);
-        alertDialog.setCancelable(false);
+        // Not cancellable unless the list is empty: otherwise only a row tap closes this dialog.
+        alertDialog.setCanceledOnTouchOutside(items.isEmpty());
+        alertDialog.setCancelable(items.isEmpty());
         alertDialog.show();
     }
 
