@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.ResponseHandler;
@@ -301,18 +302,23 @@ public class Util {
 	
 
 	/**
-	 * The Calendar below is shifted by ApplicationBean.getTime() minutes but never used; only the
-	 * formatter is returned, so callers format their own Date with pattern " MM/dd/yyyy hh:mm:ss
-	 * aa " (leading and trailing spaces included).
+	 * With a nonzero ApplicationBean.getTime(), the returned formatter's time zone is shifted by
+	 * that many minutes, so callers format their own Date with pattern " MM/dd/yyyy hh:mm:ss
+	 * aa " (leading and trailing spaces included) and get the shifted time.
 	 */
 	public static SimpleDateFormat getDateAndTime() {
 		Calendar cal = Calendar.getInstance();
 		// Integer.parseInt throws NumberFormatException if ApplicationBean.getTime() is null,
 		// empty or non-numeric, so that value must hold a whole number of minutes before this is
 		// called.
-		cal.add(Calendar.MINUTE, Integer.parseInt(ApplicationBean.getTime()));
+		int offsetMinutes = Integer.parseInt(ApplicationBean.getTime());
+		cal.add(Calendar.MINUTE, offsetMinutes);
 		SimpleDateFormat sdf = new SimpleDateFormat(" MM/dd/yyyy hh:mm:ss aa ",
 				Locale.US);
+		if (offsetMinutes != 0)
+			sdf.setTimeZone(new SimpleTimeZone(cal.getTimeZone().getOffset(
+					System.currentTimeMillis()) + offsetMinutes * 60000,
+					cal.getTimeZone().getID()));
 
 		return sdf;
 	}
