@@ -1,6 +1,7 @@
 package com.ralterix.poc.visits;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -42,5 +43,16 @@ public class ConsecutiveServicesTest {
             assertEquals("departure", Visits.row(id).get("txnFlag").getAsString());
             assertEquals("15.0", Visits.row(id).get("departureMileage").getAsString());
         }
+    }
+
+    @Test
+    public void saveRefusesMileageOverTheLimit() throws Exception {
+        Activity screen = Visits.fromSchedules(5114, 2);
+        ((EditText) screen.findViewById(R.id.c_s_searchEt)).setText("1500");
+        screen.findViewById(R.id.c_s_proceedTv).performClick();
+        AppHost.settle();
+        assertTrue(Visits.dialogText().contains("999.99"));
+        assertEquals("arrival", Visits.row(5114).get("txnFlag").getAsString());
+        assertFalse(Visits.row(5114).has("departureMileage"));
     }
 }
