@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -80,6 +82,21 @@ public class TasksTest {
         assertEquals("Linen changed", visit.get("progressNotes").getAsString());
         assertEquals("[{\"taskId\":401,\"accept\":1,\"reasonId\":0,\"data\":\"\"},{\"taskId\":403,\"accept\":2,\"reasonId\":2,\"data\":\"\"},"
                 + "{\"taskId\":402,\"accept\":1,\"reasonId\":0,\"data\":\"\"}]", visit.get("tasks").toString());
+    }
+
+    /** A dialog or split screen pauses and resumes the tasks screen without stopping it, twice: it stays up. */
+    @Test
+    public void pausedAndResumedWithoutStop() throws Exception {
+        Activity screen = Visits.fromSchedules(5116, 2);
+        screen.findViewById(R.id.toolbarSkip).performClick();
+        screen = AppHost.settle();
+        assertEquals(TasksActivity.class, screen.getClass());
+        Instrumentation device = InstrumentationRegistry.getInstrumentation();
+        device.callActivityOnPause(screen);
+        device.callActivityOnResume(screen);
+        device.callActivityOnPause(screen);
+        device.callActivityOnResume(screen);
+        assertEquals(TasksActivity.class, AppHost.settle().getClass());
     }
 
     /** A reported Clock in of Robert Hill, Supervisory visit (office 1 has a question form for
