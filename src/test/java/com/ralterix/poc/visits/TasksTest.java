@@ -138,4 +138,18 @@ public class TasksTest {
         assertEquals("1", answers.get(0).getAsJsonObject().get("answer").getAsString());
         assertEquals("Rug by the door", answers.get(1).getAsJsonObject().get("answer").getAsString());
     }
+
+    /** Another option set has its own "Yes": the form's radio answer is still the id of the
+     *  question's own "Yes" (1). */
+    @Test
+    public void questionFormAnswerFromItsOwnOptions() throws Exception {
+        AppHost.prepare();
+        JsonObject yes = new JsonObject();
+        yes.addProperty("id", 3);
+        yes.addProperty("lovId", 2);
+        yes.addProperty("name", "Yes");
+        yes.addProperty("sortOrder", 1);
+        AppHost.server.data.getAsJsonArray("formLovs").add(yes);
+        createdPunchWithQuestionForm();
+    }
 }
