@@ -75,6 +75,21 @@ public class WeeklyTimeCardTest {
     }
 
     @Test
+    public void signCardWithReasonsOnlyStoresEmptySignatures() throws Exception {
+        openCard(openCards());
+        for (int box : new int[]{R.id.dcs_reason_selected, R.id.ps_reason_selected}) {
+            click(AppHost.current, box);
+            ListView reasons = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+            reasons.performItemClick(reasons.getAdapter().getView(0, null, reasons), 0, 0);
+        }
+        click(AppHost.current, R.id.uploadSignatureTv);
+        assertEquals(QuestionsActivity.class, AppHost.current.getClass());
+        JsonObject saved = AppHost.server.data.getAsJsonArray("weeklyTimeCards").get(0).getAsJsonObject();
+        assertEquals("", saved.get("dcsSignature").getAsString());
+        assertEquals("", saved.get("psSignature").getAsString());
+    }
+
+    @Test
     public void uploadWithoutSignatureOrReasonIsRefused() throws Exception {
         openCard(openCards());
         click(AppHost.current, R.id.uploadSignatureTv);
