@@ -40,4 +40,25 @@ public class EditMileageTest {
         assertEquals("7", Sched.visit(5003).get("departureMileage").getAsString());
         assertEquals("Errand mileage: 7", Sched.text(Sched.row(R.id.c_p_ps_name, "Robert Hill"), R.id.errandMileageTv));
     }
+
+    @Test
+    public void savesAfterAnArrivalChangeIsUndone() throws Exception {
+        Sched.open();
+        Sched.menu(R.id.menuEditPunchesTv);
+        Sched.click(Sched.row(R.id.c_p_ps_name, "Robert Hill"), R.id.errandMileageTv);
+        Activity edit = AppHost.current;
+        ((EditText) edit.findViewById(R.id.updateArrivalMileageEt)).setText("15");
+        edit.findViewById(R.id.tv_save_edit_punch).performClick();
+        AppHost.settle();
+        Sched.sheet();
+        // The arrival mileage is put back; only the errand mileage changes, with its reason
+        ((EditText) edit.findViewById(R.id.updateArrivalMileageEt)).setText("12");
+        ((EditText) edit.findViewById(R.id.updateErrandMileageEt)).setText("7");
+        edit.findViewById(R.id.errandMileageReasonLayout).performClick();
+        Sched.pick("Forgot to clock out");
+        edit.findViewById(R.id.tv_save_edit_punch).performClick();
+        AppHost.settle();
+        assertTrue(edit.isFinishing());
+        assertEquals("7", Sched.visit(5003).get("departureMileage").getAsString());
+    }
 }
