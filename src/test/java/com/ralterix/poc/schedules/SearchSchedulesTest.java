@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import com.google.gson.JsonArray;
 import com.ralterix.poc.R;
 import com.ralterix.poc.activities.consumedhours.ConsumedHoursActivity;
 import com.ralterix.poc.activities.navigation.NavigationActivity;
@@ -51,5 +52,22 @@ public class SearchSchedulesTest {
         Sched.click(row, R.id.s_s_adapCodeTv);
         assertEquals(ConsumedHoursActivity.class, AppHost.current.getClass());
         assertEquals("Linda Young", Sched.text(AppHost.current, R.id.c_h_nameTv));
+    }
+
+    @Test
+    public void reopensAfterThePersonListShrank() throws Exception {
+        Sched.open();
+        Sched.menu(R.id.menuSearchSchedulesTv);
+        NavigationActivity.mIvSearchSchedule.performClick();
+        Activity search = AppHost.settle();
+        search.findViewById(R.id.spinnerll).performClick();
+        Sched.pick("Linda Young");
+        search.findViewById(R.id.searchTv).performClick();
+        AppHost.settle();
+
+        // The worker's visits are gone, so the person list is shorter than the saved pick
+        AppHost.server.data.add("schedules", new JsonArray());
+        NavigationActivity.mIvSearchSchedule.performClick();
+        assertEquals(SearchScheduleActivity.class, AppHost.settle().getClass());
     }
 }
