@@ -1093,6 +1093,7 @@ public class CreateExceptionActivity extends AppCompatActivity implements Connec
         SessionManager.editor.commit();
         startActivity(new Intent(this, LoginActivity.class));
         NavigationActivity.sessionExpired = true;
+        finish();
     }
 
     private void showBottomSheetDialogForValidation() {
