@@ -307,6 +307,7 @@ public class NextTransactionActivity extends AppCompatActivity implements Connec
         SessionManager.editor.commit();
         startActivity(new Intent(NextTransactionActivity.this, LoginActivity.class));
         NavigationActivity.sessionExpired = true;
+        finish();
     }
 
 
