@@ -516,6 +516,7 @@ public class SearchEditPunchesActivity extends AppCompatActivity implements Conn
         startActivity(intent);
         // This sets the flag on NavigationActivity, not the static sessionExpired of this class.
         NavigationActivity.sessionExpired = true;
+        finish();
     }
 
 
