@@ -532,6 +532,7 @@ public class SearchMessagesActvity extends AppCompatActivity implements Connecti
         SessionManager.editor.commit();
         startActivity(new Intent(this, LoginActivity.class));
         NavigationActivity.sessionExpired = true;
+        finish();
     }
 
     @Override
