@@ -329,6 +329,7 @@ public class VisitDetailSummaryOfflineActivity extends AppCompatActivity impleme
 
         startActivity(new Intent(this, LoginActivity.class));
         NavigationActivity.sessionExpired = true;
+        finish();
     }
 
 
