@@ -326,6 +326,7 @@ public class WeeklyTimeTasksActvity extends AppCompatActivity implements Connect
         Intent navigationIntent = new Intent(WeeklyTimeTasksActvity.this, LoginActivity.class);
         startActivity(navigationIntent);
         NavigationActivity.sessionExpired=true;
+        finish();
 
     }
 
