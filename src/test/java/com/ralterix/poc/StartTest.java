@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the launcher checks location settings, applies the saved server URL and opens the login. */
+/** The launcher checks location settings, applies the saved server URL and opens the login. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J35: the Care Plan of a consecutive row shows the plan of each visit of the run. */
+/** The Care Plan of a consecutive row shows the plan of each visit of the run. */
 @RunWith(RobolectricTestRunner.class)
 public class CarePlanConsecutiveTest {
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The J34-J39 tests' steps: sign in to today's schedules, a row of it, taps, dialogs, server rows. */
+/** The consecutive-visit tests' steps: sign in to today's schedules, a row of it, taps, dialogs, server rows. */
 public final class Consecutive {
     private Consecutive() {
     }

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J34: clock out a consecutive run: a refused task needs a reason; tasks, notes, summary, signatures, next transaction. */
+/** Clock out a consecutive run: a refused task needs a reason; tasks, notes, summary, signatures, next transaction. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsecutiveClockOutTest {
     @Test

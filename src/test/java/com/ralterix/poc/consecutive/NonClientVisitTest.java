@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J38: a non-client shift row: a transaction must be chosen; Training with its hours is saved. */
+/** A non-client shift row: a transaction must be chosen; Training with its hours is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class NonClientVisitTest {
     @Test

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J37: report an unscheduled visit from the schedules menu: a transaction must be chosen; the
+/** Report an unscheduled visit from the schedules menu: a transaction must be chosen; the
  *  office's transactions, then the client's service, lead to the tasks of a new punch. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportUnscheduledVisitTest {

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J39: clocking out visit 5250 (Linda Young's Respite; worker 101 has the open-shift privilege and
+/** Clocking out visit 5250 (Linda Young's Respite; worker 101 has the open-shift privilege and
  *  no subscription to Respite's open shifts) offers the subscription after the signatures. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeToShiftsTest {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J36: a done row opens the visit verification; a reported visit of a client with the OTP flag
+/** A done row opens the visit verification; a reported visit of a client with the OTP flag
  *  needs the client's one-time password before its tasks. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitVerificationTest {

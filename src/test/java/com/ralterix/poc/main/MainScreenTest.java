@@ -53,12 +53,12 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 
-/** J11-J17: the main screen's drawer, logout, what's new and the alerts screens. */
+/** The main screen's drawer, logout, what's new and the alerts screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xxhdpi")
 public class MainScreenTest {
 
-    /** J11: each drawer item opens its screen; the Messages row shows the unread count. */
+    /** Each drawer item opens its screen; the Messages row shows the unread count. */
     @Test
     public void drawerOpensEachScreenWithUnreadBadge() throws Exception {
         home("1001", "1234");
@@ -76,7 +76,7 @@ public class MainScreenTest {
         assertEquals(String.valueOf(unread), ((TextView) messages.findViewById(R.id.messageCounterValueTv)).getText().toString());
     }
 
-    /** J11: the office's call-in request pops up after sign-in; Ignore clears it on the server. */
+    /** The office's call-in request pops up after sign-in; Ignore clears it on the server. */
     @Test
     public void callInFlagPopupIgnoreClearsFlag() throws Exception {
         home("1004", "2468");
@@ -85,7 +85,7 @@ public class MainScreenTest {
         assertEquals(0, worker(104).get("callInFlag").getAsInt());
     }
 
-    /** J12: drawer Logout, Yes: back to the login screen with the stored session gone. */
+    /** Drawer Logout, Yes: back to the login screen with the stored session gone. */
     @Test
     public void logoutReturnsToLogin() throws Exception {
         home("1001", "1234");
@@ -99,7 +99,7 @@ public class MainScreenTest {
         assertEquals(null, new SessionManager(AppHost.current).getKeySessionId());
     }
 
-    /** J13: What's new names the release notes and downloads them; opened again it stays selected. */
+    /** What's new names the release notes and downloads them; opened again it stays selected. */
     @Test
     public void whatsNewShowsAndDownloadsReleaseNotes() throws Exception {
         home("1001", "1234");
@@ -113,7 +113,7 @@ public class MainScreenTest {
         assertTrue(pdf.startsWith("%PDF") && pdf.contains("Search alerts by dates, keyword and view-by."));
     }
 
-    /** J14: the alerts session registers the device and resets the badge; pull to refresh and paging load more. */
+    /** The alerts session registers the device and resets the badge; pull to refresh and paging load more. */
     @Test
     public void alertsListRegistersTokenPagesAndRefreshes() throws Exception {
         alerts();
@@ -140,7 +140,7 @@ public class MainScreenTest {
     }
 
     /**
-     * J15: swiping the shift offer and tapping Accept accepts it on the server and drops it from the
+     * Swiping the shift offer and tapping Accept accepts it on the server and drops it from the
      * list; the row that moves into its place, swiped next, offers its own Dismiss.
      */
     @Test
@@ -164,7 +164,7 @@ public class MainScreenTest {
         assertEquals(1, alert("8002").get("status").getAsInt());
     }
 
-    /** J16: search by start date, keyword and view-by shows the older alert under its application. */
+    /** Search by start date, keyword and view-by shows the older alert under its application. */
     @Test
     public void searchByDateKeywordAndViewBy() throws Exception {
         alerts();
@@ -189,7 +189,7 @@ public class MainScreenTest {
         assertEquals(Arrays.asList("Scheduling", "The holiday schedule is posted."), texts(AppHost.current.findViewById(R.id.rv_alert_lsit)));
     }
 
-    /** J17: tapping an office notice marks it viewed and opens its details. */
+    /** Tapping an office notice marks it viewed and opens its details. */
     @Test
     public void tapAlertOpensDetails() throws Exception {
         RecyclerView rv = alerts();

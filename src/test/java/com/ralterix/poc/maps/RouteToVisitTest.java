@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** J28: a visit's address opens the route from where the device is to the client. */
+/** A visit's address opens the route from where the device is to the client. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MapEndpoints.Geocoding.class)
 public class RouteToVisitTest {

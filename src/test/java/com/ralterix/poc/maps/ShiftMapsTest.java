@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** J46: an open shift's map pin shows where the client lives; its route map routes there from the device's fix. */
+/** An open shift's map pin shows where the client lives; its route map routes there from the device's fix. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MapEndpoints.Geocoding.class)
 public class ShiftMapsTest {

@@ -41,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Map;
 
-/** J40-J42: offline data at sign-in, a visit made offline, its upload once back online. */
+/** Offline data at sign-in, a visit made offline, its upload once back online. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class OfflineTest {

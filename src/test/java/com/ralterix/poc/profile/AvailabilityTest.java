@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-/** J51: the Availability tab lists the worker's availability; a new one ending before it starts is refused, a good one is saved and listed. */
+/** The Availability tab lists the worker's availability; a new one ending before it starts is refused, a good one is saved and listed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class AvailabilityTest {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J52: the Certifications tab lists the worker's certifications, an expired one in red. */
+/** The Certifications tab lists the worker's certifications, an expired one in red. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class CertificationsTest {

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J50: the Details tab shows the profile; a 9-digit phone is refused, a good save shows in the next read. */
+/** The Details tab shows the profile; a 9-digit phone is refused, a good save shows in the next read. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-/** J54: the Schedule exceptions tab lists the worker's exceptions; a new one ending before it starts is refused, a good one is saved and listed. */
+/** The Schedule exceptions tab lists the worker's exceptions; a new one ending before it starts is refused, a good one is saved and listed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class ExceptionsTest {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J53: the Preferences tab lists the worker's preferences; on the update screen one is added, one removed, and the office-set one can't be unticked. */
+/** The Preferences tab lists the worker's preferences; on the update screen one is added, one removed, and the office-set one can't be unticked. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesTest {
     @Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J27: a visit's Care Plan shows the plan's dates and its tasks with their expected counts. */
+/** A visit's Care Plan shows the plan's dates and its tasks with their expected counts. */
 @RunWith(RobolectricTestRunner.class)
 public class CarePlanTest {
     @Test

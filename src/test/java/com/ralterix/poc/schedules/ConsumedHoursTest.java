@@ -18,7 +18,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAdjusters;
 
-/** J26: a searched visit's consumed hours, tab by tab, against its authorization. */
+/** A searched visit's consumed hours, tab by tab, against its authorization. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsumedHoursTest {
     @Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J23: a punch's mileage line opens the mileage edit as the punch has it; the edited value is what is saved. */
+/** A punch's mileage line opens the mileage edit as the punch has it; the edited value is what is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class EditMileageTest {
     @Test

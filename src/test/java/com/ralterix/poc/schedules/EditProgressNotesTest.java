@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J24: a punch's saved progress notes are shown and replaced (an empty note is refused first). */
+/** A punch's saved progress notes are shown and replaced (an empty note is refused first). */
 @RunWith(RobolectricTestRunner.class)
 public class EditProgressNotesTest {
     @Test

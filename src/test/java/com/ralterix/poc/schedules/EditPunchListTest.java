@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
 
-/** J21: the punches of the chosen dates (an end date before the start is refused first). */
+/** The punches of the chosen dates (an end date before the start is refused first). */
 @RunWith(RobolectricTestRunner.class)
 public class EditPunchListTest {
     @Test

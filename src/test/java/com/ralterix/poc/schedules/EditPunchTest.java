@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22: edit a punch's arrival mileage with a reason (over 999.99 is refused first); the list shows it. */
+/** Edit a punch's arrival mileage with a reason (over 999.99 is refused first); the list shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class EditPunchTest {
     @Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J25: a task saved as done is changed to refused, with a reason and a comment. */
+/** A task saved as done is changed to refused, with a reason and a comment. */
 @RunWith(RobolectricTestRunner.class)
 public class EditTasksTest {
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-/** J19: search one person's schedules (an end date before the start is refused), then open a visit's hours. */
+/** Search one person's schedules (an end date before the start is refused), then open a visit's hours. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchSchedulesTest {
     @Test

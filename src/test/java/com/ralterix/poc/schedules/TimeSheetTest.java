@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
 
-/** J20: the time sheet of one person over two days (a start after the end is refused first). */
+/** The time sheet of one person over two days (a start after the end is refused first). */
 @RunWith(RobolectricTestRunner.class)
 public class TimeSheetTest {
     @Test

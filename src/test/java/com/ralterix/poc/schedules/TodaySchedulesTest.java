@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-/** J18: the banner's Continue opens today's visits; a visit's Clock In starts the clock-in screen. */
+/** The banner's Continue opens today's visits; a visit's Clock In starts the clock-in screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TodaySchedulesTest {
     @Test

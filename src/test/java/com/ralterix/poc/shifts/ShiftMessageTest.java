@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** J43-J45, J47-J49: open shifts and office messages, reached from the drawer after sign-in. */
+/** Open shifts and office messages, reached from the drawer after sign-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ShiftMessageTest {

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-/** J9: the first login of the day shows getStatusCounts on the banner; each count opens the main screen there. */
+/** The first login of the day shows getStatusCounts on the banner; each count opens the main screen there. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerTest {
     @Test

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: the language icon opens ChooseLanguageActivity; the login, PIN and main screens (with the Messages badge) and the next start show the chosen language. */
+/** The language icon opens ChooseLanguageActivity; the login, PIN and main screens (with the Messages badge) and the next start show the chosen language. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseLanguageTest {
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: the mode icon opens ChooseModeActivity; the login then works in the chosen mode. */
+/** The mode icon opens ChooseModeActivity; the login then works in the chosen mode. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseModeTest {
     @Test

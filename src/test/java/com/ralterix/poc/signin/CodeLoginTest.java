@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5: the code on the login screen is checked by getAuthenticated and leads to the PIN screen. */
+/** The code on the login screen is checked by getAuthenticated and leads to the PIN screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CodeLoginTest {
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.InetAddress;
 import java.net.URI;
 
-/** J4: Configure network tests a URL with telephonyCheck and saves it; the next start uses it. */
+/** Configure network tests a URL with telephonyCheck and saves it; the next start uses it. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigureNetworkTest {
     @Test

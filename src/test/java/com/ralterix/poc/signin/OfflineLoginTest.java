@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J8: offline, code and PIN are checked against the employee row an online login kept; wrong PINs are counted. */
+/** Offline, code and PIN are checked against the employee row an online login kept; wrong PINs are counted. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineLoginTest {
     @Test

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J6: the PIN is checked by getLogin; the session and the offline employee row are kept; the banner comes once a day. */
+/** The PIN is checked by getLogin; the session and the offline employee row are kept; the banner comes once a day. */
 @RunWith(RobolectricTestRunner.class)
 public class PinLoginTest {
     @Test

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: a worker without a PIN sets one with resetDCSPin; it is the PIN of the next login. */
+/** A worker without a PIN sets one with resetDCSPin; it is the PIN of the next login. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPinTest {
     @Test

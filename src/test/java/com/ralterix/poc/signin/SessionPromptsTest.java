@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 
-/** J10: the idle timer ends the session; losing and regaining the network prompts for the mode (banner and Schedules). */
+/** The idle timer ends the session; losing and regaining the network prompts for the mode (banner and Schedules). */
 @RunWith(RobolectricTestRunner.class)
 public class SessionPromptsTest {
     @Test

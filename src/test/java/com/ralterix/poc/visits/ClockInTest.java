@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.JsonObject;
 
-/** J29: clock in a seeded visit: mileage over the limit is refused, then the care-plan reminder and save. */
+/** Clock in a seeded visit: mileage over the limit is refused, then the care-plan reminder and save. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockInTest {
     @Test

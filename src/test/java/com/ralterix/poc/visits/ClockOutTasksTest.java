@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J31: clock out with task capture: a refused task needs a reason, an unauthorised task is added. */
+/** Clock out with task capture: a refused task needs a reason, an unauthorised task is added. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockOutTasksTest {
     @Test

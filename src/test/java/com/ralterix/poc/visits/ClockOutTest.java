@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J30: clock out a visit without task capture: notes, summary, both signatures (one missing first). */
+/** Clock out a visit without task capture: notes, summary, both signatures (one missing first). */
 @RunWith(RobolectricTestRunner.class)
 public class ClockOutTest {
     @Test

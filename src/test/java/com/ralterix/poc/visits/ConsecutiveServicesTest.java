@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J32: clock out a consecutive run together: a skip with mileage over the limit is refused, then Save. */
+/** Clock out a consecutive run together: a skip with mileage over the limit is refused, then Save. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsecutiveServicesTest {
     @Test

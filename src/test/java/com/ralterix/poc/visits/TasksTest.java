@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J33: one visit of a consecutive run clocked out alone (Skip) with its care-plan and an unauthorised task, then
+/** One visit of a consecutive run clocked out alone (Skip) with its care-plan and an unauthorised task, then
  *  offered its service's open shifts;
  *  a reported visit's punch made from its tasks, through its notes to the next transaction. */
 @RunWith(RobolectricTestRunner.class)

@@ -1,7 +1,7 @@
 /*
  * Stand-in endpoints (part of the stand-in telephony web service, StubServer) for the consecutive
  * clock-out and its notes and summary, consecutive care plans, the unscheduled-visit report, the
- * non-client shift and the open-shift subscription (jobs J34-J39), computed from StubServer's
+ * non-client shift and the open-shift subscription, computed from StubServer's
  * data with the visit helpers of VisitEndpoints (care plan tasks, clock-out, summary). Their own
  * lists are in seed-consecutive.json: "visitTypes" (id, name), "callConfig" (per office, which
  * transactions a report may be), "otpClients" (psId: clients whose visits need their one-time
