@@ -1097,9 +1097,9 @@ public class CreateExceptionActivity extends AppCompatActivity implements Connec
     }
 
     private void showBottomSheetDialogForValidation() {
-        View dcsListBottomSheet = getLayoutInflater().inflate(R.layout.bottomsheet_input_validation, null);
-        final BottomSheetDialog dcsListBottomsheetDialog = new BottomSheetDialog(this);
-        AppCompatTextView alertTv = dcsListBottomSheet.findViewById(R.id.alertTv);
+        View validationSheet = getLayoutInflater().inflate(R.layout.bottomsheet_input_validation, null);
+        final BottomSheetDialog validationDialog = new BottomSheetDialog(this);
+        AppCompatTextView alertTv = validationSheet.findViewById(R.id.alertTv);
         if (errorMsg.equalsIgnoreCase("NoDataSpinner"))
             alertTv.setText(R.string.no_data_available);
         else if (errorMsg.equalsIgnoreCase("DateCompare"))
@@ -1125,10 +1125,10 @@ public class CreateExceptionActivity extends AppCompatActivity implements Connec
         else if (errorMsg.equalsIgnoreCase("responseError"))
             alertTv.setText(responseMsg);
 
-        AppCompatTextView okayTv = dcsListBottomSheet.findViewById(R.id.okayTv);
-        okayTv.setOnClickListener(view -> dcsListBottomsheetDialog.dismiss());
-        dcsListBottomsheetDialog.setContentView(dcsListBottomSheet);
-        dcsListBottomsheetDialog.show();
+        AppCompatTextView okayTv = validationSheet.findViewById(R.id.okayTv);
+        okayTv.setOnClickListener(view -> validationDialog.dismiss());
+        validationDialog.setContentView(validationSheet);
+        validationDialog.show();
         // Every validation or server-error popup re-enables the create button and closes any
         // loading dialog left open.
         mCreateException.setClickable(true);

@@ -193,8 +193,8 @@ public class POCVisitVerificationActivity extends AppCompatActivity
         cancelAllTimers();
         SessionManager.editor.clear();
         SessionManager.editor.commit();
-        Intent navigationIntent = new Intent(this.getApplicationContext(), LoginActivity.class);
-        startActivity(navigationIntent);
+        Intent loginIntent = new Intent(this.getApplicationContext(), LoginActivity.class);
+        startActivity(loginIntent);
         this.finish();
         NavigationActivity.sessionExpired = true;
 

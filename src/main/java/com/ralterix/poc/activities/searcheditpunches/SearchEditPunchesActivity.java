@@ -248,7 +248,7 @@ public class SearchEditPunchesActivity extends AppCompatActivity implements Conn
      */
     private void showBottomSheetDialogForValidation() {
         View bottomSheet = getLayoutInflater().inflate(R.layout.bottomsheet_input_validation, null);
-        final BottomSheetDialog dialogVersionAlert = new BottomSheetDialog(SearchEditPunchesActivity.this);
+        final BottomSheetDialog validationDialog = new BottomSheetDialog(SearchEditPunchesActivity.this);
         AppCompatTextView alertTv = bottomSheet.findViewById(R.id.alertTv);
         AppCompatTextView okayTV = bottomSheet.findViewById(R.id.okayTv);
         // Only "Times" is set in this class; the other keys pick other messages from the same
@@ -260,10 +260,10 @@ public class SearchEditPunchesActivity extends AppCompatActivity implements Conn
         } else if (errorMsg.equalsIgnoreCase("Times")) {
             alertTv.setText(R.string.start_date_cannot_be_greater_than_end);
         }
-        okayTV.setOnClickListener(v -> dialogVersionAlert.dismiss());
+        okayTV.setOnClickListener(v -> validationDialog.dismiss());
 
-        dialogVersionAlert.setContentView(bottomSheet);
-        dialogVersionAlert.show();
+        validationDialog.setContentView(bottomSheet);
+        validationDialog.show();
     }
 
 

@@ -668,24 +668,24 @@ public class SearchOpenSchedulesActivity extends AppCompatActivity implements Co
         SessionManager.editor.commit();
         // This flag blocks onResume and onPause from starting any further timeout after this one.
         sessionTimedOut = true;
-        AlertDialog.Builder internetBuilder = new AlertDialog.Builder(this);
+        AlertDialog.Builder sessionBuilder = new AlertDialog.Builder(this);
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         @SuppressLint("InflateParams") View dialogView = inflater.inflate(R.layout.session_timedout_popup, null);
 
-        internetBuilder.setView(dialogView);
-        AlertDialog internetDialog = internetBuilder.create();
+        sessionBuilder.setView(dialogView);
+        AlertDialog sessionDialog = sessionBuilder.create();
         try {
-            internetDialog.show();
+            sessionDialog.show();
         } catch (WindowManager.BadTokenException e) {
         }
 
-        internetDialog.setCancelable(false);
-        internetDialog.setCanceledOnTouchOutside(false);
+        sessionDialog.setCancelable(false);
+        sessionDialog.setCanceledOnTouchOutside(false);
         AppCompatTextView okTextView = dialogView.findViewById(R.id.okTv);
 
         okTextView.setOnClickListener(view -> {
-            internetDialog.dismiss();
+            sessionDialog.dismiss();
             openLoginActivity();
         });
     }

@@ -711,14 +711,14 @@ public class LoginActivity extends AppCompatActivity implements EasyPermissions.
                 authenticateLogin.putExtra("dcsCallInFlag", dcsCallInFlag);
                 startActivity(authenticateLogin);
             } else {
-                Intent authenticateLogin = new Intent(LoginActivity.this, ResetDCSPinActivity.class);
-                authenticateLogin.putExtra("dcsId", dcsId);
-                authenticateLogin.putExtra("dcsCode", strDcsCode);
-                authenticateLogin.putExtra("sessionID", sessionID);
-                authenticateLogin.putExtra("sessionTime", sessionTime);
-                authenticateLogin.putExtra("coordinatesThresholdTime", coordinatesThresholdTime);
-                authenticateLogin.putExtra("dcsCallInFlag", dcsCallInFlag);
-                startActivity(authenticateLogin);
+                Intent resetPinIntent = new Intent(LoginActivity.this, ResetDCSPinActivity.class);
+                resetPinIntent.putExtra("dcsId", dcsId);
+                resetPinIntent.putExtra("dcsCode", strDcsCode);
+                resetPinIntent.putExtra("sessionID", sessionID);
+                resetPinIntent.putExtra("sessionTime", sessionTime);
+                resetPinIntent.putExtra("coordinatesThresholdTime", coordinatesThresholdTime);
+                resetPinIntent.putExtra("dcsCallInFlag", dcsCallInFlag);
+                startActivity(resetPinIntent);
             }
         } catch (JSONException e) {
             e.printStackTrace();

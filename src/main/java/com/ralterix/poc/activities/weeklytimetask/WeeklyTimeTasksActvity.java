@@ -323,8 +323,8 @@ public class WeeklyTimeTasksActvity extends AppCompatActivity implements Connect
         SessionManager.editor.clear();
         SessionManager.editor.commit();
 
-        Intent navigationIntent = new Intent(WeeklyTimeTasksActvity.this, LoginActivity.class);
-        startActivity(navigationIntent);
+        Intent loginIntent = new Intent(WeeklyTimeTasksActvity.this, LoginActivity.class);
+        startActivity(loginIntent);
         NavigationActivity.sessionExpired=true;
         finish();
 

@@ -634,15 +634,15 @@ public class ConsecutiveClockoutTasksAdapter extends RecyclerView.Adapter<Consec
      */
     private void showBottomSheetDialogForValidation() {
         View view = activity.getLayoutInflater().inflate(R.layout.bottomsheet_input_validation,null);
-        BottomSheetDialog hours = new BottomSheetDialog(mContext);
+        BottomSheetDialog dialog = new BottomSheetDialog(mContext);
         AppCompatTextView alertTv = view.findViewById(R.id.alertTv);
         if(errorMsg.equalsIgnoreCase("NoData")){
             alertTv.setText(mContext.getString(R.string.data_unavailable));
         }
         AppCompatTextView okayTv = view.findViewById(R.id.okayTv);
-        okayTv.setOnClickListener(v -> hours.dismiss());
-        hours.setContentView(view);
-        hours.show();
+        okayTv.setOnClickListener(v -> dialog.dismiss());
+        dialog.setContentView(view);
+        dialog.show();
     }
 
     @Override

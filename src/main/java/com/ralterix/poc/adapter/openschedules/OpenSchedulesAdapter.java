@@ -211,17 +211,17 @@ public class OpenSchedulesAdapter extends RecyclerView.Adapter<RecyclerView.View
         LayoutInflater mLayoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         @SuppressLint("InflateParams") View alertDialogView = mLayoutInflater.inflate(R.layout.shift_dismiss_popup, null);
         mAlertDialogBuilder.setView(alertDialogView);
-        AlertDialog logOutDialog = mAlertDialogBuilder.create();
-        logOutDialog.show();
-        logOutDialog.setCancelable(false);
-        logOutDialog.setCanceledOnTouchOutside(false);
+        AlertDialog dismissShiftDialog = mAlertDialogBuilder.create();
+        dismissShiftDialog.show();
+        dismissShiftDialog.setCancelable(false);
+        dismissShiftDialog.setCanceledOnTouchOutside(false);
 
         AppCompatTextView cpin_noTv = alertDialogView.findViewById(R.id.tv_cpopup_no);
         AppCompatTextView cpin_yesTv = alertDialogView.findViewById(R.id.tv_cpopup_yes);
 
-        cpin_noTv.setOnClickListener(v -> logOutDialog.dismiss());
+        cpin_noTv.setOnClickListener(v -> dismissShiftDialog.dismiss());
         cpin_yesTv.setOnClickListener(v -> {
-            logOutDialog.dismiss();
+            dismissShiftDialog.dismiss();
             dismissOpenSchedule(openSchedulesModel.getVisitDetailsId());
         });
 
@@ -354,18 +354,18 @@ public class OpenSchedulesAdapter extends RecyclerView.Adapter<RecyclerView.View
         LayoutInflater mLayoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         @SuppressLint("InflateParams") View alertDialogView = mLayoutInflater.inflate(R.layout.offline_mode_popup, null);
         mAlertDialogBuilder.setView(alertDialogView);
-        AlertDialog logOutDialog = mAlertDialogBuilder.create();
+        AlertDialog offlineModeDialog = mAlertDialogBuilder.create();
         // show() can fail with BadTokenException if the host window has gone; the exception is
         // ignored and setup continues on a dialog that is not shown.
         try {
-            logOutDialog.show();
+            offlineModeDialog.show();
         } catch (WindowManager.BadTokenException e) {
         }
-        logOutDialog.setCancelable(false);
-        logOutDialog.setCanceledOnTouchOutside(false);
+        offlineModeDialog.setCancelable(false);
+        offlineModeDialog.setCanceledOnTouchOutside(false);
         AppCompatTextView okTv = alertDialogView.findViewById(R.id.okTv);
         okTv.setOnClickListener(v -> {
-            logOutDialog.dismiss();
+            offlineModeDialog.dismiss();
         });
 
     }
@@ -457,13 +457,13 @@ public class OpenSchedulesAdapter extends RecyclerView.Adapter<RecyclerView.View
         LayoutInflater mLayoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         @SuppressLint("InflateParams") View alertDialogView = mLayoutInflater.inflate(R.layout.open_shift_limit_reached_popup, null);
         mAlertDialogBuilder.setView(alertDialogView);
-        AlertDialog logOutDialog = mAlertDialogBuilder.create();
-        logOutDialog.show();
-        logOutDialog.setCancelable(false);
-        logOutDialog.setCanceledOnTouchOutside(false);
+        AlertDialog limitReachedDialog = mAlertDialogBuilder.create();
+        limitReachedDialog.show();
+        limitReachedDialog.setCancelable(false);
+        limitReachedDialog.setCanceledOnTouchOutside(false);
         AppCompatTextView okTv = alertDialogView.findViewById(R.id.okTv);
         okTv.setOnClickListener(v -> {
-            logOutDialog.dismiss();
+            limitReachedDialog.dismiss();
             // Refreshing after the limit or conflict popups reloads the list so it reflects the
             // server's current state of the shift.
             if (callback != null) {
@@ -477,13 +477,13 @@ public class OpenSchedulesAdapter extends RecyclerView.Adapter<RecyclerView.View
         LayoutInflater mLayoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         @SuppressLint("InflateParams") View alertDialogView = mLayoutInflater.inflate(R.layout.open_shift_already_scheduled_popup, null);
         mAlertDialogBuilder.setView(alertDialogView);
-        AlertDialog logOutDialog = mAlertDialogBuilder.create();
-        logOutDialog.show();
-        logOutDialog.setCancelable(false);
-        logOutDialog.setCanceledOnTouchOutside(false);
+        AlertDialog alreadyScheduledDialog = mAlertDialogBuilder.create();
+        alreadyScheduledDialog.show();
+        alreadyScheduledDialog.setCancelable(false);
+        alreadyScheduledDialog.setCanceledOnTouchOutside(false);
         AppCompatTextView okTv = alertDialogView.findViewById(R.id.okTv);
         okTv.setOnClickListener(v -> {
-            logOutDialog.dismiss();
+            alreadyScheduledDialog.dismiss();
             if (callback != null) {
                 callback.refreshData();
             }
@@ -503,8 +503,8 @@ public class OpenSchedulesAdapter extends RecyclerView.Adapter<RecyclerView.View
         OpenSchedulesFragment.cancelAllTimers();
         SessionManager.editor.clear();
         SessionManager.editor.commit();
-        Intent openDashboardActivity = new Intent(mContext, LoginActivity.class);
-        mContext.startActivity(openDashboardActivity);
+        Intent loginIntent = new Intent(mContext, LoginActivity.class);
+        mContext.startActivity(loginIntent);
         NavigationActivity.sessionExpired = true;
     }
 
