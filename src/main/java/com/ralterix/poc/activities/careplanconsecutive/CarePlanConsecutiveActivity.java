@@ -368,8 +368,8 @@ public class CarePlanConsecutiveActivity extends AppCompatActivity {
         }
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        AppCompatTextView mDeviceNameTv = layout.findViewById(R.id.okTv);
-        mDeviceNameTv.setOnClickListener(view -> {
+        AppCompatTextView okTv = layout.findViewById(R.id.okTv);
+        okTv.setOnClickListener(view -> {
             dialog.dismiss();
             openLoginActivity();
         });

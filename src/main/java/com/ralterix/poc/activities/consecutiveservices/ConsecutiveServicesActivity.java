@@ -809,7 +809,7 @@ public class ConsecutiveServicesActivity extends AppCompatActivity implements Co
         // every case except a single-character validateFlag without "OTP", or a result shorter
         // than 20 characters with an empty validateFlag.
         timeSlotTv.setText(result + " " + Util.getAMSEndDate());
-        AppCompatTextView no = layout.findViewById(R.id.OkTv);
+        AppCompatTextView okTv = layout.findViewById(R.id.OkTv);
 
         if (validateFlag.length() == 0 && result.length() >= 20) {
             // The last 20 characters of result are split into an 11-character part for the first
@@ -855,7 +855,7 @@ public class ConsecutiveServicesActivity extends AppCompatActivity implements Co
             headingTv.setText(headingSubstr);
             loc.setVisibility(View.VISIBLE);
         }
-        no.setOnClickListener(view -> {
+        okTv.setOnClickListener(view -> {
             dialog.dismiss();
             mTvProceed.setClickable(true);
             mSkip.setClickable(true);

@@ -710,8 +710,8 @@ public class OpenShiftRouteMapActivity extends FragmentActivity implements OnMap
         alertDialog.setCancelable(false);
         alertDialog.setCanceledOnTouchOutside(false);
 
-        AppCompatTextView recordsTextView = sessionPopUpView.findViewById(R.id.okTv);
-        recordsTextView.setOnClickListener(v -> {
+        AppCompatTextView okTextView = sessionPopUpView.findViewById(R.id.okTv);
+        okTextView.setOnClickListener(v -> {
             alertDialog.dismiss();
             openLoginActivity();
         });

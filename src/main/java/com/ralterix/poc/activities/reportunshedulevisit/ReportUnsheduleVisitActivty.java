@@ -577,8 +577,8 @@ public class ReportUnsheduleVisitActivty extends AppCompatActivity implements Co
         }else if (errorMsg.equalsIgnoreCase("NoInternet")){
             alertTextView.setText(R.string.please_check_your_internet_connection);
         }
-        AppCompatTextView cancelTextView = view.findViewById(R.id.okayTv);
-        cancelTextView.setOnClickListener(v -> dialog.dismiss());
+        AppCompatTextView okayTextView = view.findViewById(R.id.okayTv);
+        okayTextView.setOnClickListener(v -> dialog.dismiss());
         dialog.setContentView(view);
         dialog.show();
     }
