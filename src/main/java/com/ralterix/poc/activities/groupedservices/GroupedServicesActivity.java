@@ -209,7 +209,7 @@ public class GroupedServicesActivity extends AppCompatActivity implements Connec
 
     private ProgressDialog dialog;
 
-    AppCompatEditText mSearchEt;
+    AppCompatEditText mMileageEt;
     AppCompatTextView mTvCode;
     AppCompatTextView mTvDate;
     private final ArrayList<OfflineTodaysSchedules> offlineTodaysSchedulesList = new ArrayList<>();
@@ -288,7 +288,7 @@ public class GroupedServicesActivity extends AppCompatActivity implements Connec
         mTvDate = findViewById(R.id.g_s_date);
         headingTv = findViewById(R.id.selectionheadingTv);
         mTvProceed = findViewById(R.id.g_s_proceed);
-        mSearchEt = findViewById(R.id.g_ssMileageEt);
+        mMileageEt = findViewById(R.id.g_ssMileageEt);
         mGsRecylerView = findViewById(R.id.g_s_recylerView);
         mtvnoitems = findViewById(R.id.noItemsTv);
         toolbarTextname = findViewById(R.id.toolbarGroupText);
@@ -353,7 +353,7 @@ public class GroupedServicesActivity extends AppCompatActivity implements Connec
             type = "ARRIVAL";
             toolbarTextname.setText(R.string.clock_in_for_grouped_services);
             mTvProceed.setText(R.string.save);
-            mSearchEt.setHint(R.string.enter_mileage);
+            mMileageEt.setHint(R.string.enter_mileage);
             headingTv.setText(R.string.please_select_grouped_services_starting_click_save);
         }
         getGroupedServices(flagscreen);
@@ -380,8 +380,8 @@ public class GroupedServicesActivity extends AppCompatActivity implements Connec
                 // not sent twice. Every exit path below sets it clickable again.
                 mTvProceed.setClickable(false);
                 CommonUtils.hideKeyboardFrom(GroupedServicesActivity.this, mTvProceed);
-                if (mSearchEt.getText().toString().length() > 0) {
-                    String mile = mSearchEt.getText().toString();
+                if (mMileageEt.getText().toString().length() > 0) {
+                    String mile = mMileageEt.getText().toString();
                     // Any non-empty text is parsed as a float. Text that is not a number shows the
                     // "Entermil" sheet and resets the dialog and button. An empty field counts as 0 mileage.
                     try {

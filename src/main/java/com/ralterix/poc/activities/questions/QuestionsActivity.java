@@ -1532,16 +1532,16 @@ public class QuestionsActivity extends AppCompatActivity implements Connectivity
                                 JSONArray jsonArray = new JSONArray(resposne);
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                    FormResponse mnrml = new FormResponse();
-                                    mnrml.setLovValueId(jsonObject.getInt("lovValueId"));
-                                    mnrml.setDisplayName(jsonObject.getString("displayName"));
-                                    mnrml.setLovId(jsonObject.getInt("lovId"));
-                                    mnrml.setActive(jsonObject.getInt("active"));
-                                    mnrml.setSortorder(jsonObject.getInt("sortorder"));
-                                    mnrml.setLovActive(jsonObject.getInt("lovActive"));
-                                    mnrml.setValue(jsonObject.getString("value"));
-                                    mnrml.setCheck(false);
-                                    mFormData.add(mnrml);
+                                    FormResponse formResponse = new FormResponse();
+                                    formResponse.setLovValueId(jsonObject.getInt("lovValueId"));
+                                    formResponse.setDisplayName(jsonObject.getString("displayName"));
+                                    formResponse.setLovId(jsonObject.getInt("lovId"));
+                                    formResponse.setActive(jsonObject.getInt("active"));
+                                    formResponse.setSortorder(jsonObject.getInt("sortorder"));
+                                    formResponse.setLovActive(jsonObject.getInt("lovActive"));
+                                    formResponse.setValue(jsonObject.getString("value"));
+                                    formResponse.setCheck(false);
+                                    mFormData.add(formResponse);
                                 }
                                 // Options are attached only after the whole array parses. Any
                                 // parse error skips the adapter, and the list stays empty.
