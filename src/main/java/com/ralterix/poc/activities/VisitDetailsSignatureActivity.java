@@ -359,7 +359,7 @@ public class VisitDetailsSignatureActivity extends AppCompatActivity implements 
 
         dialog = new ProgressDialog(this);
         mSessionManager = new SessionManager(this);
-        mode = (String) mSessionManager.getMode().get("mode");
+        mode = mSessionManager.getMode().get("mode");
 
         if (mSessionManager != null && mSessionManager.getKeySessionTime() != null)
             sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
@@ -1963,7 +1963,7 @@ public class VisitDetailsSignatureActivity extends AppCompatActivity implements 
         } else {
             if (isConnected) {
                 if (!initialInternetConnection) {
-                    String offlineTypeMode = (String) mSessionManager.getOfflineModeType().get("offlineModeType");
+                    String offlineTypeMode = mSessionManager.getOfflineModeType().get("offlineModeType");
                     if (internetBuilder != null && internetDialog != null) {
                         if (!internetDialog.isShowing()) {
                             // The "back online" popup is shown only if offline mode was entered

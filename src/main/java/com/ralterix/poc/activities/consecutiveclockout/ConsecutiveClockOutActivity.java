@@ -979,7 +979,7 @@ public class ConsecutiveClockOutActivity extends AppCompatActivity implements Co
 
                 requestCurrentLocation();
 
-                handlerForRunningLocation.postDelayed((Runnable) this::checkCoordinatesCapturedTime, 7 * 1000);
+                handlerForRunningLocation.postDelayed(this::checkCoordinatesCapturedTime, 7 * 1000);
 
 
             } else {
@@ -1817,7 +1817,7 @@ public class ConsecutiveClockOutActivity extends AppCompatActivity implements Co
 
             if (!initialInternetConnection) {
 
-                String offlineModeType = (String) mSessionManager.getOfflineModeType().get("offlineModeType");
+                String offlineModeType = mSessionManager.getOfflineModeType().get("offlineModeType");
 
                 if ((internetBuilder != null) && (internetDialog != null)) {
                     if (!internetDialog.isShowing()) {

@@ -164,7 +164,7 @@ public class CreateExceptionActivity extends AppCompatActivity implements Connec
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         mSessionManager = new SessionManager(this);
-        mode = (String) mSessionManager.getMode().get("mode");
+        mode = mSessionManager.getMode().get("mode");
         if (mSessionManager != null && mSessionManager.getKeySessionTime() != null) {
             sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
         } else {
@@ -1178,7 +1178,7 @@ public class CreateExceptionActivity extends AppCompatActivity implements Connec
                 // the offline mode was switched on automatically. If the screen started online, an
                 // open popup is just dismissed.
                 if (!initialInternetConnection) {
-                    String OFFLINE_MODE_TYPE = (String) mSessionManager.getOfflineModeType().get("offlineModeType");
+                    String OFFLINE_MODE_TYPE = mSessionManager.getOfflineModeType().get("offlineModeType");
                     if (internetBuilder != null && internetDialog != null) {
                         if (!internetDialog.isShowing()) {
                             if (mode.equalsIgnoreCase("Offline") && OFFLINE_MODE_TYPE.equalsIgnoreCase("Automatic")) {

@@ -740,7 +740,7 @@ public class EditMileageActivity extends AppCompatActivity implements Connectivi
                 } else {
                     // The cast assumes the stored value is a String. A null offline type would
                     // throw in the comparison below.
-                    String offlineTypeValue = (String) mSessionManager.getOfflineModeType().get("offlineModeType");
+                    String offlineTypeValue = mSessionManager.getOfflineModeType().get("offlineModeType");
                     if (internetBuilder != null && internetDialog != null) {
                         if (!internetDialog.isShowing()) {
                             // Only an offline mode that was entered automatically prompts on

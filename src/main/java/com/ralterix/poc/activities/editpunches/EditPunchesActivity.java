@@ -1748,7 +1748,7 @@ public class EditPunchesActivity extends AppCompatActivity implements Connectivi
 
                     // A missing offlineModeType value makes the comparison below throw
                     // NullPointerException.
-                    String mod = (String) mSessionManager.getOfflineModeType().get("offlineModeType");
+                    String mod = mSessionManager.getOfflineModeType().get("offlineModeType");
 
                     if(internetBuilder != null && internetDialog != null){
 

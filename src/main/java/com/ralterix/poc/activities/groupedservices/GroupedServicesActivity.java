@@ -235,7 +235,7 @@ public class GroupedServicesActivity extends AppCompatActivity implements Connec
         window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorImageViewTintBlack));
         initialInternetConnection = isNetworkConnected();
         mSessionManager = new SessionManager(GroupedServicesActivity.this);
-        mode = (String) mSessionManager.getMode().get("mode");
+        mode = mSessionManager.getMode().get("mode");
         dialog = new ProgressDialog(GroupedServicesActivity.this);
         if (mSessionManager != null && mSessionManager.getKeySessionTime() != null) {
             sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
@@ -1864,7 +1864,7 @@ public class GroupedServicesActivity extends AppCompatActivity implements Connec
         } else {
             if (isConnected) {
                 if (!initialInternetConnection) {
-                    String offlinemode = (String) mSessionManager.getOfflineModeType().get("offlineModeType");
+                    String offlinemode = mSessionManager.getOfflineModeType().get("offlineModeType");
                     if (internetBuilder != null && internetDialog != null) {
                         if (!internetDialog.isShowing()) {
                             if (mode.equalsIgnoreCase("Offline") && offlinemode.equalsIgnoreCase("Automatic")) {

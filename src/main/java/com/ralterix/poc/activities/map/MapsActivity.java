@@ -609,7 +609,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         } else {
             if (isConnected) {
                 if (!initialInternetConnection) {
-                    String offlineType = (String) mSessionManager.getOfflineModeType().get("offlineModeType");
+                    String offlineType = mSessionManager.getOfflineModeType().get("offlineModeType");
                     // The existing dialog is checked so a second popup is not stacked on one that
                     // is already showing.
                     if (internetBuilder != null && internetDialog != null) {

@@ -3426,7 +3426,7 @@ public class MultipleTasksActivity extends AppCompatActivity implements Connecti
                 // internet is available
                 if (!initialInternetConnection) {
                     // get offline mode type
-                    String mScreen = (String) mSessionManager.getOfflineModeType().get("offlineModeType");
+                    String mScreen = mSessionManager.getOfflineModeType().get("offlineModeType");
 
                     // Skips a new popup while one is already showing, so popups do not stack.
                     if (internetBuilder != null && internetDialog != null) {

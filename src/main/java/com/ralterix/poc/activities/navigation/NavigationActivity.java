@@ -221,7 +221,7 @@ public class NavigationActivity extends AppCompatActivity implements DrawerItemC
         SchedulesFragment.currentScheduleScreen = "schedules";
         mSessionManager = new SessionManager(this);
         // A stored mode of null makes the later equalsIgnoreCase calls throw.
-        mode = (String) mSessionManager.getMode().get("mode");
+        mode = mSessionManager.getMode().get("mode");
 
         getDevIMEI();
         if (mSessionManager != null && mSessionManager.getKeySessionTime() != null) {

@@ -156,7 +156,7 @@ public class PostAMessageActivity extends AppCompatActivity implements
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         mSessionManager = new SessionManager(PostAMessageActivity.this);
-        mode = (String) mSessionManager.getMode().get("mode");
+        mode = mSessionManager.getMode().get("mode");
 
         if (mSessionManager != null && mSessionManager.getKeySessionTime() != null) {
             // The stored session time is a string of whole seconds. A value that is not numeric
@@ -645,7 +645,7 @@ public class PostAMessageActivity extends AppCompatActivity implements
 
                     // Compared against the mode read in onCreate. The field is not refreshed when
                     // the mode changes here.
-                    String offlineModeType = (String) mSessionManager.getOfflineModeType().get("offlineModeType");
+                    String offlineModeType = mSessionManager.getOfflineModeType().get("offlineModeType");
 
                     if (internetBuilder == null || internetDialog == null) {
 

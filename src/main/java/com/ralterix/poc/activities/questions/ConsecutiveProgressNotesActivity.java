@@ -278,7 +278,7 @@ public class ConsecutiveProgressNotesActivity extends AppCompatActivity implemen
 
 
         mSessionManager = new SessionManager(ConsecutiveProgressNotesActivity.this);
-        mode = (String) mSessionManager.getMode().get("mode");
+        mode = mSessionManager.getMode().get("mode");
         // Session length in seconds, stored as a string; 120 if none is set. parseInt throws if
         // the stored value is not numeric.
         if (mSessionManager != null && mSessionManager.getKeySessionTime() != null) {
@@ -1591,7 +1591,7 @@ public class ConsecutiveProgressNotesActivity extends AppCompatActivity implemen
             if (isConnected) {
                 if (!initialInternetConnection) {
 
-                    String offlineModeType = (String) mSessionManager.getOfflineModeType().get("offlineModeType");
+                    String offlineModeType = mSessionManager.getOfflineModeType().get("offlineModeType");
                     if (internetBuilder != null) {
                         if (internetDialog != null) {
                             if (!internetDialog.isShowing()) {

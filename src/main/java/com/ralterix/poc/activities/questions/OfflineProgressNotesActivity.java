@@ -193,7 +193,7 @@ public class OfflineProgressNotesActivity extends AppCompatActivity implements C
         serviceNameTv.setText(serviceTypeVal);
 
         mSessionManager = new SessionManager(this);
-        mode = (String) mSessionManager.getMode().get("mode");
+        mode = mSessionManager.getMode().get("mode");
         // mSessionManager was assigned on the line before, so only the stored session time can be
         // null. A missing value falls back to 120 seconds. A stored value that is not an integer
         // makes parseInt throw and stops onCreate.
@@ -481,7 +481,7 @@ public class OfflineProgressNotesActivity extends AppCompatActivity implements C
                 // Offers to go online only if the screen started offline, and only when offline
                 // mode was switched on automatically; manual offline mode is left alone.
                 if (!initialInternetConnection) {
-                    String modeType = (String) mSessionManager.getOfflineModeType().get("offlineModeType");
+                    String modeType = mSessionManager.getOfflineModeType().get("offlineModeType");
                     // A dialog that is already showing is never stacked with a second one.
                     if (internetBuilder != null && internetDialog != null) {
                         if (!internetDialog.isShowing() && mode.equalsIgnoreCase("Offline")&&modeType.equalsIgnoreCase("Automatic")) {

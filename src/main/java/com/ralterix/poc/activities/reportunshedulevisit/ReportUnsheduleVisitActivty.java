@@ -162,7 +162,7 @@ public class ReportUnsheduleVisitActivty extends AppCompatActivity implements Co
         //below code added to get network reachability status initially
         initialInternetConnection = isNetworkConnected();
         mSessionManager = new SessionManager(this);
-        mode = (String) mSessionManager.getMode().get("mode");
+        mode = mSessionManager.getMode().get("mode");
         if (mSessionManager != null) {
             if (mSessionManager.getKeySessionTime() != null) {
                 // A stored session time that is not a number throws NumberFormatException here.
@@ -649,7 +649,7 @@ public class ReportUnsheduleVisitActivty extends AppCompatActivity implements Co
                     // after starting offline offers the user a switch, and only in automatic
                     // offline mode.
                     if (!initialInternetConnection) {
-                        String modeType = (String) mSessionManager.getOfflineModeType().get("offlineModeType");
+                        String modeType = mSessionManager.getOfflineModeType().get("offlineModeType");
                         if (internetBuilder != null && internetDialog != null) {
                             // A popup that is already showing is not stacked again.
                             if (internetDialog.isShowing()) {

@@ -172,7 +172,7 @@ public class SearchOpenSchedulesActivity extends AppCompatActivity implements Co
 
         // Session class instance
         mSessionManager = new SessionManager(SearchOpenSchedulesActivity.this);
-        mode = (String) mSessionManager.getMode().get("mode");
+        mode = mSessionManager.getMode().get("mode");
 
         if (mSessionManager != null && mSessionManager.getKeySessionTime() != null) {
             sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
@@ -521,7 +521,7 @@ public class SearchOpenSchedulesActivity extends AppCompatActivity implements Co
             // The ON popup is shown only if the screen opened offline and the app went offline
             // automatically; a manual offline choice is left alone.
             if (!initialInternetConnection) {
-                String offlineModeType = (String) mSessionManager.getOfflineModeType().get("offlineModeType");
+                String offlineModeType = mSessionManager.getOfflineModeType().get("offlineModeType");
                 if (internetBuilder != null) {
                     if (internetDialog != null) {
                         if (!internetDialog.isShowing() && mode.equalsIgnoreCase("Offline")

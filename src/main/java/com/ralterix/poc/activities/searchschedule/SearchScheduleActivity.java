@@ -188,7 +188,7 @@ public class SearchScheduleActivity extends AppCompatActivity implements Adapter
         window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorImageViewTintBlack));
 
         mSessionManager = new SessionManager(SearchScheduleActivity.this);
-        mode = (String) mSessionManager.getMode().get("mode");
+        mode = mSessionManager.getMode().get("mode");
 
 
         if (mSessionManager != null && mSessionManager.getKeySessionTime() != null) {
@@ -750,7 +750,7 @@ public class SearchScheduleActivity extends AppCompatActivity implements Adapter
             if (isConnected) {
                 if (!initialInternetConnection) {
 
-                    String modeType = (String) mSessionManager.getOfflineModeType().get("offlineModeType");
+                    String modeType = mSessionManager.getOfflineModeType().get("offlineModeType");
                     if (internetBuilder != null && internetDialog != null) {
                         if (!internetDialog.isShowing() && mode.equalsIgnoreCase("Offline") && modeType.equalsIgnoreCase("Automatic"))
                             internetConnectivityPopUp("ON");

@@ -123,7 +123,7 @@ public class SubscriberToShiftsActivity extends AppCompatActivity implements Con
         setContentView(R.layout.activity_subscribe_to_shift);
         initialInternetConnection = isNetworkConnected();
         mSessionManager = new SessionManager(this);
-        mode = (String) mSessionManager.getMode().get("mode");
+        mode = mSessionManager.getMode().get("mode");
 
         // Session Time...
         if (mSessionManager.getKeySessionTime() != null) {
@@ -640,7 +640,7 @@ public class SubscriberToShiftsActivity extends AppCompatActivity implements Con
         } else {
             if (isConnected) {
                 if (!initialInternetConnection) {
-                    String offlineModeType = (String) mSessionManager.getOfflineModeType().get("offlineModeType");
+                    String offlineModeType = mSessionManager.getOfflineModeType().get("offlineModeType");
                     if (internetBuilder != null && internetDialog != null) {
                         // The popup is not stacked on top of one that is already visible.
                         if (!internetDialog.isShowing() && mode.equalsIgnoreCase("Offline") && offlineModeType.equalsIgnoreCase("Automatic")) {

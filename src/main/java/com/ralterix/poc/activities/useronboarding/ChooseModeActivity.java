@@ -61,7 +61,7 @@ public class ChooseModeActivity extends AppCompatActivity {
 
         // A stored mode preselects its row; any stored value other than "Online"
         // (case-insensitive) is treated as Offline.
-        mode = (String) mSessionManager.getMode().get("mode");
+        mode = mSessionManager.getMode().get("mode");
         // With no stored mode, neither tick is changed here and chosenMode stays "Nothing" until a
         // row is tapped.
         if (mode != null) {

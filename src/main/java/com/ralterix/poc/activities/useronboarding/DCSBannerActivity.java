@@ -124,7 +124,7 @@ public class DCSBannerActivity extends AppCompatActivity implements Connectivity
 
         initialInternetConnection = isNetworkConnected();
         mSessionManager = new SessionManager(DCSBannerActivity.this);
-        mode = (String) mSessionManager.getMode().get("mode");
+        mode = mSessionManager.getMode().get("mode");
 
         if (mSessionManager.getKeySessionTime() != null) {
             sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
@@ -688,7 +688,7 @@ public class DCSBannerActivity extends AppCompatActivity implements Connectivity
                     // The popup for regained connectivity is shown only when the current mode is
                     // Offline and that mode was entered automatically. A manually chosen offline
                     // mode is left alone.
-                    String offlineModeType = (String) mSessionManager.getOfflineModeType().get("offlineModeType");
+                    String offlineModeType = mSessionManager.getOfflineModeType().get("offlineModeType");
 
                     if (internetBuilder != null && internetDialog != null) {
                         // A second popup is not stacked over one that is already showing.

@@ -155,7 +155,7 @@ public class SplashActivity extends AppCompatActivity implements
      */
     public void navigateToHomePage() {
         new Handler().postDelayed(() -> {
-            language = (String) mSessionManager.getLanguage().get("language");
+            language = mSessionManager.getLanguage().get("language");
             // mSessionManager was already dereferenced above, so the else branch never runs.
             if (mSessionManager != null) {
                 if (language == null) {

@@ -141,7 +141,7 @@ public class WeeklyTimeTasksActvity extends AppCompatActivity implements Connect
         mSessionManager = new SessionManager(this);
         // The cast assumes getMode() holds a String under "mode". If mode is null, the
         // equalsIgnoreCase calls in onNetworkConnectionChanged would throw.
-        mode = (String) mSessionManager.getMode().get("mode");
+        mode = mSessionManager.getMode().get("mode");
         // mSessionManager was assigned just above, so this check always passes. The session length
         // comes from the stored value, or 120 seconds when none is stored. A non-numeric stored
         // value makes parseInt throw.
@@ -362,7 +362,7 @@ public class WeeklyTimeTasksActvity extends AppCompatActivity implements Connect
             NavigationActivity.IS_FIRST_TIME="false";
         } else if (isConnected) {
             if (!initialInternetConnection) {
-                String offlineModeType = (String) mSessionManager.getOfflineModeType().get("offlineModeType");
+                String offlineModeType = mSessionManager.getOfflineModeType().get("offlineModeType");
                 // While a previous dialog is still on screen, no second one is stacked on top of
                 // it.
                 if (internetBuilder != null && internetDialog != null) {

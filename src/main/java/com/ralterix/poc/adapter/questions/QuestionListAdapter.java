@@ -408,7 +408,7 @@ public class QuestionListAdapter extends BaseAdapter {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String value = (String) button.getText().toString();
+                String value = button.getText().toString();
                 int lovId = 0;
                 // Lookup by display name over the form data sharing this question's lov id,
                 // ignoring case. The last match wins, and 0 is used when nothing matches.

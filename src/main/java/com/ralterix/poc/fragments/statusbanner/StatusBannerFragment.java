@@ -156,7 +156,7 @@ public class StatusBannerFragment extends Fragment implements NavigationActivity
 
         // The stored mode string, compared later against "Online" and "Offline" without regard to
         // case.
-        mode = (String)mSessionManager.getMode().get("mode");
+        mode = mSessionManager.getMode().get("mode");
 
         // The session time is stored as a string of seconds. When it is absent, 120 seconds is
         // used.
@@ -740,7 +740,7 @@ public class StatusBannerFragment extends Fragment implements NavigationActivity
                 // popup is already showing.
                 if (!initialInternetConnection) {//ie. Internet not available Initially
                     //internet  is turned on now
-                    String offlineModeType = (String) mSessionManager.getOfflineModeType().get("offlineModeType");
+                    String offlineModeType = mSessionManager.getOfflineModeType().get("offlineModeType");
                     if (internetBuilder != null && internetDialog != null) {
                         if (!internetDialog.isShowing()) {
                             if (mode.equalsIgnoreCase("Offline") && offlineModeType.equalsIgnoreCase("Automatic")) {

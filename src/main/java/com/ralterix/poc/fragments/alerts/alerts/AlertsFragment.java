@@ -1170,7 +1170,7 @@ public class AlertsFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 // and only if no connectivity popup is already showing.
                 if (!initialInternetConnection) {
 
-                    String offlineModeType = (String) mSessionManager.getOfflineModeType().get("offlineModeType");
+                    String offlineModeType = mSessionManager.getOfflineModeType().get("offlineModeType");
 
                     if (internetBuilder != null && internetDialog != null) {
 

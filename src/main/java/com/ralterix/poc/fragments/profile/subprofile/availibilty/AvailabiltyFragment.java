@@ -424,7 +424,7 @@ public class AvailabiltyFragment extends Fragment implements
             // The connection came back while the app started offline. The "turned on" popup
             // appears only in Offline mode with the Automatic offline type.
             if (!initialInternetConnection) {
-                String offlineModetype = (String) mSessionManager.getOfflineModeType().get("offlineModeType");
+                String offlineModetype = mSessionManager.getOfflineModeType().get("offlineModeType");
 
                 if (internetBuilder != null && internetDialog != null) {
 

@@ -139,7 +139,7 @@ public class PreferencesFragment extends Fragment implements ConnectivityReceive
         super.onViewCreated(view, savedInstanceState);
         mSessionManager = new SessionManager(getActivity());
         // The mode is read once here and used later when deciding on connectivity popups.
-        mode = (String) mSessionManager.getMode().get("mode");
+        mode = mSessionManager.getMode().get("mode");
 
         if (mSessionManager != null && mSessionManager.getKeySessionTime() != null) {
             // The stored session time is a string of whole seconds. When it is missing, 120
@@ -374,7 +374,7 @@ public class PreferencesFragment extends Fragment implements ConnectivityReceive
                     // onViewCreated. "ON" is offered only when the user is in Offline mode that
                     // was entered automatically. A dialog already showing is never stacked with a
                     // second one.
-                    String offlineModeType = (String) mSessionManager.getOfflineModeType().get("offlineModeType");
+                    String offlineModeType = mSessionManager.getOfflineModeType().get("offlineModeType");
                     if (internetBuilder != null && internetDialog != null) {
                         if (!internetDialog.isShowing()) {
                             if (mode.equalsIgnoreCase("Offline") &&

@@ -156,7 +156,7 @@ public class ScheduleExceptionFragment extends Fragment implements ConnectivityR
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mSessionManager = new SessionManager(getActivity());
-        mode = (String) mSessionManager.getMode().get("mode");
+        mode = mSessionManager.getMode().get("mode");
 
         // The stored session time is a count of seconds kept as a string. A non-numeric value
         // makes parseInt throw NumberFormatException. No stored value falls back to 120 seconds.
@@ -365,7 +365,7 @@ public class ScheduleExceptionFragment extends Fragment implements ConnectivityR
         } else {
             if (isConnected) {
                 if (!initialInternetConnection) {
-                    String offlineModeType = (String) mSessionManager.getOfflineModeType().get("offlineModeType");
+                    String offlineModeType = mSessionManager.getOfflineModeType().get("offlineModeType");
                     if (internetBuilder != null && internetDialog != null) {
                         if (!internetDialog.isShowing() && mode.equalsIgnoreCase("Offline") && offlineModeType.equalsIgnoreCase("Automatic")) {
                             internetConnectivityPopUp("ON");
