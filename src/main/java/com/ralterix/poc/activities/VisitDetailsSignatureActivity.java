@@ -1712,8 +1712,7 @@ public class VisitDetailsSignatureActivity extends AppCompatActivity implements 
      * The dialog contents are captured at the size of the DCS signature layout, for both parties.
      */
     public byte[] getSignatureData() {
-        byte[] signatureData = signature.saveSignature(signatureView, dscsignaturelayout);
-        return signatureData;
+        return signature.saveSignature(signatureView, dscsignaturelayout);
     }
 
     private void getReasons() {

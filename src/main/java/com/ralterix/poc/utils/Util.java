@@ -408,8 +408,7 @@ public class Util {
 		Calendar cal = Calendar.getInstance();
 
 		Date date = cal.getTime();
-		String strStartDate = dateFormat.format(date);
-		return strStartDate;
+		return dateFormat.format(date);
 	}
 
 	public static String getMessagesStartDateVal() {

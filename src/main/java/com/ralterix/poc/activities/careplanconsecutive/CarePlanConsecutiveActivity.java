@@ -162,8 +162,7 @@ public class CarePlanConsecutiveActivity extends AppCompatActivity {
             if (mSessionManager.getKeySessionTime() != null) {
                 // The stored session time must be a whole number string, or parseInt throws and
                 // onCreate fails.
-                int sessionTimeString = Integer.parseInt(mSessionManager.getKeySessionTime());
-                sessionTime = sessionTimeString;
+                sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
             } else {
                 sessionTime = 120;
             }
@@ -403,8 +402,7 @@ public class CarePlanConsecutiveActivity extends AppCompatActivity {
                 /* Get Data from session manager */
                 if (mSessionManager != null) {
                     if (mSessionManager.getKeySessionTime() != null) {
-                        int sessionTimeString = Integer.parseInt(mSessionManager.getKeySessionTime());
-                        sessionTime = sessionTimeString;
+                        sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
                     } else {
                         sessionTime = 120;
                     }

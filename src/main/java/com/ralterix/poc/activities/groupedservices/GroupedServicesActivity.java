@@ -2515,8 +2515,7 @@ public class GroupedServicesActivity extends AppCompatActivity implements Connec
                             latitude = result.getLatitude();
                             longitude = result.getLongitude();
                             //setting tracked date and time here
-                            String trackedTimeStamp = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH).format(new Date());
-                            trackedDateTime = trackedTimeStamp;
+                            trackedDateTime = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH).format(new Date());
 
                             Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.ENGLISH);
                             List<Address> addresses;

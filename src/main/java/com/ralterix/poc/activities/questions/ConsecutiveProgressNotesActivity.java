@@ -1384,8 +1384,7 @@ public class ConsecutiveProgressNotesActivity extends AppCompatActivity implemen
 
     private boolean isNetworkConnected() {
         CheckConnectivity checkConnectivity = new CheckConnectivity();
-        boolean isConnected = checkConnectivity.checkNow(getApplicationContext());
-        return isConnected;
+        return checkConnectivity.checkNow(getApplicationContext());
     }
 
     /**

@@ -4117,8 +4117,7 @@ public class TasksActivity extends AppCompatActivity implements ConnectivityRece
                     longitude = location.getLongitude();
                     // The timestamp uses the device clock at the moment the fix arrives, in a
                     // 12-hour format with an AM/PM marker, e.g. "03/07/2024 02:05:09 PM".
-                    String endDate = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH).format(new Date());
-                    trackedDateTime = endDate;
+                    trackedDateTime = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH).format(new Date());
 
                     Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.ENGLISH);
                     try {

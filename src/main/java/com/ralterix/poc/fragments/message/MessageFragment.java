@@ -667,8 +667,7 @@ public class MessageFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     private boolean isNetworkConnected() {
         CheckConnectivity checkConnectivity = new CheckConnectivity();
-        boolean isConnected = checkConnectivity.checkNow(getActivity());
-        return isConnected;
+        return checkConnectivity.checkNow(getActivity());
     }
 
     /**
