@@ -126,6 +126,7 @@ import com.ralterix.poc.utils.Base64;
 import com.ralterix.poc.utils.CheckConnectivity;
 import com.ralterix.poc.utils.CommonUtils;
 import com.ralterix.poc.utils.ConnectivityReceiver;
+import com.ralterix.poc.utils.Constants;
 import com.ralterix.poc.utils.MyApplication;
 import com.ralterix.poc.utils.customspinners.ReasonSpinner;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -2474,7 +2475,7 @@ public class VisitDetailsSignatureActivity extends AppCompatActivity implements 
             if (mSessionManager != null && mSessionManager.getKeyCoordinatesCheckTime() != null)
                 sessionCoordinatesCheckTime = Integer.parseInt(mSessionManager.getKeyCoordinatesCheckTime());
             else
-                sessionCoordinatesCheckTime = 300;
+                sessionCoordinatesCheckTime = Constants.sessionCoordinatesCheckTime;
             // The fix is stale once it is older than the configured number of seconds, or 300 by
             // default. In that case a new fix is requested and the check repeats every 7000 ms
             // until a fix is fresh enough or the wait is cancelled. Only a fresh fix lets the

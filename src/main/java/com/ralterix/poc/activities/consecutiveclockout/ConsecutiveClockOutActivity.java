@@ -118,6 +118,7 @@ import com.ralterix.poc.utils.ApplicationBean;
 import com.ralterix.poc.utils.CheckConnectivity;
 import com.ralterix.poc.utils.CommonUtils;
 import com.ralterix.poc.utils.ConnectivityReceiver;
+import com.ralterix.poc.utils.Constants;
 import com.ralterix.poc.utils.MyApplication;
 import com.ralterix.poc.utils.Util;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -961,7 +962,7 @@ public class ConsecutiveClockOutActivity extends AppCompatActivity implements Co
             if (mSessionManager != null && mSessionManager.getKeyCoordinatesCheckTime() != null) {
                 sessionCoordinatesCheckTime = Integer.parseInt(mSessionManager.getKeyCoordinatesCheckTime());
             } else {
-                sessionCoordinatesCheckTime = 300;
+                sessionCoordinatesCheckTime = Constants.sessionCoordinatesCheckTime;
             }
 
             if (difference > sessionCoordinatesCheckTime) {

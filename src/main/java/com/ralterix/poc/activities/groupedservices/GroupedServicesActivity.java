@@ -120,6 +120,7 @@ import com.ralterix.poc.utils.ApplicationBean;
 import com.ralterix.poc.utils.CheckConnectivity;
 import com.ralterix.poc.utils.CommonUtils;
 import com.ralterix.poc.utils.ConnectivityReceiver;
+import com.ralterix.poc.utils.Constants;
 import com.ralterix.poc.utils.MyApplication;
 import com.ralterix.poc.utils.Util;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -1600,7 +1601,7 @@ public class GroupedServicesActivity extends AppCompatActivity implements Connec
             if (mSessionManager != null && mSessionManager.getKeyCoordinatesCheckTime() != null) {
                 sessionCoordinatesCheckTime = Integer.parseInt(mSessionManager.getKeyCoordinatesCheckTime());
             } else {
-                sessionCoordinatesCheckTime = 300;
+                sessionCoordinatesCheckTime = Constants.sessionCoordinatesCheckTime;
             }
             if (diffSeconds > sessionCoordinatesCheckTime) {
 

@@ -122,6 +122,7 @@ import com.ralterix.poc.utils.ApplicationBean;
 import com.ralterix.poc.utils.CheckConnectivity;
 import com.ralterix.poc.utils.CommonUtils;
 import com.ralterix.poc.utils.ConnectivityReceiver;
+import com.ralterix.poc.utils.Constants;
 import com.ralterix.poc.utils.MyApplication;
 import com.ralterix.poc.utils.ScreenUtils;
 import com.ralterix.poc.utils.Util;
@@ -2628,7 +2629,7 @@ public class MultipleTasksActivity extends AppCompatActivity implements Connecti
             if (mSessionManager != null && mSessionManager.getKeyCoordinatesCheckTime() != null) {
                 sessionCoordinatesCheckTime = Integer.parseInt(mSessionManager.getKeyCoordinatesCheckTime());
             } else {
-                sessionCoordinatesCheckTime = 300; //default
+                sessionCoordinatesCheckTime = Constants.sessionCoordinatesCheckTime; //default
             }
             // Strictly greater, so coordinates exactly 300 s old still count as fresh. With the
             // example's 360 s against 300, a re-capture starts.

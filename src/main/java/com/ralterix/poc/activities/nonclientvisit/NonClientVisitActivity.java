@@ -112,6 +112,7 @@ import com.ralterix.poc.utils.ApplicationBean;
 import com.ralterix.poc.utils.CheckConnectivity;
 import com.ralterix.poc.utils.CommonUtils;
 import com.ralterix.poc.utils.ConnectivityReceiver;
+import com.ralterix.poc.utils.Constants;
 import com.ralterix.poc.utils.MyApplication;
 import com.ralterix.poc.utils.customspinners.NonClientPsCodeSpinner;
 import com.ralterix.poc.utils.customspinners.SpecialTranasctionPSCodeSpinner;
@@ -1121,7 +1122,7 @@ public class NonClientVisitActivity extends AppCompatActivity implements Connect
             if (mSessionManager != null && mSessionManager.getKeyCoordinatesCheckTime() != null) {
                 sessionCoordinatesCheckTime = Integer.parseInt(mSessionManager.getKeyCoordinatesCheckTime());
             } else {
-                sessionCoordinatesCheckTime = 300;
+                sessionCoordinatesCheckTime = Constants.sessionCoordinatesCheckTime;
             }
 
             // If the last fix is older than the coordinates check time (300 seconds by default), a

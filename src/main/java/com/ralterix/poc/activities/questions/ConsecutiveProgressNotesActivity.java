@@ -106,6 +106,7 @@ import com.ralterix.poc.utils.ApplicationBean;
 import com.ralterix.poc.utils.CheckConnectivity;
 import com.ralterix.poc.utils.CommonUtils;
 import com.ralterix.poc.utils.ConnectivityReceiver;
+import com.ralterix.poc.utils.Constants;
 import com.ralterix.poc.utils.MyApplication;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -1315,7 +1316,7 @@ public class ConsecutiveProgressNotesActivity extends AppCompatActivity implemen
             if (mSessionManager != null && mSessionManager.getKeyCoordinatesCheckTime() != null) {
                 sessionCoordinatesCheckTime = Integer.parseInt(mSessionManager.getKeyCoordinatesCheckTime());
             } else {
-                sessionCoordinatesCheckTime = 300;
+                sessionCoordinatesCheckTime = Constants.sessionCoordinatesCheckTime;
             }
 
             // Example: a fix taken at 10:00:00 AM, checked at 10:06:00 AM, gives 360 s. That is

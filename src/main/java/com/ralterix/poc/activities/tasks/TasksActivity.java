@@ -118,6 +118,7 @@ import com.ralterix.poc.utils.ApplicationBean;
 import com.ralterix.poc.utils.CheckConnectivity;
 import com.ralterix.poc.utils.CommonUtils;
 import com.ralterix.poc.utils.ConnectivityReceiver;
+import com.ralterix.poc.utils.Constants;
 import com.ralterix.poc.utils.MyApplication;
 import com.ralterix.poc.utils.Util;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -2159,7 +2160,7 @@ public class TasksActivity extends AppCompatActivity implements ConnectivityRece
             } else {
                 // Default of 300 seconds is used when no interval is stored; a stored non-numeric
                 // value throws and is swallowed by the catch below.
-                sessionCoordinatesCheckTime = 300;
+                sessionCoordinatesCheckTime = Constants.sessionCoordinatesCheckTime;
             }
             if (seconds > sessionCoordinatesCheckTime) {
                 dialog.setTitle(getString(R.string.please_wait));

@@ -575,7 +575,7 @@ public class LoginActivity extends AppCompatActivity implements EasyPermissions.
     //on first launch, prompt to uninstall the old app package if it is still installed
     private boolean isFirstTimeLogin() {
         if (firstTimeLogin == null) {
-            SharedPreferences mPref = getSharedPreferences("first_time_login", 0);
+            SharedPreferences mPref = getSharedPreferences("first_time_login", MODE_PRIVATE);
             firstTimeLogin = mPref.getBoolean("firstTimeLogin", true);
             if (firstTimeLogin) {
                 if (isPackageInstalled(getApplicationContext().getPackageManager())) {

@@ -883,13 +883,13 @@ public class WeeklySignatureActivity extends AppCompatActivity {
      */
     public class Signature extends View {
         /**
-         * STROKE_WIDTH is not read; the paint uses mStrokeWidth, and both are 5 px.
+         * STROKE_WIDTH is the stroke width in px; mStrokeWidth takes its value and the paint uses it.
          */
         private static final float STROKE_WIDTH = 5f;
         private final Paint paint = new Paint();
         private final Path path = new Path();
 
-        private final float mStrokeWidth = 5f;
+        private final float mStrokeWidth = STROKE_WIDTH;
         Bitmap bitmap;
 
         boolean isSignature = false;
