@@ -365,7 +365,7 @@ public class VisitDetailsSignatureActivity extends AppCompatActivity implements 
         if (mSessionManager != null && mSessionManager.getKeySessionTime() != null)
             sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
         else
-            sessionTime = 120;
+            sessionTime = Constants.sessionTimeValue;
 
         sessionExpired = false;
         // The inactivity timeout is in seconds from the session, or 120 by default. For example,
@@ -2163,7 +2163,7 @@ public class VisitDetailsSignatureActivity extends AppCompatActivity implements 
                 if (mSessionManager != null && mSessionManager.getKeySessionTime() != null) {
                     sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
                 } else {
-                    sessionTime = 120;
+                    sessionTime = Constants.sessionTimeValue;
                 }
                 sessionTimedOutPopUp();
             }

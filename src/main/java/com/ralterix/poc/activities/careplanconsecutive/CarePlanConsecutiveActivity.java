@@ -87,6 +87,7 @@ import com.ralterix.poc.network.ServiceGenerator;
 import com.ralterix.poc.utils.ApplicationBean;
 import com.ralterix.poc.utils.CheckConnectivity;
 import com.ralterix.poc.utils.CommonUtils;
+import com.ralterix.poc.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -164,10 +165,10 @@ public class CarePlanConsecutiveActivity extends AppCompatActivity {
                 // onCreate fails.
                 sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
             } else {
-                sessionTime = 120;
+                sessionTime = Constants.sessionTimeValue;
             }
         } else {
-            sessionTime = 120;
+            sessionTime = Constants.sessionTimeValue;
         }
 
         // Cleared on each new instance so that a flag left by an earlier instance does not stop
@@ -404,10 +405,10 @@ public class CarePlanConsecutiveActivity extends AppCompatActivity {
                     if (mSessionManager.getKeySessionTime() != null) {
                         sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
                     } else {
-                        sessionTime = 120;
+                        sessionTime = Constants.sessionTimeValue;
                     }
                 } else {
-                    sessionTime = 120;
+                    sessionTime = Constants.sessionTimeValue;
                 }
                 sessionTimedOutPopUp();
             }

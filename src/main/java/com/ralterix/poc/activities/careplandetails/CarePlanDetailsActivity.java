@@ -92,6 +92,7 @@ import com.ralterix.poc.utils.ApplicationBean;
 import com.ralterix.poc.utils.CheckConnectivity;
 import com.ralterix.poc.utils.CommonUtils;
 import com.ralterix.poc.utils.ConnectivityReceiver;
+import com.ralterix.poc.utils.Constants;
 import com.ralterix.poc.utils.MyApplication;
 import com.google.gson.JsonElement;
 
@@ -150,7 +151,7 @@ public class CarePlanDetailsActivity extends AppCompatActivity implements Connec
             // throws here and stops onCreate.
             sessionTime=Integer.parseInt(mSessionManager.getKeySessionTime());
         }else {
-            sessionTime=120;
+            sessionTime=Constants.sessionTimeValue;
         }
 
         sessionExpired = false;
@@ -579,7 +580,7 @@ public class CarePlanDetailsActivity extends AppCompatActivity implements Connec
                 if(mSessionManager!=null&&mSessionManager.getKeySessionTime()!=null){
                     sessionTime=Integer.parseInt(mSessionManager.getKeySessionTime());
                 }else {
-                    sessionTime=120;
+                    sessionTime=Constants.sessionTimeValue;
                 }
                 //open session timed out pop up
                 sessionTimedOutPopUp();

@@ -236,7 +236,7 @@ public class ConsecutiveClockOutActivity extends AppCompatActivity implements Co
         if (mSessionManager != null && mSessionManager.getKeySessionTime() != null) {
             sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
         } else {
-            sessionTime = 120;
+            sessionTime = Constants.sessionTimeValue;
         }
         // The session countdown runs for sessionTime seconds, taken from the session store or
         // defaulting to 120, and ticks every second. It is restarted on each interaction and on
@@ -1989,7 +1989,7 @@ public class ConsecutiveClockOutActivity extends AppCompatActivity implements Co
                 if (mSessionManager != null && mSessionManager.getKeySessionTime() != null) {
                     sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
                 } else {
-                    sessionTime = 120;
+                    sessionTime = Constants.sessionTimeValue;
                 }
 
                 sessionTimedOutPopUp();

@@ -113,6 +113,7 @@ import com.ralterix.poc.utils.ApplicationBean;
 import com.ralterix.poc.utils.CheckConnectivity;
 import com.ralterix.poc.utils.CommonUtils;
 import com.ralterix.poc.utils.ConnectivityReceiver;
+import com.ralterix.poc.utils.Constants;
 import com.ralterix.poc.utils.MyApplication;
 import com.ralterix.poc.utils.Util;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -225,7 +226,7 @@ public class ConsecutiveServicesActivity extends AppCompatActivity implements Co
         if (mSessionManager != null && mSessionManager.getKeySessionTime() != null) {
             sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
         } else {
-            sessionTime = 120;
+            sessionTime = Constants.sessionTimeValue;
         }
         // Session inactivity countdown. The configured value is read as seconds, so the default of
         // 120 gives 120 000 ms, ticking once a second. The value must be numeric, or parseInt
@@ -1221,7 +1222,7 @@ public class ConsecutiveServicesActivity extends AppCompatActivity implements Co
                 if (mSessionManager != null && mSessionManager.getKeySessionTime() != null) {
                     sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
                 } else {
-                    sessionTime = 120;
+                    sessionTime = Constants.sessionTimeValue;
                 }
                 sessionTimedOutPopUp();
             }

@@ -99,6 +99,7 @@ import com.ralterix.poc.network.ServiceGenerator;
 import com.ralterix.poc.utils.CheckConnectivity;
 import com.ralterix.poc.utils.CommonUtils;
 import com.ralterix.poc.utils.ConnectivityReceiver;
+import com.ralterix.poc.utils.Constants;
 import com.ralterix.poc.utils.MyApplication;
 import com.ralterix.poc.utils.customspinners.ExceptionSpinner;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -168,7 +169,7 @@ public class CreateExceptionActivity extends AppCompatActivity implements Connec
         if (mSessionManager != null && mSessionManager.getKeySessionTime() != null) {
             sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
         } else {
-            sessionTime = 120;
+            sessionTime = Constants.sessionTimeValue;
         }
         sessionExpired = false;
         // The timer only fires onFinish; onTick is empty. Its length is the session time in
@@ -1329,7 +1330,7 @@ public class CreateExceptionActivity extends AppCompatActivity implements Connec
                 if (mSessionManager != null && mSessionManager.getKeySessionTime() != null) {
                     sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
                 } else {
-                    sessionTime = 120;
+                    sessionTime = Constants.sessionTimeValue;
                 }
                 if (mode.equalsIgnoreCase("Online")) {
                     sessionTimedOutPopUp();

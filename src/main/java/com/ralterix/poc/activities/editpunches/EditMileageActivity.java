@@ -89,6 +89,7 @@ import com.ralterix.poc.network.ServiceGenerator;
 import com.ralterix.poc.utils.CheckConnectivity;
 import com.ralterix.poc.utils.CommonUtils;
 import com.ralterix.poc.utils.ConnectivityReceiver;
+import com.ralterix.poc.utils.Constants;
 import com.ralterix.poc.utils.MyApplication;
 import com.ralterix.poc.utils.customspinners.EditMileageArrivalReasonSpinner;
 import com.ralterix.poc.utils.customspinners.EditMileageDepartureSpinner;
@@ -197,7 +198,7 @@ public class EditMileageActivity extends AppCompatActivity implements Connectivi
         if (mSessionManager != null && mSessionManager.getKeySessionTime() != null) {
             sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
         } else {
-            sessionTime = 120;
+            sessionTime = Constants.sessionTimeValue;
         }
         sessionExpired = false;
         // The duration is converted from seconds to milliseconds, so 120 gives 120 * 1000 = 120000
@@ -911,7 +912,7 @@ public class EditMileageActivity extends AppCompatActivity implements Connectivi
                     // affects later timers, not this one.
                     sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
                 } else {
-                    sessionTime = 120;
+                    sessionTime = Constants.sessionTimeValue;
                 }
                 sessionTimedOutPopUp();
             }

@@ -88,6 +88,7 @@ import com.ralterix.poc.network.ServiceGenerator;
 import com.ralterix.poc.utils.CheckConnectivity;
 import com.ralterix.poc.utils.CommonUtils;
 import com.ralterix.poc.utils.ConnectivityReceiver;
+import com.ralterix.poc.utils.Constants;
 import com.ralterix.poc.utils.MyApplication;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.JsonElement;
@@ -140,7 +141,7 @@ public class EditProgressNotesActivity extends AppCompatActivity implements Conn
             sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
         } else {
             // Fallback of 120 seconds when no session time is stored.
-            sessionTime = 120;
+            sessionTime = Constants.sessionTimeValue;
         }
         // Static and shared by every instance, so reset on each create; a true value left over
         // from an earlier expiry would stop the timer from ever restarting.
@@ -650,7 +651,7 @@ public class EditProgressNotesActivity extends AppCompatActivity implements Conn
                 if (mSessionManager != null && mSessionManager.getKeySessionTime() != null) {
                     sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
                 } else {
-                    sessionTime = 120;
+                    sessionTime = Constants.sessionTimeValue;
                 }
                 sessionTimedOutPopUp();
             }

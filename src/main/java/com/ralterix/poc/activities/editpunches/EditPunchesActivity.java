@@ -99,6 +99,7 @@ import com.ralterix.poc.network.ServiceGenerator;
 import com.ralterix.poc.utils.CheckConnectivity;
 import com.ralterix.poc.utils.CommonUtils;
 import com.ralterix.poc.utils.ConnectivityReceiver;
+import com.ralterix.poc.utils.Constants;
 import com.ralterix.poc.utils.MyApplication;
 import com.ralterix.poc.utils.customspinners.EditPunchArrivalReasonSpinner;
 import com.ralterix.poc.utils.customspinners.EditPunchDepartureSpinner;
@@ -221,7 +222,7 @@ public class EditPunchesActivity extends AppCompatActivity implements Connectivi
         if (mSessionManager != null && mSessionManager.getKeySessionTime() != null)
             sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
         else
-            sessionTime = 120;
+            sessionTime = Constants.sessionTimeValue;
 
         sessionExpired = false;
 
@@ -1937,7 +1938,7 @@ public class EditPunchesActivity extends AppCompatActivity implements Connectivi
                 if (mSessionManager != null && mSessionManager.getKeySessionTime() != null)
                     sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
                 else
-                    sessionTime = 120;
+                    sessionTime = Constants.sessionTimeValue;
 
                 sessionTimedOutPopUp();
             }

@@ -241,7 +241,7 @@ public class GroupedServicesActivity extends AppCompatActivity implements Connec
         if (mSessionManager != null && mSessionManager.getKeySessionTime() != null) {
             sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
         } else {
-            sessionTime = 120;
+            sessionTime = Constants.sessionTimeValue;
         }
         groupedTimer = new CountDownTimer(sessionTime * 1000L, 1000) {
             public void onTick(long millisUntilFinished) {
@@ -1710,7 +1710,7 @@ public class GroupedServicesActivity extends AppCompatActivity implements Connec
                 if (mSessionManager != null && mSessionManager.getKeySessionTime() != null) {
                     sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
                 } else {
-                    sessionTime = 120;
+                    sessionTime = Constants.sessionTimeValue;
                 }
                 sessionTimedOutPopUp();
             }

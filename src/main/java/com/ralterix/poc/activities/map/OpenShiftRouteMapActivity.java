@@ -106,6 +106,7 @@ import com.ralterix.poc.network.ServiceGenerator;
 import com.ralterix.poc.utils.CheckConnectivity;
 import com.ralterix.poc.utils.CommonUtils;
 import com.ralterix.poc.utils.ConnectivityReceiver;
+import com.ralterix.poc.utils.Constants;
 import com.ralterix.poc.utils.MyApplication;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
@@ -198,7 +199,7 @@ public class OpenShiftRouteMapActivity extends FragmentActivity implements OnMap
         if (mSessionManager != null && mSessionManager.getKeySessionTime() != null)
             sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
         else
-            sessionTime = 120;
+            sessionTime = Constants.sessionTimeValue;
         // Cleared on every creation so that onResume() starts the countdown for this fresh
         // instance.
         sessionExpired = false;
@@ -745,7 +746,7 @@ public class OpenShiftRouteMapActivity extends FragmentActivity implements OnMap
                 if (mSessionManager != null && mSessionManager.getKeySessionTime() != null)
                     sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
                 else
-                    sessionTime = 120;
+                    sessionTime = Constants.sessionTimeValue;
                 sessionTimedOutPopUp();
             }
         }, (sessionTime * 1000));

@@ -88,6 +88,7 @@ import com.ralterix.poc.fragments.weeklytimecard.search.WeeklyTimeCardActivity;
 import com.ralterix.poc.fragments.whatsnew.WhatsNewFragment;
 import com.ralterix.poc.utils.CheckConnectivity;
 import com.ralterix.poc.utils.ConnectivityReceiver;
+import com.ralterix.poc.utils.Constants;
 import com.ralterix.poc.utils.MyApplication;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -171,7 +172,7 @@ public class PSLocationActivity extends FragmentActivity implements OnMapReadyCa
     if (mSessionManager != null && mSessionManager.getKeySessionTime() != null)
       sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
     else
-      sessionTime = 120;
+      sessionTime = Constants.sessionTimeValue;
 
     // This is static and shared with other code, so it is reset on every creation. Otherwise an
     // earlier expiry would stop onResume from starting the timer.
@@ -529,7 +530,7 @@ public class PSLocationActivity extends FragmentActivity implements OnMapReadyCa
         if (mSessionManager != null && mSessionManager.getKeySessionTime() != null)
           sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
         else
-          sessionTime = 120;
+          sessionTime = Constants.sessionTimeValue;
         sessionTimedOutPopUp();
       }
     }, sessionTime * (1000));

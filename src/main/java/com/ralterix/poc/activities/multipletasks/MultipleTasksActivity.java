@@ -439,7 +439,7 @@ public class MultipleTasksActivity extends AppCompatActivity implements Connecti
         if (mSessionManager != null && mSessionManager.getKeySessionTime() != null) {
             sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
         } else {
-            sessionTime = 120;
+            sessionTime = Constants.sessionTimeValue;
         }
         // The duration is in milliseconds. 1000L keeps the product in long arithmetic; for
         // example, 120 gives 120000 ms, two minutes. onTick is empty, so only expiry matters, and
@@ -2812,7 +2812,7 @@ public class MultipleTasksActivity extends AppCompatActivity implements Connecti
                 if (mSessionManager != null && mSessionManager.getKeySessionTime() != null) {
                     sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
                 } else {
-                    sessionTime = 120; //default
+                    sessionTime = Constants.sessionTimeValue; //default
                 }
                 sessionTimedOutPopUp();
             }

@@ -81,6 +81,7 @@ import com.ralterix.poc.fragments.weeklytimecard.search.WeeklyTimeCardActivity;
 import com.ralterix.poc.fragments.whatsnew.WhatsNewFragment;
 import com.ralterix.poc.utils.CheckConnectivity;
 import com.ralterix.poc.utils.ConnectivityReceiver;
+import com.ralterix.poc.utils.Constants;
 import com.ralterix.poc.utils.MyApplication;
 
 import java.util.HashMap;
@@ -129,7 +130,7 @@ public class NextTransactionActivity extends AppCompatActivity implements Connec
             // makes parseInt throw and onCreate fails.
             sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
         } else {
-            sessionTime = 120;
+            sessionTime = Constants.sessionTimeValue;
         }
         // This is static and shared by every instance. Resetting it here lets a freshly created
         // screen run its timer again after an earlier expiry.
@@ -439,7 +440,7 @@ public class NextTransactionActivity extends AppCompatActivity implements Connec
                 if (mSessionManager != null && mSessionManager.getKeySessionTime() != null) {
                     sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
                 } else {
-                    sessionTime = 120;
+                    sessionTime = Constants.sessionTimeValue;
                 }
                 sessionTimedOutPopUp();
             }

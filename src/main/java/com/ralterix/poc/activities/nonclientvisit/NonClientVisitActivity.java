@@ -240,7 +240,7 @@ public class NonClientVisitActivity extends AppCompatActivity implements Connect
         if (mSessionManager != null && mSessionManager.getKeySessionTime() != null) {
             sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
         } else {
-            sessionTime = 120;
+            sessionTime = Constants.sessionTimeValue;
         }
         // The idle timeout is the session time in seconds from preferences, 120 by default. Any
         // user interaction or text change cancels the countdown and starts it again.
@@ -1217,7 +1217,7 @@ public class NonClientVisitActivity extends AppCompatActivity implements Connect
                 if (mSessionManager != null && mSessionManager.getKeySessionTime() != null) {
                     sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
                 } else {
-                    sessionTime = 120;
+                    sessionTime = Constants.sessionTimeValue;
                 }
                 sessionTimedOutPopUp();
             }

@@ -81,6 +81,7 @@ import com.ralterix.poc.fragments.weeklytimecard.search.WeeklyTimeCardActivity;
 import com.ralterix.poc.fragments.whatsnew.WhatsNewFragment;
 import com.ralterix.poc.utils.CheckConnectivity;
 import com.ralterix.poc.utils.ConnectivityReceiver;
+import com.ralterix.poc.utils.Constants;
 import com.ralterix.poc.utils.MyApplication;
 
 import java.util.HashMap;
@@ -141,7 +142,7 @@ public class POCVisitVerificationActivity extends AppCompatActivity
         if (mSessionManager != null && mSessionManager.getKeySessionTime() != null) {
             sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
         } else {
-            sessionTime = 120;
+            sessionTime = Constants.sessionTimeValue;
         }
 
         sessionExpired = false;
@@ -439,7 +440,7 @@ public class POCVisitVerificationActivity extends AppCompatActivity
                 if (mSessionManager != null && mSessionManager.getKeySessionTime() != null) {
                     sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
                 } else {
-                    sessionTime = 120;
+                    sessionTime = Constants.sessionTimeValue;
                 }
 
                 sessionTimedOutPopUp();

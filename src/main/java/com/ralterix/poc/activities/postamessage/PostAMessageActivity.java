@@ -93,6 +93,7 @@ import com.ralterix.poc.network.ServiceGenerator;
 import com.ralterix.poc.utils.CheckConnectivity;
 import com.ralterix.poc.utils.CommonUtils;
 import com.ralterix.poc.utils.ConnectivityReceiver;
+import com.ralterix.poc.utils.Constants;
 import com.ralterix.poc.utils.MyApplication;
 import com.ralterix.poc.utils.Util;
 import com.ralterix.poc.utils.customspinners.ReportScheduleVisitMainSpinner;
@@ -164,7 +165,7 @@ public class PostAMessageActivity extends AppCompatActivity implements
             sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
         } else {
             // Without a stored value the session lasts 120 seconds.
-            sessionTime = 120;
+            sessionTime = Constants.sessionTimeValue;
         }
 
         // Clears the flag left by an earlier instance, since it is static. Otherwise the restart
@@ -842,7 +843,7 @@ public class PostAMessageActivity extends AppCompatActivity implements
                 if (mSessionManager != null && mSessionManager.getKeySessionTime() != null) {
                     sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
                 } else {
-                    sessionTime = 120;
+                    sessionTime = Constants.sessionTimeValue;
                 }
                 sessionTimedOutPopUp();
             }

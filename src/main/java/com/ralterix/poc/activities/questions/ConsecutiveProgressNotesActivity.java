@@ -285,7 +285,7 @@ public class ConsecutiveProgressNotesActivity extends AppCompatActivity implemen
         if (mSessionManager != null && mSessionManager.getKeySessionTime() != null) {
             sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
         } else {
-            sessionTime = 120;
+            sessionTime = Constants.sessionTimeValue;
         }
         sessionExpired = false;
         // Counts down sessionTime seconds with one-second ticks and does nothing on each tick.
@@ -1520,7 +1520,7 @@ public class ConsecutiveProgressNotesActivity extends AppCompatActivity implemen
                 if (mSessionManager != null && mSessionManager.getKeySessionTime() != null) {
                     sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
                 } else {
-                    sessionTime = 120;
+                    sessionTime = Constants.sessionTimeValue;
                 }
                 sessionTimedOutPopUp();
             }

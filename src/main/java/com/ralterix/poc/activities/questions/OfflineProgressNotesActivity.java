@@ -81,6 +81,7 @@ import com.ralterix.poc.fragments.weeklytimecard.search.WeeklyTimeCardActivity;
 import com.ralterix.poc.fragments.whatsnew.WhatsNewFragment;
 import com.ralterix.poc.utils.CheckConnectivity;
 import com.ralterix.poc.utils.ConnectivityReceiver;
+import com.ralterix.poc.utils.Constants;
 import com.ralterix.poc.utils.MyApplication;
 
 import java.util.List;
@@ -200,7 +201,7 @@ public class OfflineProgressNotesActivity extends AppCompatActivity implements C
         if(mSessionManager!=null&&mSessionManager.getKeySessionTime()!=null){
             sessionTime=Integer.parseInt(mSessionManager.getKeySessionTime());
         }else{
-            sessionTime=120;
+            sessionTime=Constants.sessionTimeValue;
         }
         // Clears any expiry left over from an earlier screen so that typing and interaction can
         // restart the timer.
@@ -462,7 +463,7 @@ public class OfflineProgressNotesActivity extends AppCompatActivity implements C
                 if(mSessionManager!=null&&mSessionManager.getKeySessionTime()!=null){
                     sessionTime=Integer.parseInt(mSessionManager.getKeySessionTime());
                 }else{
-                    sessionTime=120;
+                    sessionTime=Constants.sessionTimeValue;
                 }
                 sessionTimedOutPopUp();
             }

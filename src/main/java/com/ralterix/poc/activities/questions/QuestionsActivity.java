@@ -245,7 +245,7 @@ public class QuestionsActivity extends AppCompatActivity implements Connectivity
             // throw.
             sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
         } else {
-            sessionTime = 120;
+            sessionTime = Constants.sessionTimeValue;
         }
         sessionExpired = false;
         // The timer runs sessionTime seconds. The default 120 becomes 120000 ms, ticking every
@@ -1967,7 +1967,7 @@ public class QuestionsActivity extends AppCompatActivity implements Connectivity
             if (mSessionManager != null && mSessionManager.getKeySessionTime() != null) {
                 sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
             } else {
-                sessionTime = 120;
+                sessionTime = Constants.sessionTimeValue;
             }
             sessionTimedOutPopUp();
         }, sessionTime * 1000L);

@@ -92,6 +92,7 @@ import com.ralterix.poc.network.ServiceGenerator;
 import com.ralterix.poc.utils.CheckConnectivity;
 import com.ralterix.poc.utils.CommonUtils;
 import com.ralterix.poc.utils.ConnectivityReceiver;
+import com.ralterix.poc.utils.Constants;
 import com.ralterix.poc.utils.MyApplication;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.JsonElement;
@@ -172,7 +173,7 @@ public class ReportUnsheduleVisitActivty extends AppCompatActivity implements Co
             } else {
                 // Used only when no session time is stored: 120 s, so a 120000 ms countdown
                 // ticking each second.
-                sessionTime = 120;
+                sessionTime = Constants.sessionTimeValue;
             }
         }
         // sessionTime is in seconds and is turned into milliseconds here. Each tick does nothing;
@@ -551,7 +552,7 @@ public class ReportUnsheduleVisitActivty extends AppCompatActivity implements Co
                     if (mSessionManager.getKeySessionTime() != null) {
                         sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());// 2 mins = 120 seconds
                     } else {
-                        sessionTime = 120;
+                        sessionTime = Constants.sessionTimeValue;
                     }
                 }
                 sessionTimedOutPopUp();

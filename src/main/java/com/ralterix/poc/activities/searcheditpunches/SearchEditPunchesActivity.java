@@ -84,6 +84,7 @@ import com.ralterix.poc.fragments.weeklytimecard.search.WeeklyTimeCardActivity;
 import com.ralterix.poc.fragments.whatsnew.WhatsNewFragment;
 import com.ralterix.poc.utils.CheckConnectivity;
 import com.ralterix.poc.utils.ConnectivityReceiver;
+import com.ralterix.poc.utils.Constants;
 import com.ralterix.poc.utils.MyApplication;
 import com.ralterix.poc.utils.Util;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -140,10 +141,10 @@ public class SearchEditPunchesActivity extends AppCompatActivity implements Conn
                 // and only a null value falls back to the default of 120.
                 sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
             } else {
-                sessionTime = 120;
+                sessionTime = Constants.sessionTimeValue;
             }
         } else{
-            sessionTime = 120;
+            sessionTime = Constants.sessionTimeValue;
         }
 
         sessionExpired = false;
@@ -599,10 +600,10 @@ public class SearchEditPunchesActivity extends AppCompatActivity implements Conn
                     if (mSessionManager.getKeySessionTime() != null) {
                         sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
                     } else {
-                        sessionTime = 120;
+                        sessionTime = Constants.sessionTimeValue;
                     }
                 } else{
-                    sessionTime = 120;
+                    sessionTime = Constants.sessionTimeValue;
                 }
                 sessionTimedOutPopUp();
             }

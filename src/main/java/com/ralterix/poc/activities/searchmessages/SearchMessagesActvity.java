@@ -91,6 +91,7 @@ import com.ralterix.poc.network.ServiceGenerator;
 import com.ralterix.poc.utils.CheckConnectivity;
 import com.ralterix.poc.utils.CommonUtils;
 import com.ralterix.poc.utils.ConnectivityReceiver;
+import com.ralterix.poc.utils.Constants;
 import com.ralterix.poc.utils.MyApplication;
 import com.ralterix.poc.utils.Util;
 import com.ralterix.poc.utils.customspinners.ReportScheduleVisitMainSpinner;
@@ -183,7 +184,7 @@ public class SearchMessagesActvity extends AppCompatActivity implements Connecti
         if (mSessionManager != null && mSessionManager.getKeySessionTime() != null) {
             sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
         } else {
-            sessionTime = 120;
+            sessionTime = Constants.sessionTimeValue;
         }
         sessionExpired = false;
         // The inactivity timer counts the session length in milliseconds. For example, 120 seconds
@@ -733,7 +734,7 @@ public class SearchMessagesActvity extends AppCompatActivity implements Connecti
             if (mSessionManager != null && mSessionManager.getKeySessionTime() != null) {
                 sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
             } else {
-                sessionTime = 120;
+                sessionTime = Constants.sessionTimeValue;
             }
             sessionTimedOutPopUp();
         }, sessionTime * 1000L);

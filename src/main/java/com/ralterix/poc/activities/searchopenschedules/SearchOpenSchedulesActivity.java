@@ -89,6 +89,7 @@ import com.ralterix.poc.fragments.weeklytimecard.search.WeeklyTimeCardActivity;
 import com.ralterix.poc.fragments.whatsnew.WhatsNewFragment;
 import com.ralterix.poc.utils.CheckConnectivity;
 import com.ralterix.poc.utils.ConnectivityReceiver;
+import com.ralterix.poc.utils.Constants;
 import com.ralterix.poc.utils.MyApplication;
 import com.ralterix.poc.utils.Util;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -177,7 +178,7 @@ public class SearchOpenSchedulesActivity extends AppCompatActivity implements Co
         if (mSessionManager != null && mSessionManager.getKeySessionTime() != null) {
             sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
         } else {
-            sessionTime = 120;
+            sessionTime = Constants.sessionTimeValue;
         }
         sessionExpired = false;
 
@@ -709,7 +710,7 @@ public class SearchOpenSchedulesActivity extends AppCompatActivity implements Co
             if (mSessionManager != null && mSessionManager.getKeySessionTime() != null) {
                 sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
             } else {
-                sessionTime = 120;
+                sessionTime = Constants.sessionTimeValue;
             }
             sessionTimedOutPopUp();
         }, sessionTime * 1000);

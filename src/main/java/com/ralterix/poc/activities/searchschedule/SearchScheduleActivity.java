@@ -96,6 +96,7 @@ import com.ralterix.poc.network.ServiceGenerator;
 import com.ralterix.poc.utils.CheckConnectivity;
 import com.ralterix.poc.utils.CommonUtils;
 import com.ralterix.poc.utils.ConnectivityReceiver;
+import com.ralterix.poc.utils.Constants;
 import com.ralterix.poc.utils.MyApplication;
 import com.ralterix.poc.utils.NewSpinnerDialog;
 import com.ralterix.poc.utils.Util;
@@ -196,7 +197,7 @@ public class SearchScheduleActivity extends AppCompatActivity implements Adapter
             // NumberFormatException here and stops onCreate.
             sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
         } else {
-            sessionTime = 120;
+            sessionTime = Constants.sessionTimeValue;
         }
         sessionExpired = false;
         // The timer only fires onFinish, after sessionTime seconds, and the tick callback does
@@ -929,7 +930,7 @@ public class SearchScheduleActivity extends AppCompatActivity implements Adapter
                 if (mSessionManager != null && mSessionManager.getKeySessionTime() != null) {
                     sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
                 } else {
-                    sessionTime = 120;
+                    sessionTime = Constants.sessionTimeValue;
                 }
                 sessionTimedOutPopUp();
             }

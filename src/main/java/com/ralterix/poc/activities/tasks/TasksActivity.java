@@ -349,7 +349,7 @@ public class TasksActivity extends AppCompatActivity implements ConnectivityRece
         if (mSessionManager != null && mSessionManager.getKeySessionTime() != null) {
             sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
         } else {
-            sessionTime = 120;
+            sessionTime = Constants.sessionTimeValue;
         }
         tasksTimer = new CountDownTimer(1000L * sessionTime, 1000) {
             @Override
@@ -2260,7 +2260,7 @@ public class TasksActivity extends AppCompatActivity implements ConnectivityRece
                     sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
                 } else {
                     // Default of 120 seconds when no session time is stored.
-                    sessionTime = 120;
+                    sessionTime = Constants.sessionTimeValue;
                 }
                 // This method will be executed once the timer is over
                 sessionTimedOutPopUp();

@@ -78,6 +78,7 @@ import com.ralterix.poc.fragments.whatsnew.WhatsNewFragment;
 import com.ralterix.poc.model.Offline.OfflineUploadData;
 import com.ralterix.poc.utils.CheckConnectivity;
 import com.ralterix.poc.utils.ConnectivityReceiver;
+import com.ralterix.poc.utils.Constants;
 import com.ralterix.poc.utils.MyApplication;
 
 import java.text.DateFormat;
@@ -141,7 +142,7 @@ public class VisitDetailSummaryOfflineActivity extends AppCompatActivity impleme
             sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
         } else {
             // With no stored value, the session lasts 120 seconds, which is two minutes.
-            sessionTime = 120;
+            sessionTime = Constants.sessionTimeValue;
         }
         // sessionExpired is static and shared by every instance of this screen. It is reset here
         // so that a flag left over from an earlier instance does not stop this screen's timer from
@@ -542,7 +543,7 @@ public class VisitDetailSummaryOfflineActivity extends AppCompatActivity impleme
                 if (mSessionManager != null && mSessionManager.getKeySessionTime() != null) {
                     sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
                 } else {
-                    sessionTime = 120;
+                    sessionTime = Constants.sessionTimeValue;
                 }
                 sessionTimedOutPopUp();
             }

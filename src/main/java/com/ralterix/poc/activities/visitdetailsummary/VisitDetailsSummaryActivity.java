@@ -261,7 +261,7 @@ public class VisitDetailsSummaryActivity extends AppCompatActivity
             sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
         } else {
             // Used when no session time is stored: 120 seconds of inactivity.
-            sessionTime = 120;
+            sessionTime = Constants.sessionTimeValue;
         }
         sessionExpired = false;
         // The limit is multiplied as a long. With the default 120 this gives 120000 ms, counted
@@ -1345,7 +1345,7 @@ public class VisitDetailsSummaryActivity extends AppCompatActivity
                 if (mSessionManager != null && mSessionManager.getKeySessionTime() != null) {
                     sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
                 } else {
-                    sessionTime = 120;
+                    sessionTime = Constants.sessionTimeValue;
                 }
                 // Runs the same timeout flow as the countdown: preferences are cleared and the
                 // popup is shown.

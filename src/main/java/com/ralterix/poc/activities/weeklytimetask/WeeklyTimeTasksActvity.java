@@ -90,6 +90,7 @@ import com.ralterix.poc.utils.ApplicationBean;
 import com.ralterix.poc.utils.CheckConnectivity;
 import com.ralterix.poc.utils.CommonUtils;
 import com.ralterix.poc.utils.ConnectivityReceiver;
+import com.ralterix.poc.utils.Constants;
 import com.ralterix.poc.utils.MyApplication;
 import com.google.gson.JsonElement;
 
@@ -149,7 +150,7 @@ public class WeeklyTimeTasksActvity extends AppCompatActivity implements Connect
             if (mSessionManager.getKeySessionTime() != null)
                 sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
             else
-                sessionTime = 120;
+                sessionTime = Constants.sessionTimeValue;
         }
 
         sessionExpired=false;
@@ -542,7 +543,7 @@ public class WeeklyTimeTasksActvity extends AppCompatActivity implements Connect
                     if (mSessionManager.getKeySessionTime() != null)
                         sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
                     else
-                        sessionTime = 120;
+                        sessionTime = Constants.sessionTimeValue;
                 }
                 sessionTimedOutPopUp();
 

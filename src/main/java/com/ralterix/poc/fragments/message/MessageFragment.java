@@ -91,6 +91,7 @@ import com.ralterix.poc.utils.ApplicationBean;
 import com.ralterix.poc.utils.CheckConnectivity;
 import com.ralterix.poc.utils.CommonUtils;
 import com.ralterix.poc.utils.ConnectivityReceiver;
+import com.ralterix.poc.utils.Constants;
 import com.ralterix.poc.utils.MyApplication;
 import com.ralterix.poc.utils.Util;
 import com.google.gson.JsonElement;
@@ -204,7 +205,7 @@ public class MessageFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
             } else {
                 // Falls back to two minutes when no session time has been saved.
-                sessionTime = 120;
+                sessionTime = Constants.sessionTimeValue;
 
             }
 
@@ -732,7 +733,7 @@ public class MessageFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
 
                 } else {
-                    sessionTime = 120;
+                    sessionTime = Constants.sessionTimeValue;
 
                 }
                 sessionTimedOutPopUp();

@@ -91,6 +91,7 @@ import com.ralterix.poc.network.ServiceGenerator;
 import com.ralterix.poc.utils.CheckConnectivity;
 import com.ralterix.poc.utils.CommonUtils;
 import com.ralterix.poc.utils.ConnectivityReceiver;
+import com.ralterix.poc.utils.Constants;
 import com.ralterix.poc.utils.MyApplication;
 import com.ralterix.poc.utils.Util;
 import com.google.gson.JsonElement;
@@ -365,7 +366,7 @@ public class OpenSchedulesFragment extends Fragment implements ConnectivityRecei
         //Fetch Session timeout limit from shared preferences and convert into milliseconds as CountDownTimer accepts time in millisecond
         if (mSessionManager != null && mSessionManager.getKeySessionTime() != null) {
             sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
-        } else sessionTime = 120;
+        } else sessionTime = Constants.sessionTimeValue;
         // This is static and shared with the rest of the screen set. Resetting it on view creation
         // lets onResume and onUserInteraction start the timer again after a new login.
         sessionExpired = false;
@@ -799,7 +800,7 @@ public class OpenSchedulesFragment extends Fragment implements ConnectivityRecei
             public void run() {
                 if (mSessionManager != null && mSessionManager.getKeySessionTime() != null) {
                     sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
-                } else sessionTime = 120;
+                } else sessionTime = Constants.sessionTimeValue;
 
                 sessionTimedOutPopUp();
             }

@@ -83,6 +83,7 @@ import com.ralterix.poc.network.ServiceGenerator;
 import com.ralterix.poc.utils.CheckConnectivity;
 import com.ralterix.poc.utils.CommonUtils;
 import com.ralterix.poc.utils.ConnectivityReceiver;
+import com.ralterix.poc.utils.Constants;
 import com.google.gson.JsonElement;
 
 import java.text.SimpleDateFormat;
@@ -163,7 +164,7 @@ public class StatusBannerFragment extends Fragment implements NavigationActivity
         if(mSessionManager.getKeySessionTime() != null) {
             sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
         } else {
-            sessionTime = 120;
+            sessionTime = Constants.sessionTimeValue;
         }
 
         sessionExpired =false;
@@ -538,7 +539,7 @@ public class StatusBannerFragment extends Fragment implements NavigationActivity
                 if(mSessionManager!=null && mSessionManager.getKeySessionTime() != null) {
                     sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
                 } else {
-                    sessionTime = 120;
+                    sessionTime = Constants.sessionTimeValue;
                 }
 
                 sessionTimedOutPopUp();

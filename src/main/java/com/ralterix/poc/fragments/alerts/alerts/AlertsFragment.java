@@ -98,6 +98,7 @@ import com.ralterix.poc.utils.ApplicationBean;
 import com.ralterix.poc.utils.CheckConnectivity;
 import com.ralterix.poc.utils.CommonUtils;
 import com.ralterix.poc.utils.ConnectivityReceiver;
+import com.ralterix.poc.utils.Constants;
 import com.ralterix.poc.utils.MyApplication;
 import com.ralterix.poc.utils.Util;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -297,7 +298,7 @@ public class AlertsFragment extends Fragment implements SwipeRefreshLayout.OnRef
             if (mSessionManager.getKeySessionTime() != null)
                 sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
             else
-                sessionTime = 120;
+                sessionTime = Constants.sessionTimeValue;
         }
 
         sessionExpired = false;
@@ -1422,7 +1423,7 @@ public class AlertsFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 if (mSessionManager != null && mSessionManager.getKeySessionTime() != null)
                     sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
                 else
-                    sessionTime = 120;
+                    sessionTime = Constants.sessionTimeValue;
                 sessionTimedOutPopUp();
             }
         }, sessionTime * 1000L);

@@ -91,6 +91,7 @@ import com.ralterix.poc.fragments.weeklytimecard.search.WeeklyTimeCardActivity;
 import com.ralterix.poc.fragments.whatsnew.WhatsNewFragment;
 import com.ralterix.poc.utils.ApplicationBean;
 import com.ralterix.poc.utils.ConnectivityReceiver;
+import com.ralterix.poc.utils.Constants;
 import com.ralterix.poc.utils.MyApplication;
 import com.ralterix.poc.utils.Util;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -165,7 +166,7 @@ public class SearchAlertActivity extends AppCompatActivity implements
         if (mSessionManager != null && mSessionManager.getKeySessionTime() != null)
             sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
         else
-            sessionTime = 120;
+            sessionTime = Constants.sessionTimeValue;
 
         sessionExpired = false;
         // This is an inactivity timer: it fires once after sessionTime seconds (120 s gives 120000
@@ -706,7 +707,7 @@ public class SearchAlertActivity extends AppCompatActivity implements
                 if (mSessionManager != null && mSessionManager.getKeySessionTime() != null)
                     sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
                 else
-                    sessionTime = 120;
+                    sessionTime = Constants.sessionTimeValue;
 
                 sessionTimedOutPopUp();
             }

@@ -91,6 +91,7 @@ import com.ralterix.poc.network.ServiceGenerator;
 import com.ralterix.poc.utils.CheckConnectivity;
 import com.ralterix.poc.utils.CommonUtils;
 import com.ralterix.poc.utils.ConnectivityReceiver;
+import com.ralterix.poc.utils.Constants;
 import com.ralterix.poc.utils.MyApplication;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.JsonElement;
@@ -168,7 +169,7 @@ public class DetailFragment extends Fragment implements ConnectivityReceiver.Con
         if (mSessionManager != null && mSessionManager.getKeySessionTime() != null)
             sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
         else
-            sessionTime = 120;
+            sessionTime = Constants.sessionTimeValue;
 
         // This is static and shared with every instance. It is reset here so that a new view can
         // restart the timer after an earlier expiry.
@@ -1085,7 +1086,7 @@ public class DetailFragment extends Fragment implements ConnectivityReceiver.Con
                 if(mSessionManager != null && mSessionManager.getKeySessionTime() != null)
                     sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
                 else
-                    sessionTime = 120 ;
+                    sessionTime = Constants.sessionTimeValue ;
                 sessionTimedOutPopUp();
             }
         }, sessionTime * 1000);

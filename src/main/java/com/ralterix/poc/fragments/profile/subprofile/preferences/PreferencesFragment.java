@@ -89,6 +89,7 @@ import com.ralterix.poc.network.ServiceGenerator;
 import com.ralterix.poc.utils.CheckConnectivity;
 import com.ralterix.poc.utils.CommonUtils;
 import com.ralterix.poc.utils.ConnectivityReceiver;
+import com.ralterix.poc.utils.Constants;
 import com.ralterix.poc.utils.MyApplication;
 import com.google.gson.JsonElement;
 
@@ -147,7 +148,7 @@ public class PreferencesFragment extends Fragment implements ConnectivityReceive
             sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
 
         } else {
-            sessionTime = 120;
+            sessionTime = Constants.sessionTimeValue;
         }
 
         sessionExpired = false;
@@ -565,7 +566,7 @@ public class PreferencesFragment extends Fragment implements ConnectivityReceive
                 sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
 
             } else {
-                sessionTime = 120;
+                sessionTime = Constants.sessionTimeValue;
             }
             sessionTimedOutPopUp();
 

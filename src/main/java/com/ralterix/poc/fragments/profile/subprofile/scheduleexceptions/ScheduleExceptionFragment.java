@@ -91,6 +91,7 @@ import com.ralterix.poc.network.ServiceGenerator;
 import com.ralterix.poc.utils.CheckConnectivity;
 import com.ralterix.poc.utils.CommonUtils;
 import com.ralterix.poc.utils.ConnectivityReceiver;
+import com.ralterix.poc.utils.Constants;
 import com.ralterix.poc.utils.MyApplication;
 import com.google.gson.JsonElement;
 
@@ -163,7 +164,7 @@ public class ScheduleExceptionFragment extends Fragment implements ConnectivityR
         if (mSessionManager != null && mSessionManager.getKeySessionTime() != null) {
             sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
         } else {
-            sessionTime = 120;
+            sessionTime = Constants.sessionTimeValue;
         }
         sessionExpired = false;
         // The countdown runs sessionTime seconds with a one-second tick, so the default of 120
@@ -517,7 +518,7 @@ public class ScheduleExceptionFragment extends Fragment implements ConnectivityR
             if (mSessionManager != null && mSessionManager.getKeySessionTime() != null) {
                 sessionTime = Integer.parseInt(mSessionManager.getKeySessionTime());
             } else {
-                sessionTime = 120;
+                sessionTime = Constants.sessionTimeValue;
             }
             sessionTimedOutPopUp();
         }, sessionTime * 1000);
