@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Offline, code and PIN are checked against the employee row an online login kept; wrong PINs are counted. */
+/** Offline, code and PIN are checked against the employee row an online login kept; wrong PINs since the last good one are counted. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineLoginTest {
     @Test
@@ -36,8 +36,8 @@ public class OfflineLoginTest {
         code("1001");
         pinLogin("1111");
         pinLogin("2222");
+        assertEquals("2", new DBHelper(RuntimeEnvironment.getApplication()).open().getEmployeeLoginDetails().get(0).getDcsWrongPinCount());
         pinLogin("3333");
-        assertEquals("3", new DBHelper(RuntimeEnvironment.getApplication()).open().getEmployeeLoginDetails().get(0).getDcsWrongPinCount());
         pinLogin("1234");
         assertEquals(text(R.string.you_have_reached_the_max_unsuccessful_attempts), message());
         assertEquals("dataWiped", new OfflineSessionManager(AppHost.current).getKeyTodayDate());
