@@ -30,6 +30,8 @@ public class EditTasksTest {
 
         View laundry = Sched.row(edit.findViewById(R.id.tasksRv), R.id.tasknameTv, "Laundry");
         laundry.findViewById(R.id.taskCheckfalse).performClick();
+        // A comment typed before the reason is chosen stays when the row is redrawn
+        ((EditText) laundry.findViewById(R.id.reasonForChangingCommentEt)).setText("Family did the laundry");
         laundry.findViewById(R.id.reasonLl).performClick();
         Sched.pick("Client refused");
         laundry = Sched.row(edit.findViewById(R.id.tasksRv), R.id.tasknameTv, "Laundry");
@@ -43,7 +45,7 @@ public class EditTasksTest {
             JsonObject task = e.getAsJsonObject();
             boolean refused = task.get("taskId").getAsInt() == 403;
             assertEquals(refused ? 2 : 1, task.get("accept").getAsInt());
-            if (refused) assertEquals("Client was resting", task.get("reasonComments").getAsString());
+            if (refused) assertEquals("Client was resting Family did the laundry", task.get("reasonComments").getAsString() + " " + task.get("otherComments").getAsString());
         }
     }
 }

@@ -126,7 +126,9 @@ public class EditTasksAdapter extends RecyclerView.Adapter<EditTasksAdapter.MyVi
         holder.reasonSelectedTv.setMaxLines(1);
         holder.taskDescriptionTv.setText(moodel.getTaskInstruction());
         // "N/A" marks an empty reason (the comment watcher stores it when the box is cleared), so
-        // it is shown as an empty field instead of as text.
+        // it is shown as an empty field instead of as text. The watcher of the holder's previous
+        // row is taken off first, so that row keeps its own text.
+        holder.reasonForChangingStatusEt.removeTextChangedListener(holder.statusWatcher);
         if (moodel.getTaskStatusChangeReason().equalsIgnoreCase("N/A")) {
             holder.reasonForChangingStatusEt.setText("");
         } else {
@@ -469,16 +471,15 @@ public class EditTasksAdapter extends RecyclerView.Adapter<EditTasksAdapter.MyVi
             moodel.setShowEditText("false");
             moodel.setShowDropDown("false");
         }
-        // Written before the watcher is added on this bind. Watchers from earlier binds of a
-        // recycled holder stay attached, though, and fire here too, writing this text into the
-        // previous model.
+        // Written before the watcher is added on this bind. The watcher of the holder's previous
+        // row is taken off first, so this text is not written into that row's model.
+        holder.taskDataEt.removeTextChangedListener(holder.dataWatcher);
         holder.taskDataEt.setText(moodel.getDataValue());
 
         holder.formatTv.setText(mContex.getString(R.string.format) + "(" + moodel.getDataFormat() + ")");
 
-        // A new watcher is added on every bind and none is ever removed. Each keystroke updates
-        // every model this holder has ever shown.
-        holder.taskDataEt.addTextChangedListener(new TextWatcher() {
+        // One watcher per holder, for the row bound now.
+        holder.taskDataEt.addTextChangedListener(holder.dataWatcher = new TextWatcher() {
 
 
             @Override
@@ -541,18 +542,18 @@ public class EditTasksAdapter extends RecyclerView.Adapter<EditTasksAdapter.MyVi
             holder.viewCarePlan.setVisibility(View.INVISIBLE);
             holder.taskRejectLayout.setVisibility(View.VISIBLE);
         }
-        // The string "null" is treated the same as empty. A missing comment is stored as "N/A".
+        // The string "null" is treated the same as empty. The comment box shows what the row holds:
+        // the saved comment as loaded, or what was typed since ("N/A" when empty).
         if ((!moodel.getTaskOtherComments().equalsIgnoreCase("")) && (!moodel.getTaskOtherComments().equalsIgnoreCase("null"))) {
-            moodel.setTaskChangeReason(moodel.getTaskOtherComments());
             holder.reasonForCommentChangeLayout.setVisibility(View.VISIBLE);
         } else {
-            moodel.setTaskChangeReason("N/A");
             holder.reasonForCommentChangeLayout.setVisibility(View.GONE);
         }
         // Assigns the value to itself, so it has no effect.
         moodel.setTaskStatusChangeReason(moodel.getTaskStatusChangeReason());
-        holder.reasonForChangingCommentEt.setText(moodel.getTaskOtherComments());
-        holder.reasonForChangingCommentEt.addTextChangedListener(new TextWatcher() {
+        holder.reasonForChangingCommentEt.removeTextChangedListener(holder.commentWatcher);
+        holder.reasonForChangingCommentEt.setText(moodel.getTaskChangeReason().equalsIgnoreCase("N/A") ? "" : moodel.getTaskChangeReason());
+        holder.reasonForChangingCommentEt.addTextChangedListener(holder.commentWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -578,7 +579,7 @@ public class EditTasksAdapter extends RecyclerView.Adapter<EditTasksAdapter.MyVi
         // discards the earlier changed flag.
         moodel.setTaskChangeStatus(false);
 
-        holder.reasonForChangingStatusEt.addTextChangedListener(new TextWatcher() {
+        holder.reasonForChangingStatusEt.addTextChangedListener(holder.statusWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -714,6 +715,7 @@ public class EditTasksAdapter extends RecyclerView.Adapter<EditTasksAdapter.MyVi
         LinearLayout reasonForStatusChangeLayout;
         AppCompatEditText reasonForChangingCommentEt;
         AppCompatEditText reasonForChangingStatusEt;
+        TextWatcher dataWatcher, commentWatcher, statusWatcher;
 
         public MyViewHolder(View itemView) {
             super(itemView);
