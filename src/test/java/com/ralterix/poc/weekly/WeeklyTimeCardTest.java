@@ -64,6 +64,7 @@ public class WeeklyTimeCardTest {
         assertEquals(201, saved.get("psId").getAsInt());
         assertTrue(("," + saved.get("visitDetailsIds").getAsString() + ",").contains(",5003,"));
         assertEquals("", saved.get("psSignature").getAsString());
+        assertEquals("1 Client unable to sign", saved.get("psNoSignatureReasonsId").getAsString() + " " + saved.get("psReasonComments").getAsString());
         assertDrawn(saved.get("dcsSignature").getAsString());
         assertEquals("Week went well.", saved.get("progressNotes").getAsString());
         // The card reloads signed (it can be voided); the list, opened again, marks it signed

@@ -3,7 +3,9 @@
  * service StubServer. A card is one client's completed visits of the worker in one week (Sunday to
  * Saturday), computed from the schedules rows; its week signature is a "weeklyTimeCards" row
  * (id = psWeeklyTimeCardId, dcsId, psId, weekStart, weekEnd, psSignature, dcsSignature (Base64
- * PNG, "" when signed off by a reason), visitDetailsIds, progressNotes, progressNotesForm (the
+ * PNG, "" when signed off by a reason), dcsNoSignatureReasonsId, dcsReasonComments,
+ * psNoSignatureReasonsId, psReasonComments (the reason of a side signed off by one, else 0 and ""),
+ * visitDetailsIds, progressNotes, progressNotesForm (the
  * answers of the office's weekly question form, seed-visits.json), voided), written by
  * savePSWeeklyTimeCardNew and voidPSWeeklyTimeCard. A card with an unvoided row shows as signed.
  * The checked visits' day signatures (saveBulkDailyTimeCard) are stored as saveDailyTimeCard does;
@@ -87,7 +89,9 @@ final class WeeklyEndpoints {
             for (JsonObject c : s.rows("weeklyTimeCards")) id = Math.max(id, c.get("id").getAsInt() + 1);
             s.data.getAsJsonArray("weeklyTimeCards").add(obj("id", id, "dcsId", q.get("dcsId").getAsInt(), "psId", q.get("psId").getAsInt(),
                     "weekStart", q.get("weekStartDate").getAsString(), "weekEnd", q.get("weekEndDate").getAsString(),
-                    "psSignature", r.p("signature"), "dcsSignature", r.p("dcsSignature"), "visitDetailsIds", String.join(",", ids), "voided", false));
+                    "psSignature", r.p("signature"), "dcsSignature", r.p("dcsSignature"), "visitDetailsIds", String.join(",", ids), "voided", false,
+                    "dcsNoSignatureReasonsId", q.get("dcsNoSignatureReasonsId"), "dcsReasonComments", q.get("dcsReasonComments"),
+                    "psNoSignatureReasonsId", q.get("psNoSignatureReasonsId"), "psReasonComments", q.get("psReasonComments")));
             return obj("successFlag", "SUCCESS", "psWeeklyTimeCardId", id);
         });
         s.endpoints.put("voidPSWeeklyTimeCard", r -> {

@@ -489,8 +489,9 @@ public class WeeklySignatureActivity extends AppCompatActivity {
     }
 
     /**
-     * Sends both signatures with the week and visit details, then opens the weekly questions
-     * screen on "SUCCESS". Nothing is sent and no dialog is shown when there is no session id.
+     * Sends both signatures and the reasons with the week and visit details, then opens the weekly
+     * questions screen on "SUCCESS". Nothing is sent and no dialog is shown when there is no session
+     * id.
      */
     private void saveSignature() {
         SessionManager sessionManager = new SessionManager(this);
@@ -507,6 +508,11 @@ public class WeeklySignatureActivity extends AppCompatActivity {
                 // The visit details are read from a static field on WeeklyTimeCardActivity, so
                 // that screen must have filled it before this one uploads.
                 signaturesObject.put("jVisitDetailsArray", WeeklyTimeCardActivity.jVisitDetailsArray);
+                // A side signed off by a reason sends the reason's id and text, 0 and "" otherwise.
+                signaturesObject.put("dcsNoSignatureReasonsId", dcsreasonId);
+                signaturesObject.put("dcsReasonComments", strDcsresonText);
+                signaturesObject.put("psNoSignatureReasonsId", psreasonId);
+                signaturesObject.put("psReasonComments", strPsreasonText);
             } catch (Exception e) {
                 e.printStackTrace();
             }
