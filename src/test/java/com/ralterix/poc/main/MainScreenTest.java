@@ -338,4 +338,11 @@ public class MainScreenTest {
         return rows("alerts")
                 .filter(a -> a.get("id").getAsString().equals(id)).findFirst().get();
     }
+
+    @Test
+    public void answerOfTheAlertsBeforeTheDeviceTurnedIsLeftAlone() throws Exception {
+        home("1001", "1234");
+        AppHost.server.endSessions();
+        assertEquals(LoginActivity.class, AppHost.turnBeforeTheAnswer(AppHost.current, () -> pick(0)).getClass());
+    }
 }

@@ -2,12 +2,19 @@ package com.ralterix.poc.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.os.Looper;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralterix.poc.R;
+import com.ralterix.poc.activities.useronboarding.LoginActivity;
 import com.ralterix.poc.stubs.server.AppHost;
 
 import org.junit.Test;
@@ -16,8 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.List;
 
 /** The Availability tab lists the worker's availability; a new one ending before it starts is refused, a good one is saved and listed. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +60,24 @@ public class AvailabilityTest {
         assertEquals(start + " 09:00 AM 01:30 PM 2", saved.get("startDate").getAsString() + " " + saved.get("startTime1").getAsString()
                 + " " + saved.get("endTime1").getAsString() + " " + saved.get("dayFlag").getAsString());
         assertNotNull(Steps.find(nav.getWindow().getDecorView(), "Weekly: Mon"));
+    }
+
+    @Test
+    public void answerOfTheTabBeforeTheDeviceTurnedIsLeftAlone() throws Exception {
+        assertEquals(LoginActivity.class, Steps.tabTurnedBeforeTheAnswer(R.id.text_view_availibilty).getClass());
+    }
+
+    @Test
+    public void tabDestroyedInTheBackgroundStaysQuiet() throws Exception {
+        Activity nav = Steps.openProfile();
+        Steps.click(nav, R.id.text_view_availibilty);
+        // Another app comes on top, then the system destroys the screen
+        ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
+        other.topActivity = new ComponentName("com.example.other", "com.example.other.Main");
+        shadowOf((ActivityManager) nav.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(other));
+        AppHost.controller.pause().stop().destroy();
+        // The session time passes with nothing left to show its end
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(901));
+        assertTrue(nav.isDestroyed());
     }
 }

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.widget.TextView;
 
 import com.ralterix.poc.R;
+import com.ralterix.poc.activities.useronboarding.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,5 +29,10 @@ public class CertificationsTest {
         assertEquals(Color.RED, expired.getCurrentTextColor());
         assertNotNull(Steps.find(nav.getWindow().getDecorView(), "Expired"));
         assertNotNull(Steps.find(nav.getWindow().getDecorView(), "Active"));
+    }
+
+    @Test
+    public void answerOfTheTabBeforeTheDeviceTurnedIsLeftAlone() throws Exception {
+        assertEquals(LoginActivity.class, Steps.tabTurnedBeforeTheAnswer(R.id.text_view_certification).getClass());
     }
 }

@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.ralterix.poc.R;
+import com.ralterix.poc.activities.useronboarding.LoginActivity;
 import com.ralterix.poc.stubs.server.AppHost;
 
 import org.junit.Test;
@@ -37,5 +38,10 @@ public class DetailsTest {
         Steps.click(nav, R.id.text_view_details);
         assertEquals("maria.l@example.com", ((EditText) nav.findViewById(R.id.edit_text_email_id)).getText().toString());
         assertEquals("2175550143", ((EditText) nav.findViewById(R.id.edit_text_phone3)).getText().toString());
+    }
+
+    @Test
+    public void answerOfTheTabBeforeTheDeviceTurnedIsLeftAlone() throws Exception {
+        assertEquals(LoginActivity.class, Steps.tabTurnedBeforeTheAnswer(R.id.text_view_details).getClass());
     }
 }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralterix.poc.R;
+import com.ralterix.poc.activities.useronboarding.LoginActivity;
 import com.ralterix.poc.stubs.server.AppHost;
 
 import org.junit.Test;
@@ -54,5 +55,10 @@ public class ExceptionsTest {
         assertEquals(day + " 05:00 PM " + day + " 08:00 PM 2 Doctor visit", saved.get("date").getAsString() + " " + saved.get("startTime").getAsString()
                 + " " + saved.get("endDate").getAsString() + " " + saved.get("endTime").getAsString() + " " + saved.get("typeId") + " " + saved.get("description").getAsString());
         assertNotNull(Steps.find(nav.getWindow().getDecorView(), "Sick leave"));
+    }
+
+    @Test
+    public void answerOfTheTabBeforeTheDeviceTurnedIsLeftAlone() throws Exception {
+        assertEquals(LoginActivity.class, Steps.tabTurnedBeforeTheAnswer(R.id.text_view_exception).getClass());
     }
 }

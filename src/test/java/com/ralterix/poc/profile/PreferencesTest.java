@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.ralterix.poc.R;
+import com.ralterix.poc.activities.useronboarding.LoginActivity;
 import com.ralterix.poc.stubs.server.AppHost;
 
 import org.junit.Test;
@@ -37,5 +38,10 @@ public class PreferencesTest {
         assertNotNull(Steps.find(tab, "Weekend visits"));
         assertNotNull(Steps.find(tab, "Hoyer lift"));
         assertNull(Steps.find(tab, "Non-smoking home"));
+    }
+
+    @Test
+    public void answerOfTheTabBeforeTheDeviceTurnedIsLeftAlone() throws Exception {
+        assertEquals(LoginActivity.class, Steps.tabTurnedBeforeTheAnswer(R.id.text_view_prefrence).getClass());
     }
 }

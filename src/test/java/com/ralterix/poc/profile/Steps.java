@@ -34,6 +34,16 @@ final class Steps {
         return nav;
     }
 
+    /**
+     * Signs in and opens the profile; once the service has ended the session, taps the tab and
+     * turns the device before the tab's answer comes. Returns the screen reached.
+     */
+    static Activity tabTurnedBeforeTheAnswer(int tab) throws Exception {
+        Activity nav = openProfile();
+        AppHost.server.endSessions();
+        return AppHost.turnBeforeTheAnswer(nav, () -> click(nav, tab));
+    }
+
     /** Taps a view, then lets the app work. */
     static void click(Activity a, int id) throws Exception {
         a.findViewById(id).performClick();

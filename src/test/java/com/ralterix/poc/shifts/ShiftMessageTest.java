@@ -22,6 +22,7 @@ import com.ralterix.poc.R;
 import com.ralterix.poc.activities.postamessage.PostAMessageActivity;
 import com.ralterix.poc.activities.searchmessages.SearchMessagesActvity;
 import com.ralterix.poc.activities.searchopenschedules.SearchOpenSchedulesActivity;
+import com.ralterix.poc.activities.useronboarding.LoginActivity;
 import com.ralterix.poc.stubs.server.AppHost;
 
 import org.junit.Test;
@@ -191,5 +192,22 @@ public class ShiftMessageTest {
         String seen = AppHost.describe(nav);
         assertTrue(seen, seen.contains("South Office is closed on Friday."));
         assertFalse(seen, seen.contains("Please confirm your visits for tomorrow."));
+    }
+
+    @Test
+    public void answerOfOpenSchedulesBeforeTheDeviceTurnedIsLeftAlone() throws Exception {
+        assertEquals(LoginActivity.class, turnedBeforeTheAnswer("Open Schedules").getClass());
+    }
+
+    @Test
+    public void answerOfMessagesBeforeTheDeviceTurnedIsLeftAlone() throws Exception {
+        assertEquals(LoginActivity.class, turnedBeforeTheAnswer("Messages").getClass());
+    }
+
+    /** Signs in; once the service has ended the session, taps the drawer item and turns the device before its answer. */
+    static Activity turnedBeforeTheAnswer(String item) throws Exception {
+        Activity nav = AppHost.home("1001", "1234");
+        AppHost.server.endSessions();
+        return AppHost.turnBeforeTheAnswer(nav, () -> AppHost.drawer(nav, item));
     }
 }

@@ -21,6 +21,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralterix.poc.R;
 import com.ralterix.poc.activities.questions.QuestionsActivity;
+import com.ralterix.poc.activities.useronboarding.LoginActivity;
 import com.ralterix.poc.activities.weeklytimetask.WeeklySignatureActivity;
 import com.ralterix.poc.fragments.weeklytimecard.search.WeeklyTimeCardActivity;
 import com.ralterix.poc.stubs.server.AppHost;
@@ -185,5 +186,12 @@ public class WeeklyTimeCardTest {
     static void click(View v, int id) throws Exception {
         v.findViewById(id).performClick();
         AppHost.settle();
+    }
+
+    @Test
+    public void answerOfTheCardsBeforeTheDeviceTurnedIsLeftAlone() throws Exception {
+        Activity nav = AppHost.home("1001", "1234");
+        AppHost.server.endSessions();
+        assertEquals(LoginActivity.class, AppHost.turnBeforeTheAnswer(nav, () -> AppHost.drawer(nav, nav.getString(R.string.time_card_signatures))).getClass());
     }
 }

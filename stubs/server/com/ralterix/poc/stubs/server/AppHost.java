@@ -31,6 +31,7 @@ import com.ralterix.poc.database.roomdatabase.UrlModel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,6 +44,8 @@ public final class AppHost {
     private static Application serverApp;
     /** The screen the app shows now: the last one it started. */
     public static Activity current;
+    /** The device's hold on current: what pauses, stops and destroys it. */
+    public static ActivityController<? extends Activity> controller;
 
     private AppHost() {
     }
@@ -84,7 +87,8 @@ public final class AppHost {
     /** Launches the launcher activity and follows the app until it rests. */
     public static Activity launch() throws Exception {
         prepare();
-        current = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        current = controller.get();
         return settle();
     }
 
@@ -131,13 +135,32 @@ public final class AppHost {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                current = Robolectric.buildActivity(type, next).setup().get();
+                controller = Robolectric.buildActivity(type, next).setup();
+                current = controller.get();
                 quietSince = System.currentTimeMillis();
             } else {
                 Thread.sleep(20);
             }
         }
         return current;
+    }
+
+    /** One thing the person does, such as a tap. */
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /**
+     * Takes the step, then turns the device (the activity is made anew) before the service answers
+     * what the step asked for; then lets the answers come and follows the app.
+     */
+    public static Activity turnBeforeTheAnswer(Activity activity, Step step) throws Exception {
+        // The service answers under its own lock: holding it keeps every answer back
+        synchronized (server) {
+            step.run();
+            activity.recreate();
+        }
+        return settle();
     }
 
     /** The activity's name and the texts a person sees on it. */

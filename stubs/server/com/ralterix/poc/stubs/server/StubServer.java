@@ -252,6 +252,11 @@ public class StubServer {
         server.start();
     }
 
+    /** Ends every open session, as the service does when sessions time out: their next call answers 401. */
+    public synchronized void endSessions() {
+        sessions.clear();
+    }
+
     /** The base URL to save as the app's server URL (the app appends "/" and the paths). */
     public String url() {
         return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();

@@ -273,6 +273,9 @@ public class MessageFragment extends Fragment implements SwipeRefreshLayout.OnRe
             call.enqueue(new Callback<JsonElement>() {
                 @Override
                 public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         if (response.code() == 200) {
                             try {
@@ -388,6 +391,9 @@ public class MessageFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     }
                     if (mSwipeRefreshLayout != null) {
                         mSwipeRefreshLayout.setRefreshing(false);
+                    }
+                    if (!isAdded()) {
+                        return;
                     }
                     if (response.isSuccessful()) {
                         if (response.code() == 200) {
@@ -664,6 +670,16 @@ public class MessageFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 startHandler();
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // A background time-out or session timer still pending must not reach a destroyed screen.
+        handler.removeCallbacksAndMessages(null);
+        if (messagesTimer != null) {
+            messagesTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private boolean isNetworkConnected() {

@@ -440,6 +440,9 @@ public class OpenSchedulesFragment extends Fragment implements ConnectivityRecei
                 if (mSwipeRefreshLayout != null) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
 
 
@@ -736,6 +739,16 @@ public class OpenSchedulesFragment extends Fragment implements ConnectivityRecei
                 startHandler();
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // A background time-out or session timer still pending must not reach a destroyed screen.
+        handler.removeCallbacksAndMessages(null);
+        if (openSchedulesTimer != null) {
+            openSchedulesTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     //Method to check for Network Connectivity.

@@ -395,6 +395,9 @@ public class StatusBannerFragment extends Fragment implements NavigationActivity
             call.enqueue(new Callback<JsonElement>() {
                 @Override
                 public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (response.isSuccessful()) {
 
                         if (progressDialog != null && progressDialog.isShowing()) {
@@ -524,6 +527,16 @@ public class StatusBannerFragment extends Fragment implements NavigationActivity
                 startHandler();
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // A background time-out or session timer still pending must not reach a destroyed screen.
+        handler.removeCallbacksAndMessages(null);
+        if (statusBannerTimer != null) {
+            statusBannerTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**

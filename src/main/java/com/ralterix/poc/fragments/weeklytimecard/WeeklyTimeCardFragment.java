@@ -180,6 +180,9 @@ public class WeeklyTimeCardFragment extends Fragment implements ConnectivityRece
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     mCardList = new ArrayList<>();
                     try {
@@ -268,6 +271,16 @@ public class WeeklyTimeCardFragment extends Fragment implements ConnectivityRece
         if (!sessionTimedOut && isApplicationBroughtToBackground()) {
             handler.postDelayed(this::sessionTimedOutPopUp, 1000L * sessionTime);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // A background time-out or session timer still pending must not reach a destroyed screen.
+        handler.removeCallbacksAndMessages(null);
+        if (weeklyTimeCardFragmentTimer != null) {
+            weeklyTimeCardFragmentTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**

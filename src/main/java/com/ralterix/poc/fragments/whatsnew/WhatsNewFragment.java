@@ -176,6 +176,16 @@ public class WhatsNewFragment extends Fragment implements ConnectivityReceiver.C
         }
     }
 
+    @Override
+    public void onDestroy() {
+        // A background time-out or session timer still pending must not reach a destroyed screen.
+        handler.removeCallbacksAndMessages(null);
+        if (whatsNewTimer != null) {
+            whatsNewTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Compared with the state at creation: losing the network in Online mode switches to automatic
      * Offline mode with a popup; getting it back in automatic Offline mode offers to go Online.

@@ -576,6 +576,9 @@ public class AlertsFragment extends Fragment implements SwipeRefreshLayout.OnRef
         serviceCall.enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(@NonNull Call<JsonElement> call, @NonNull Response<JsonElement> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
 
                     // Cleared before the reload so the first page is not added on top of stale
@@ -637,6 +640,9 @@ public class AlertsFragment extends Fragment implements SwipeRefreshLayout.OnRef
         serviceCall.enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(@NonNull Call<JsonElement> call, @NonNull Response<JsonElement> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
 
                     mPositiondata = new ArrayList<>();
@@ -734,6 +740,9 @@ public class AlertsFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
                     if (mSwipeRefreshLayout != null) {
                         mSwipeRefreshLayout.setRefreshing(false);
+                    }
+                    if (!isAdded()) {
+                        return;
                     }
                     if (response.isSuccessful()) {
 
@@ -954,6 +963,9 @@ public class AlertsFragment extends Fragment implements SwipeRefreshLayout.OnRef
             getSessionToken.enqueue(new Callback<JsonElement>() {
                 @Override
                 public void onResponse(@NonNull Call<JsonElement> call, @NonNull Response<JsonElement> response) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         try {
                             JSONArray array = new JSONArray(response.body().toString());
@@ -1044,6 +1056,9 @@ public class AlertsFragment extends Fragment implements SwipeRefreshLayout.OnRef
             saveTokenDetails.enqueue(new Callback<JsonElement>() {
                 @Override
                 public void onResponse(@NonNull Call<JsonElement> call, @NonNull Response<JsonElement> response) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         resetBadgeCount();
                     } else if (response.code() == 401 || response.code() == 500) {
@@ -1078,6 +1093,9 @@ public class AlertsFragment extends Fragment implements SwipeRefreshLayout.OnRef
             serviceCall.enqueue(new Callback<JsonElement>() {
                 @Override
                 public void onResponse(@NonNull Call<JsonElement> call, @NonNull Response<JsonElement> response) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (!response.isSuccessful()) {
                         if (response.code() == 401 || response.code() == 500) {
                             Toast.makeText(requireActivity(), getActivity().getString(R.string.session_expired_login_again), Toast.LENGTH_SHORT).show();
@@ -1328,6 +1346,16 @@ public class AlertsFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 startHandler();
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // A background time-out or session timer still pending must not reach a destroyed screen.
+        handler.removeCallbacksAndMessages(null);
+        if (alertsTimer != null) {
+            alertsTimer.cancel();
+        }
+        super.onDestroy();
     }
     /**
      * Shown when device authentication returns userId "0". OK swaps this screen for the schedules
@@ -1629,6 +1657,9 @@ public class AlertsFragment extends Fragment implements SwipeRefreshLayout.OnRef
             getSessionToken.enqueue(new Callback<JsonElement>() {
                 @Override
                 public void onResponse(@NonNull Call<JsonElement> call, @NonNull Response<JsonElement> response) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (response.isSuccessful()) {
 
                         try {
@@ -1683,6 +1714,9 @@ public class AlertsFragment extends Fragment implements SwipeRefreshLayout.OnRef
             saveTokenDetails.enqueue(new Callback<JsonElement>() {
                 @Override
                 public void onResponse(@NonNull Call<JsonElement> call, @NonNull Response<JsonElement> response) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         ApplicationBean.setIsAMSSessionCreated("true");
                         getUserAmsDetails();

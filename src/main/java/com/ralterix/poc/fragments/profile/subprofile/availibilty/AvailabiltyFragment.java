@@ -267,6 +267,9 @@ public class AvailabiltyFragment extends Fragment implements
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                if (!isAdded()) {
+                    return;
+                }
                 //get the response body and convert to string
                 if (response.isSuccessful()) {
                     try {
@@ -547,6 +550,16 @@ public class AvailabiltyFragment extends Fragment implements
         if (!sessionTimedOut && isApplicationBroughtToBackground()) {
             startHandler();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // A background time-out or session timer still pending must not reach a destroyed screen.
+        handler.removeCallbacksAndMessages(null);
+        if (availabilityTimer != null) {
+            availabilityTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     // Function to get network connectivity status

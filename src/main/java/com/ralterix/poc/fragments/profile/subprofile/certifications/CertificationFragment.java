@@ -216,6 +216,9 @@ public class CertificationFragment extends Fragment implements
                     if (progressDialog!= null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         try {
                             // The body must be a JSON array. certificationName and
@@ -489,6 +492,16 @@ public class CertificationFragment extends Fragment implements
                 startHandler();
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // A background time-out or session timer still pending must not reach a destroyed screen.
+        handler.removeCallbacksAndMessages(null);
+        if (certificationsTimer != null) {
+            certificationsTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private boolean isNetworkConnected() {

@@ -535,6 +535,9 @@ public class DetailFragment extends Fragment implements ConnectivityReceiver.Con
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         int statusCode = response.code();
                         // Only HTTP 200 counts as success. Other 2xx codes dismiss the dialog and
@@ -613,6 +616,9 @@ public class DetailFragment extends Fragment implements ConnectivityReceiver.Con
                 public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
+                    }
+                    if (!isAdded()) {
+                        return;
                     }
                     if (response.isSuccessful()) {
 
@@ -1020,6 +1026,16 @@ public class DetailFragment extends Fragment implements ConnectivityReceiver.Con
                 startHandler();
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // A background time-out or session timer still pending must not reach a destroyed screen.
+        handler.removeCallbacksAndMessages(null);
+        if (detailsTimer != null) {
+            detailsTimer.cancel();
+        }
+        super.onDestroy();
     }
     private boolean isNetworkConnected() {
         CheckConnectivity checkConnectivity = new CheckConnectivity();

@@ -245,6 +245,9 @@ public class PreferencesFragment extends Fragment implements ConnectivityReceive
 
                     if (progressDialog != null && progressDialog.isShowing())
                         progressDialog.dismiss();
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         try {
 
@@ -492,6 +495,16 @@ public class PreferencesFragment extends Fragment implements ConnectivityReceive
         if (!sessionTimedOut && isApplicationBroughtToBackground()) {
             startHandler();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // A background time-out or session timer still pending must not reach a destroyed screen.
+        handler.removeCallbacksAndMessages(null);
+        if (preferencesTimer != null) {
+            preferencesTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -227,6 +227,9 @@ public class ScheduleExceptionFragment extends Fragment implements ConnectivityR
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
+                            if (!isAdded()) {
+                                return;
+                            }
                             if (response.isSuccessful()) {
                                 try {
                                     // The body must be a JSON array. Anything else throws
@@ -461,6 +464,16 @@ public class ScheduleExceptionFragment extends Fragment implements ConnectivityR
                 startHandler();
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // A background time-out or session timer still pending must not reach a destroyed screen.
+        handler.removeCallbacksAndMessages(null);
+        if (scheduleExceptionsTimer != null) {
+            scheduleExceptionsTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private boolean isNetworkConnected() {
