@@ -196,18 +196,11 @@ public class ShiftMessageTest {
 
     @Test
     public void answerOfOpenSchedulesBeforeTheDeviceTurnedIsLeftAlone() throws Exception {
-        assertEquals(LoginActivity.class, turnedBeforeTheAnswer("Open Schedules").getClass());
+        assertEquals(LoginActivity.class, AppHost.drawerTurnedBeforeTheAnswer("Open Schedules").getClass());
     }
 
     @Test
     public void answerOfMessagesBeforeTheDeviceTurnedIsLeftAlone() throws Exception {
-        assertEquals(LoginActivity.class, turnedBeforeTheAnswer("Messages").getClass());
-    }
-
-    /** Signs in; once the service has ended the session, taps the drawer item and turns the device before its answer. */
-    static Activity turnedBeforeTheAnswer(String item) throws Exception {
-        Activity nav = AppHost.home("1001", "1234");
-        AppHost.server.endSessions();
-        return AppHost.turnBeforeTheAnswer(nav, () -> AppHost.drawer(nav, item));
+        assertEquals(LoginActivity.class, AppHost.drawerTurnedBeforeTheAnswer("Messages").getClass());
     }
 }

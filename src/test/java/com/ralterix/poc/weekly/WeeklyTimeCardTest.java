@@ -190,8 +190,6 @@ public class WeeklyTimeCardTest {
 
     @Test
     public void answerOfTheCardsBeforeTheDeviceTurnedIsLeftAlone() throws Exception {
-        Activity nav = AppHost.home("1001", "1234");
-        AppHost.server.endSessions();
-        assertEquals(LoginActivity.class, AppHost.turnBeforeTheAnswer(nav, () -> AppHost.drawer(nav, nav.getString(R.string.time_card_signatures))).getClass());
+        assertEquals(LoginActivity.class, AppHost.drawerTurnedBeforeTheAnswer("Time Card Signatures").getClass());
     }
 }

@@ -163,6 +163,16 @@ public final class AppHost {
         return settle();
     }
 
+    /**
+     * Signs in as worker 1001; once the service has ended the session, taps the drawer item and
+     * turns the device before its answer comes. Returns the screen reached.
+     */
+    public static Activity drawerTurnedBeforeTheAnswer(String item) throws Exception {
+        Activity nav = home("1001", "1234");
+        server.endSessions();
+        return turnBeforeTheAnswer(nav, () -> drawer(nav, item));
+    }
+
     /** The activity's name and the texts a person sees on it. */
     public static String describe(Activity activity) {
         List<String> texts = new ArrayList<>();

@@ -1037,6 +1037,7 @@ public class DetailFragment extends Fragment implements ConnectivityReceiver.Con
         }
         super.onDestroy();
     }
+
     private boolean isNetworkConnected() {
         CheckConnectivity checkConnectivity = new CheckConnectivity();
         return checkConnectivity.checkNow(getActivity());
